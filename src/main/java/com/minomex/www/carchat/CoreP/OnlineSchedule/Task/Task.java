@@ -1,0 +1,253 @@
+package com.minomex.www.carchat.CoreP.OnlineSchedule.Task;
+
+import android.util.Log;
+
+import com.minomex.www.carchat.CoreP.OnlineSchedule.ISearchOnlineScheduleCallback;
+import com.minomex.www.carchat.CoreP.OnlineSchedule.IStoreOnlineScheduleCallback;
+import com.minomex.www.carchat.CoreX.CWApplication;
+import com.minomex.www.carchat.CoreX.RestServices;
+import com.minomex.www.carchat.Models.CC24WebResponse;
+import com.minomex.www.carchat.Models.OnlineSchedule.UserAutoPresenceMaster;
+import com.minomex.www.carchat.Models.OnlineSchedule.UserAutoPresencedetails;
+import com.minomex.www.carchat.Models.Operator.UserInfo;
+import com.minomex.www.carchat.Models._Enum.DayOfWeek;
+import com.minomex.www.carchat.Models._Enum._DaysType;
+import com.minomex.www.carchat.Models._Enum._PresentMode;
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Fetches and stores the user's online schedule over RestServices and parses the server's JSON
+ * into UserAutoPresenceMaster.
+ */
+public class Task implements ITask{
+    @Override
+    public UserAutoPresenceMaster getUserAutoPresennceMaster() {
+        UserAutoPresenceMaster userAutoPresenceMaster=new UserAutoPresenceMaster();
+        return userAutoPresenceMaster;
+    }
+
+    @Override
+    public void getUserAutoPresenceMasterAsyc(final ISearchOnlineScheduleCallback onlineScheduleCallback)
+    {
+        //endpoint remote call
+        ArrayList<String> params = new ArrayList<String>();
+
+        // Gson uses the field names as JSON keys, so UserName and Subscriberid are the request
+        // keys the server receives.
+        UserAutoPresenceSearchParam autoPresenceSearchParam=new UserAutoPresenceSearchParam();
+        UserInfo userInfo = CWApplication.getInstance().getUserInfo();
+        String authToken = userInfo.AuthToken;
+        autoPresenceSearchParam.Subscriberid = userInfo.UserInfo.SubscriberId;
+        autoPresenceSearchParam.UserName = userInfo.UserInfo.Username;
+
+        // The endpoint takes a list holding one JSON string, e.g.
+        // ["{\"UserName\":...,\"Subscriberid\":...}"].
+        params.add(new Gson().toJson(autoPresenceSearchParam));
+        Log.d("REST_INIT_SEARCH_OS",new Gson().toJson(params));
+        RestServices.searchOnlineScheduleInfo(authToken,params).enqueue(new Callback<CC24WebResponse>() {
+            @Override
+            public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
+                Log.d("REST_PASS_SEARCH_OS", new Gson().toJson(response));
+                int responseCode = response.code();
+                if (responseCode == 200) {
+                    // The body is turned back into a JSON string so the callback receives text,
+                    // not the response model.
+                    String userDetailJson = new Gson().toJson(response.body());
+                    onlineScheduleCallback.onSearchSuccess(userDetailJson);
+                } else if (responseCode == 404) {
+                    onlineScheduleCallback.onSearchFailure("Error occurred");
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CC24WebResponse> call, Throwable t) {
+                Log.d("REST_PASS_SEARCH_OS", new Gson().toJson(t));
+                // Null and empty messages both fall back to the generic text so the callback never
+                // receives a blank reason.
+                if (t.getMessage() != null && !t.getMessage().equals("")) {
+                    onlineScheduleCallback.onSearchFailure(t.getMessage());
+                } else {
+                    onlineScheduleCallback.onSearchFailure("Error occurred");
+                }
+            }
+        });
+    }
+
+    @Override
+    public void storeApplySettings(final int CMD, UserAutoPresenceMaster autoPresenceMaster, final IStoreOnlineScheduleCallback onlineScheduleCallback) {
+        CWApplication app=CWApplication.getInstance();
+        String authToken=app.getAuthToken();
+        String autoPresenceMasterJson= new Gson().toJson(autoPresenceMaster);
+        ArrayList<String> params = new ArrayList<String>();
+        params.add(autoPresenceMasterJson);
+        Log.d("REST_INIT_STORE_OS",autoPresenceMasterJson);
+        // CMD is passed through to the service unchanged and handed back in onStoreSuccess, so the
+        // caller can tell which command finished.
+        RestServices.storeOnlineScheduleInfo(CMD,authToken,params).enqueue(new Callback<CC24WebResponse>(){
+            @Override
+            public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
+                Log.d("REST_PASS_STORE_OS", new Gson().toJson(response));
+                int responseCode = response.code();
+                if(responseCode == 200){
+                    String userStoreJson = new Gson().toJson(response.body());
+                    onlineScheduleCallback.onStoreSuccess(userStoreJson,CMD);
+                }else{
+                    // The HTTP code is appended, e.g. a 500 gives "Error occurred: 500".
+                    onlineScheduleCallback.onStoreFailure("Error occurred: "+responseCode);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<CC24WebResponse> call, Throwable t) {
+                Log.d("REST_PASS_STORE_OS", new Gson().toJson(t));
+                if(t.getMessage() != null && !t.getMessage().equals("")) {
+                    onlineScheduleCallback.onStoreFailure(t.getMessage());
+                }else{
+                    onlineScheduleCallback.onStoreFailure("Timeout error");
+                }
+
+            }
+        });
+    }
+
+    /**
+     * Expects a JSON array and reads only its first element; an empty array or a missing key
+     * throws JSONException.
+     */
+    public UserAutoPresenceMaster getParsedJsonData(String jsonfeedPresentMasterData) throws JSONException
+    {
+        UserAutoPresenceMaster presentMaster=new UserAutoPresenceMaster();
+
+        JSONArray presenceJsonArray = new JSONArray(jsonfeedPresentMasterData);
+        JSONObject presenceObj = presenceJsonArray.getJSONObject(0);
+
+        String UserName = presenceObj.getString("UserName");
+        presentMaster.UserName=UserName;
+
+        String Subscriberid = presenceObj.getString("Subscriberid");
+        presentMaster.Subscriberid=Subscriberid;
+
+        int PresentMode = presenceObj.getInt("PresentMode");
+        // The server sends an ordinal, so reordering _PresentMode changes the meaning; an
+        // out-of-range value throws ArrayIndexOutOfBoundsException.
+        presentMaster.PresentMode= _PresentMode.values()[PresentMode];
+
+        int Duration = presenceObj.getInt("Duration");
+        presentMaster.Duration=Duration;
+
+        if(presenceObj.isNull("StartDatetime"))
+        {
+            presentMaster.StartDatetime=null;
+        }
+
+        if(presenceObj.isNull("EndDatetime"))
+        {
+            presentMaster.EndDatetime=null;
+        }
+
+        boolean HasAutoSettings = presenceObj.getBoolean("HasAutoSettings");
+        presentMaster.HasAutoSettings=HasAutoSettings;
+
+        int TimeZone = presenceObj.getInt("TimeZone");
+        presentMaster.TimeZone=TimeZone;
+
+        JSONArray SettingDetails = presenceObj.getJSONArray("SettingDetails");
+        ArrayList<UserAutoPresencedetails> SettingDetailsString = getSettingsDetails(SettingDetails);
+        presentMaster.SettingDetails=SettingDetailsString;
+
+        return presentMaster;
+    }
+
+    /**
+     * Builds one entry per array element, in array order; an empty array gives an empty list.
+     */
+    private ArrayList<UserAutoPresencedetails> getSettingsDetails(JSONArray settingDetails) throws JSONException
+    {
+        ArrayList<UserAutoPresencedetails> userAutoPresencedetails=new ArrayList<UserAutoPresencedetails>();
+        for (int i = 0; i < settingDetails.length(); i++)
+        {
+            JSONObject  settingDetailArry = settingDetails.getJSONObject(i);
+
+            UserAutoPresencedetails presencedetails=new UserAutoPresencedetails();
+
+            String setUserName = settingDetailArry.getString("UserName");
+            presencedetails.UserName=setUserName;
+
+            int setDays = settingDetailArry.getInt("Days");
+            // Days and DayType are also ordinals into their enums, so enum declaration order must
+            // match the server's numbering.
+            presencedetails.Days=DayOfWeek.values()[setDays];
+
+            presencedetails.SystemOnlineTime=null;
+            presencedetails.SystemOnlineDays=null;
+            presencedetails.SystemOfflineTime=null;
+            presencedetails.SystemOfflineDays=null;
+
+            int setDayType = settingDetailArry.getInt("DayType");
+            presencedetails.DayType=_DaysType.values()[setDayType];
+
+
+            // isNull is true both for an absent key and for JSON null, so either leaves the field
+            // null instead of throwing.
+            if(settingDetailArry.isNull("StartHour"))
+            {
+                presencedetails.StartHour=null;
+            }
+            else
+            {
+                int setStartHour = settingDetailArry.getInt("StartHour");
+                presencedetails.StartHour=setStartHour;
+            }
+
+
+            if(settingDetailArry.isNull("StartMint"))
+            {
+                presencedetails.StartMint=null;
+            }
+            else
+            {
+                int setStartMint = settingDetailArry.getInt("StartMint");
+                presencedetails.StartMint=setStartMint;
+            }
+
+
+            if(settingDetailArry.isNull("EndHour"))
+            {
+                presencedetails.EndHour=null;
+            }
+            else
+            {
+                int setEndHour = settingDetailArry.getInt("EndHour");
+                presencedetails.EndHour=setEndHour;
+            }
+
+            if(settingDetailArry.isNull("EndMint"))
+            {
+                presencedetails.EndMint=null;
+            }
+            else
+            {
+                int setEndMint = settingDetailArry.getInt("EndMint");
+                presencedetails.EndMint=setEndMint;
+            }
+
+            userAutoPresencedetails.add(presencedetails);
+        }
+        return userAutoPresencedetails;
+    }
+
+    class UserAutoPresenceSearchParam{
+        public String UserName;
+        public String Subscriberid;
+    }
+}

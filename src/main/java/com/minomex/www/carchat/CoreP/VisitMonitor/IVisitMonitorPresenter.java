@@ -1,0 +1,7 @@
+package com.minomex.www.carchat.CoreP.VisitMonitor;
+
+/**
+ * Marker interface with no members; VisitMonitorPresenter implements it.
+ */
+public interface IVisitMonitorPresenter {
+}

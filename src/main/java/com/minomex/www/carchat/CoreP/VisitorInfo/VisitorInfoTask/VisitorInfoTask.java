@@ -1,0 +1,7 @@
+package com.minomex.www.carchat.CoreP.VisitorInfo.VisitorInfoTask;
+
+/**
+ * Has no fields or methods; only the default constructor is available.
+ */
+public class VisitorInfoTask {
+}

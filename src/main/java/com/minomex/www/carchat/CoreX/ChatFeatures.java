@@ -1,0 +1,4 @@
+package com.minomex.www.carchat.CoreX;
+
+public class ChatFeatures {
+}

@@ -1,0 +1,8 @@
+package com.minomex.www.carchat.Gxon;
+
+/**
+ * Implemented by parsers that build a T from a JSON string.
+ */
+public interface IParser<T> {
+    T parseX(String json);
+}
