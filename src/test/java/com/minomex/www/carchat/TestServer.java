@@ -1,0 +1,91 @@
+package com.minomex.www.carchat;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Paths;
+
+import carchat.server.StandIn;
+
+/**
+ * Test helper: one stand-in server (stubs/server, data file stubs/server/data.json) per JVM on a free
+ * port, with the System property carchat.server pointing the app at it, and a visitor's part as small
+ * static calls. Robolectric may load this class once per sandbox, so the running server is found
+ * through a System property, not a static field.
+ */
+public final class TestServer {
+    private TestServer() { }
+
+    /** Starts the server unless this JVM has one, sets carchat.server and returns that URL. */
+    public static String start() {
+        String url = System.getProperty("carchat.testserver");
+        if (url == null) {
+            try {
+                url = "http://127.0.0.1:" + StandIn.start(0, Paths.get("stubs/server/data.json")).port() + "/";
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty("carchat.testserver", url);
+        }
+        System.setProperty("carchat.server", url);
+        return url;
+    }
+
+    /** A visitor arrives on a site (501, 502 of subscriber 101; 601 of 102); returns the visit's session id. */
+    public static String visit(String siteId, String page) {
+        return call("POST", "visit", "site", siteId, "page", page).get("sessionId").getAsString();
+    }
+
+    public static void browse(String sessionId, String page) {
+        call("POST", "browse", "session", sessionId, "page", page);
+    }
+
+    /** The visitor asks for a chat; the subscriber's Online operators get READY_TO_CHAT. Returns the chat id. */
+    public static String requestChat(String sessionId, String name, String question) {
+        return call("POST", "chat", "session", sessionId, "name", name, "question", question).get("chatId").getAsString();
+    }
+
+    /** The visitor writes in the chat; the operator who has it gets CHAT_MESSAGE. Returns the message id. */
+    public static String say(String chatId, String text) {
+        return call("POST", "message", "chat", chatId, "text", text).get("messageId").getAsString();
+    }
+
+    /** {"chatStatus":n,"messages":[{id,time,sender,senderName,text,url}]}, operator replies included. */
+    public static JsonObject messages(String chatId) {
+        return call("GET", "messages", "chat", chatId);
+    }
+
+    /** The visitor ends the chat (CHAT_ENDED to the operator). */
+    public static void endChat(String chatId) {
+        call("POST", "end", "chat", chatId);
+    }
+
+    /** The visitor leaves the site; a chat of the visit ends too. */
+    public static void leave(String sessionId) {
+        call("POST", "leave", "session", sessionId);
+    }
+
+    private static JsonObject call(String method, String path, String... params) {
+        try {
+            StringBuilder url = new StringBuilder(start()).append("visitor/").append(path).append('?');
+            for (int i = 0; i < params.length; i += 2)
+                url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
+            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+            c.setRequestMethod(method);
+            int code = c.getResponseCode();
+            try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
+                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (code >= 400) throw new IllegalStateException(path + ": HTTP " + code + " " + body);
+                return new JsonParser().parse(body).getAsJsonObject();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
