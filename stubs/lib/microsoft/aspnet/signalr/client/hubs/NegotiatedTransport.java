@@ -1,0 +1,116 @@
+/*
+ * Part of the stand-in for the old SignalR Java client (microsoft.aspnet.signalr.client), which is
+ * not served on Maven Central here; the stand-in hands on to the served signalr4j client.
+ * NegotiatedTransport: the transport HubConnection.start uses. signalr4j's own automatic transport
+ * always tries WebSockets first and, when a server refuses them, disconnects instead of falling
+ * back. This one uses that automatic transport only when the server's negotiate reply offers
+ * WebSockets (TryWebSockets), and server-sent events otherwise. signalr4j's disconnect leaves the
+ * transport's stream open, and what it still delivers would reach the next start of the same
+ * connection; HubConnection.disconnect and stop therefore abandon the transport (its later data is
+ * dropped), and disconnect also asks the server to end the stream.
+ */
+package microsoft.aspnet.signalr.client.hubs;
+
+import com.github.signalr4j.client.Action;
+import com.github.signalr4j.client.ConnectionBase;
+import com.github.signalr4j.client.ErrorCallback;
+import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.SignalRFuture;
+import com.github.signalr4j.client.transport.AutomaticTransport;
+import com.github.signalr4j.client.transport.ClientTransport;
+import com.github.signalr4j.client.transport.ConnectionType;
+import com.github.signalr4j.client.transport.DataResultCallback;
+import com.github.signalr4j.client.transport.NegotiationResponse;
+import com.github.signalr4j.client.transport.ServerSentEventsTransport;
+
+class NegotiatedTransport implements ClientTransport {
+    private final Logger logger;
+    private volatile ClientTransport transport;
+    private volatile boolean abandoned;
+
+    NegotiatedTransport(Logger logger) {
+        this.logger = logger;
+        transport = new ServerSentEventsTransport(logger);
+    }
+
+    @Override
+    public String getName() {
+        return transport.getName();
+    }
+
+    @Override
+    public boolean supportKeepAlive() {
+        return transport.supportKeepAlive();
+    }
+
+    @Override
+    public SignalRFuture<NegotiationResponse> negotiate(ConnectionBase connection) {
+        SignalRFuture<NegotiationResponse> future = transport.negotiate(connection);
+        future.done(new Action<NegotiationResponse>() {
+            @Override
+            public void run(NegotiationResponse response) {
+                transport = response.shouldTryWebSockets()
+                        ? new AutomaticTransport(logger) : new ServerSentEventsTransport(logger);
+            }
+        });
+        return future;
+    }
+
+    /**
+     * signalr4j's server-sent events transport resolves its start future again when its stream
+     * ends, which would rerun the connection's "started" step; the future returned here resolves
+     * once, and nothing from this transport reaches the connection after abandon.
+     */
+    @Override
+    public SignalRFuture<Void> start(ConnectionBase connection, ConnectionType type, final DataResultCallback callback) {
+        final SignalRFuture<Void> started = transport.start(connection, type, new DataResultCallback() {
+            @Override
+            public void onData(String data) {
+                if (!abandoned) {
+                    callback.onData(data);
+                }
+            }
+        });
+        final SignalRFuture<Void> result = new SignalRFuture<Void>();
+        result.onCancelled(new Runnable() {
+            @Override
+            public void run() {
+                started.cancel();
+            }
+        });
+        started.done(new Action<Void>() {
+            @Override
+            public void run(Void obj) {
+                synchronized (result) {
+                    if (!abandoned && !result.isDone()) {
+                        result.setResult(null);
+                    }
+                }
+            }
+        });
+        started.onError(new ErrorCallback() {
+            @Override
+            public void onError(Throwable error) {
+                if (!abandoned) {
+                    result.triggerError(error);
+                }
+            }
+        });
+        return result;
+    }
+
+    @Override
+    public SignalRFuture<Void> send(ConnectionBase connection, String data, DataResultCallback callback) {
+        return transport.send(connection, data, callback);
+    }
+
+    @Override
+    public SignalRFuture<Void> abort(ConnectionBase connection) {
+        return transport.abort(connection);
+    }
+
+    /** From now on nothing this transport receives reaches the connection. */
+    void abandon() {
+        abandoned = true;
+    }
+}
