@@ -44,6 +44,14 @@ public final class AppConfig {
 
     public static final String SHARED_PREF = "cc24_shared_pref";
 
+    /**
+     * The server named by the JVM system property carchat.server (e.g. "http://127.0.0.1:8080/"),
+     * read on each call; null when it is not set. When set it replaces the live server.
+     */
+    public static String getServerOverride() {
+        return System.getProperty("carchat.server");
+    }
+
     //make our class an only be a utility that will only hold of initialization for constant values
     //that can not be changed in the whole application
     private AppConfig() throws InstantiationException {

@@ -1,0 +1,7 @@
+package com.minomex.www.carchat.Models;
+
+/**
+ * Body of the older login call (LoginAPI.loginUser), which nothing sends any more.
+ */
+public class LoginCredential {
+}
