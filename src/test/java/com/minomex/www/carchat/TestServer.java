@@ -10,8 +10,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import android.os.Looper;
 
 import carchat.server.StandIn;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: one stand-in server (stubs/server, data file stubs/server/data.json) per JVM on a free
@@ -35,6 +40,20 @@ public final class TestServer {
         }
         System.setProperty("carchat.server", url);
         return url;
+    }
+
+    /**
+     * Waits up to 10 s for the app's background work (Retrofit, hub, message threads), running the
+     * main looper's due tasks meanwhile: Robolectric keeps it paused, so MAIN posts and callbacks
+     * wait for it. Call on the test thread.
+     */
+    public static void waitFor(String what, BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            shadowOf(Looper.getMainLooper()).idle();
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
     }
 
     /** A visitor arrives on a site (501, 502 of subscriber 101; 601 of 102); returns the visit's session id. */

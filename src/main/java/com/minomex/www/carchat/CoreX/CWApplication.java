@@ -229,15 +229,11 @@ public class CWApplication extends Application {
     }
 
     /**
-     * Appends without removing duplicates: storing [a] and then [a, b] keeps [a, a, b]. Passing
-     * null makes addAll throw.
+     * Replaces the list held: callers pass back the list they took from getUnknownSessionIDs and
+     * changed, or a new empty one.
      */
     public void storeUnknownSessionID(ArrayList<String> unknownSessionID) {
-        if (this.unknownSessionID == null) {
-            this.unknownSessionID = new ArrayList<>();
-        }
-
-        this.unknownSessionID.addAll(unknownSessionID);
+        this.unknownSessionID = unknownSessionID;
     }
 
     /**

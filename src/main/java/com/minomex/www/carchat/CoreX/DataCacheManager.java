@@ -38,7 +38,7 @@ public class DataCacheManager {
         return realTimeVisitorVisitData;
     }
 
-    public Collection<? extends MinimalChatData> getAllChatHistoryData() {
+    public ArrayList<MinimalChatData> getAllChatHistoryData() {
         // newest chat first
         Collections.sort(chatHistoryData, new Comparator<MinimalChatData>() {
             @Override
