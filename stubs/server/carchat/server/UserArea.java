@@ -47,13 +47,14 @@ final class UserArea {
             throw new StandIn.Fail(-20001);
         });
 
+        // UserStatus as the app's _UserStatus numbers: 0 Active, 1 Deleted.
         s.rest("GET", "CC24UserService/json/Get/All/User/{subscriber}/{token}", c -> {
             c.auth();
             List<JsonObject> list = new ArrayList<>();
             for (State.Operator o : st.operators.values())
                 if (o.subscriberId.equals(c.p("subscriber")))
                     list.add(obj("FullName", o.name, "ProfileImageUrl", o.imageUrl, "DisplayName", o.displayName,
-                            "Username", o.username, "onlineStatus", State.PRESENCE[o.presence], "UserStatus", "Active"));
+                            "Username", o.username, "onlineStatus", State.PRESENCE[o.presence], "UserStatus", "0"));
             return State.arr(list);
         });
 

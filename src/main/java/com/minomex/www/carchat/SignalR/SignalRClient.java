@@ -2,6 +2,7 @@ package com.minomex.www.carchat.SignalR;
 
 import android.util.Log;
 
+import com.minomex.www.carchat.Config.AppConfig;
 import com.minomex.www.carchat.CoreX.MessageProcessor;
 import com.minomex.www.carchat.Message.ChatText;
 import com.minomex.www.carchat.Models.Chat.ChatMessageData;
@@ -68,8 +69,8 @@ public class SignalRClient {
 
 		messageProcessor = new MessageProcessor();
 		
-		//Setting Live Server
-		url = liveServer;
+		//Setting Live Server, or <carchat.server>realtime when that setting is given
+		url = AppConfig.getServerOverride() != null ? AppConfig.getServerOverride() + "realtime" : liveServer;
 	}
 	
 	public HubConnection getConnection()

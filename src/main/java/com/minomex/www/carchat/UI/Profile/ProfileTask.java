@@ -1,5 +1,6 @@
 package com.minomex.www.carchat.UI.Profile;
 
+import com.minomex.www.carchat.Config.AppConfig;
 import com.minomex.www.carchat.CoreP.IWebCallback;
 import com.minomex.www.carchat.CoreX.RestServices;
 import com.minomex.www.carchat.Models.CC24WebResponse;
@@ -74,8 +75,9 @@ public class ProfileTask implements ProfileContract.IProfileTask {
         // then the image file name. For example, userName "sam" gives "sam.jpeg".
         ArrayList<String> list = new ArrayList<>();
         UploadInformation uploadInformation = new UploadInformation();
-        // ServerName and the base URL are always the LegalChat entries, whatever serverUrl is.
-        // serverUrl only travels inside the JSON.
+        // ServerName and the base URL are always the LegalChat entries (the base URL is
+        // <carchat.server> when that setting is given), whatever serverUrl is. serverUrl only
+        // travels inside the JSON.
         uploadInformation.ServerName = SERVER_LEGALCHAT;
         uploadInformation.Url = serverUrl;
         String jsonResult = new Gson().toJson(uploadInformation);
@@ -83,7 +85,7 @@ public class ProfileTask implements ProfileContract.IProfileTask {
         list.add(jsonResult);
         list.add(imageNamePart);
         // A new Retrofit instance with a Gson converter is built on every call.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(BASE_URL_LEGALCHAT)
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.getServerOverride() != null ? AppConfig.getServerOverride() : BASE_URL_LEGALCHAT)
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ProfileUploader uploader = retrofit.create(ProfileUploader.class);
         Call<String> call = uploader.uploadProfileImage(list);
