@@ -105,12 +105,21 @@ public class ChatStorageHelper extends StorageBase {
         return data;
     }
 
-    public void setChatStatus(String chatId, _ChatStatus status) {
+    private interface Change {
+        void apply(ChatBasicData data);
+    }
+
+    /** Changes the chat's row (made when missing) under the lock, so concurrent changes don't get lost. */
+    private void update(String chatId, Change change) {
         synchronized (LOCK) {
             ChatBasicData data = basicDataOf(chatId);
-            data.chatStatus = status.getValue();
+            change.apply(data);
             data.save();
         }
+    }
+
+    public void setChatStatus(String chatId, _ChatStatus status) {
+        update(chatId, data -> data.chatStatus = status.getValue());
     }
 
     /** Null when nothing is stored for the chat. */
@@ -120,11 +129,7 @@ public class ChatStorageHelper extends StorageBase {
     }
 
     public void setChatType(String chatId, _ChatType chatType) {
-        synchronized (LOCK) {
-            ChatBasicData data = basicDataOf(chatId);
-            data.chatType = chatType.getValue();
-            data.save();
-        }
+        update(chatId, data -> data.chatType = chatType.getValue());
     }
 
     /** None when nothing is stored for the chat. */
@@ -133,11 +138,7 @@ public class ChatStorageHelper extends StorageBase {
     }
 
     public void setLeadType(String chatId, _LeadType leadType) {
-        synchronized (LOCK) {
-            ChatBasicData data = basicDataOf(chatId);
-            data.leadType = leadType.getValue();
-            data.save();
-        }
+        update(chatId, data -> data.leadType = leadType.getValue());
     }
 
     /** None when nothing is stored for the chat. */
@@ -146,11 +147,7 @@ public class ChatStorageHelper extends StorageBase {
     }
 
     public void leadSubmitted(String chatId, boolean isSubmitted) {
-        synchronized (LOCK) {
-            ChatBasicData data = basicDataOf(chatId);
-            data.isLeadSubmitted = isSubmitted;
-            data.save();
-        }
+        update(chatId, data -> data.isLeadSubmitted = isSubmitted);
     }
 
     public boolean getLeadSubmittedStatus(String chatId) {
@@ -158,19 +155,11 @@ public class ChatStorageHelper extends StorageBase {
     }
 
     public void incrementChatCount(String chatId) {
-        synchronized (LOCK) {
-            ChatBasicData data = basicDataOf(chatId);
-            data.unreadChatCount++;
-            data.save();
-        }
+        update(chatId, data -> data.unreadChatCount++);
     }
 
     public void resetChatCount(String chatId) {
-        synchronized (LOCK) {
-            ChatBasicData data = basicDataOf(chatId);
-            data.unreadChatCount = 0;
-            data.save();
-        }
+        update(chatId, data -> data.unreadChatCount = 0);
     }
 
     public int getUnreadChatCount(String chatId) {
@@ -206,11 +195,7 @@ public class ChatStorageHelper extends StorageBase {
     }
 
     public void setLastMessageTime(String chatId, long time) {
-        synchronized (LOCK) {
-            ChatBasicData data = basicDataOf(chatId);
-            data.lastMessageTime = time;
-            data.save();
-        }
+        update(chatId, data -> data.lastMessageTime = time);
     }
 
     public long getLastMessageTime(String chatId) {
@@ -218,11 +203,7 @@ public class ChatStorageHelper extends StorageBase {
     }
 
     public void setLastMessageText(String chatId, String text) {
-        synchronized (LOCK) {
-            ChatBasicData data = basicDataOf(chatId);
-            data.lastMessageText = text;
-            data.save();
-        }
+        update(chatId, data -> data.lastMessageText = text);
     }
 
     public String getLastMessageText(String chatId) {
@@ -230,11 +211,7 @@ public class ChatStorageHelper extends StorageBase {
     }
 
     public void setConferenceMode(String chatId, String mode) {
-        synchronized (LOCK) {
-            ChatBasicData data = basicDataOf(chatId);
-            data.conference = mode;
-            data.save();
-        }
+        update(chatId, data -> data.conference = mode);
     }
 
     /** "None" (_ConferenceMode.None) when no mode is stored for the chat. */
@@ -261,8 +238,12 @@ public class ChatStorageHelper extends StorageBase {
     //************************************ messages ***********************************************
 
     public void storeChatMessage(ChatMessageData message) {
+        insertMessage(message.chatId, message);
+    }
+
+    private void insertMessage(String chatId, ChatMessageData message) {
         ChatMessages_DAO dao = new ChatMessages_DAO();
-        dao.chatID = message.chatId;
+        dao.chatID = chatId;
         dao.data = gson.toJson(message);
         dao.save();
     }
@@ -275,10 +256,7 @@ public class ChatStorageHelper extends StorageBase {
         synchronized (LOCK) {
             deleteChatMessages(chatId);
             for (ChatMessageData message : messages) {
-                ChatMessages_DAO dao = new ChatMessages_DAO();
-                dao.chatID = chatId;
-                dao.data = gson.toJson(message);
-                dao.save();
+                insertMessage(chatId, message);
             }
         }
     }
