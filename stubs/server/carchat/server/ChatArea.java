@@ -12,7 +12,7 @@ import static carchat.server.State.obj;
 
 /**
  * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): an
- * operator's chats (active chats, others' chats, chat start, translation), the hub methods
+ * operator's chats (active chats, others' chats, chat history, chat start, translation), the hub methods
  * OperatorChatMessage and SendSimpleChatMsg, and operator to operator messages.
  */
 final class ChatArea {
@@ -53,6 +53,24 @@ final class ChatArea {
                             "visitorName", ch.visitorName, "chatId", ch.id, "conferenceMode", "0",
                             "subscriberName", st.subscribers.get(ch.subscriberId).name, "subscriberId", ch.subscriberId));
             return obj("DATA", State.arr(others));
+        });
+
+        // The operator's ended chats, newest first, 10 a page: those after LastChatID ("" = first page).
+        s.rest("POST", "CC24ChatService/json/Mobile/MinimalChatData/{token}", c -> {
+            State.Operator op = c.auth().op;
+            String after = UserArea.str(new com.google.gson.JsonParser().parse(c.list().get(0)).getAsJsonObject(), "LastChatID");
+            List<State.Chat> ended = new ArrayList<>();
+            for (State.Chat ch : st.chats.values()) if (ch.status == State.ENDED && op.username.equals(ch.owner)) ended.add(0, ch);
+            int from = 0;
+            for (int i = 0; i < ended.size(); i++) if (ended.get(i).id.equals(after)) from = i + 1;
+            List<JsonObject> page = new ArrayList<>();
+            for (State.Chat ch : ended.subList(from, Math.min(ended.size(), from + 10))) {
+                State.Visit v = st.visits.get(ch.sessionId);
+                page.add(obj("chatID", ch.id, "chatStartDate", State.time(ch.requested, TIME), "visitorName", ch.visitorName,
+                        "visitorQuestion", ch.question, "leadType", "0", "ChatMode", "1", "country", v.country, "city", v.city,
+                        "region", v.state, "subscriberID", ch.subscriberId, "subscriberName", st.subscribers.get(ch.subscriberId).name));
+            }
+            return State.arr(page);
         });
 
         s.rest("POST", "CC24ChatService/json/OperatorChat/Context/{token}", c -> {

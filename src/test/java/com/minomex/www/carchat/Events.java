@@ -26,6 +26,13 @@ public class Events {
         seen.add(event);
     }
 
+    /** How many posted events of this type match. */
+    public <T> int count(Class<T> type, Predicate<T> match) {
+        int n = 0;
+        for (Object e : seen) if (type.isInstance(e) && match.test(type.cast(e))) n++;
+        return n;
+    }
+
     /** The first posted event of this type that matches, waiting for it (TestServer.waitFor). */
     public <T> T await(Class<T> type, Predicate<T> match) {
         Object[] found = new Object[1];

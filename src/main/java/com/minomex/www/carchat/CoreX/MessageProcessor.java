@@ -140,14 +140,15 @@ public class MessageProcessor {
         }
 
         /**
-         * After the type-specific step, the contract and the refresh string are always posted.
-         * Unknown types therefore post the refresh string twice.
+         * After the type-specific step, the contract and the refresh string are posted, except for
+         * the types whose step posts the contract itself. Unknown types post the refresh string
+         * twice.
          */
         private void updateData(IMessageContract contract) {
             switch (contract.getType()) {
                 case READY_TO_CHAT:
                     processReadyToChat(contract);
-                    break;
+                    return;
                 case CHAT_MESSAGE:
                     processChatMessage(contract);
                     break;
@@ -171,10 +172,10 @@ public class MessageProcessor {
                     break;
                 case EXIT_CONSOLE:
                     processExitConsole(contract);
-                    break;
+                    return;
                 case OPERATOR_PRESENCE_CHANGED:
                     processOperatorPresenceChanged(contract);
-                    break;
+                    return;
                 case OPERATOR_CHAT_MESSAGE:
                     processOperatorChatMessage(contract);
                     break;
@@ -183,7 +184,7 @@ public class MessageProcessor {
                     break;
                 case OPERATOR_SIMPLE_MESSAGE:
                     processOperatorMessage(contract);
-                    break;
+                    return;
                 default:
                     EventBus.getDefault().post("To_All_Listeners_SIGNALR_Emits");
                     break;
@@ -194,7 +195,7 @@ public class MessageProcessor {
         }
 
         /**
-         * Listeners get this contract twice, once here and once in updateData.
+         * Listeners get this contract from here only; updateData does not post it again.
          */
         private void processOperatorMessage(IMessageContract contract) {
 
@@ -489,8 +490,7 @@ public class MessageProcessor {
         private void processExitConsole(IMessageContract contract) {
             ExitConsole exitConsole = (ExitConsole) contract;
 
-            // A null or empty user name posts nothing here, but updateData still posts the
-            // contract.
+            // A null or empty user name posts nothing (updateData does not post this type).
             if(exitConsole.userName != null && !exitConsole.userName.equals("")) {
                 EventBus.getDefault().post(exitConsole);
             }

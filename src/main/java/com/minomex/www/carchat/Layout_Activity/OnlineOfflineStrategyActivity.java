@@ -706,7 +706,7 @@ public class OnlineOfflineStrategyActivity extends AppCompatActivity implements 
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceivedEvent(ExitConsole exitConsole) {
-        viewOperation.exitConsoleEvent();
+        // onSignalRData handles it already.
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -726,7 +726,7 @@ public class OnlineOfflineStrategyActivity extends AppCompatActivity implements 
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceivedEvent(ReadyToChat readyToChat) {
-        viewOperation.newChatRequestReceive(readyToChat);
+        // onSignalRData handles it already.
     }
 
     @Override

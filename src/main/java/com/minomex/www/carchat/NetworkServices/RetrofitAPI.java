@@ -1,5 +1,8 @@
 package com.minomex.www.carchat.NetworkServices;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.minomex.www.carchat.Config.AppConfig;
 
 import okhttp3.OkHttpClient;
@@ -8,7 +11,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The one Retrofit every web service interface is created from. Its base URL is the live server,
- * or <carchat.server>CC24WebServices/ when that system property is set.
+ * or <carchat.server>CC24WebServices/ when that system property is set. Callbacks run on the main
+ * thread, as Retrofit does by itself on a device but not on a plain JVM host.
  */
 public class RetrofitAPI {
 
@@ -23,6 +27,7 @@ public class RetrofitAPI {
                 .baseUrl(baseUrl)
                 .client(new OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                 .build();
     }
 

@@ -185,7 +185,7 @@ public class AppUtils {
     public static void playSound(_Sounds sound) {
         try {
 
-            Context mAppContext = CWApplication.getInstance().getCurrentContext();
+            Context mAppContext = CWApplication.getInstance().getApplicationContext();
 
             // Stops and releases the previous player first, so only one sound plays at a time and
             // its native resources are freed before the next one is created.

@@ -30,7 +30,8 @@ import com.tapadoo.alerter.Alerter;
 
 /**
  * Turns incoming signalR message contracts into toasts, Alerter banners and sounds. The context
- * must be an Activity for the Alerter casts, and a MainV2Activity for the TAKE_OVER event.
+ * must be an Activity for the Alerter casts; on the main screen TAKE_OVER also reloads others'
+ * chats.
  */
 public class ViewOperation {
 
@@ -55,6 +56,7 @@ public class ViewOperation {
             Toast.makeText(context, "Someone logged in with same user", Toast.LENGTH_LONG).show();
 
             CWApplication.getInstance().getStorageManager().clearDatabase();
+            CWApplication.getInstance().getSignalRClient().Stop();
 
             // The Handler binds to the calling thread's Looper, so this must run on a thread that
             // has one. The 2000 ms delay leaves the toast visible before the login screen replaces
@@ -241,7 +243,7 @@ public class ViewOperation {
         }
         else if(event.equals("TAKE_OVER")){
             showMessage("Chat take over");
-            ((MainV2Activity)context).loadOthersData();
+            if (context instanceof MainV2Activity) ((MainV2Activity)context).loadOthersData();
         }
 
     }

@@ -146,7 +146,7 @@ public class MainTask implements MainContract.IMainTask{
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                Log.d(TAG, "onResponse: operators: " + new Gson().toJson(response));
+                Log.d(TAG, "onResponse: operators: " + new Gson().toJson(response.body()));
 
                 // onSuccess fires only for HTTP 200 with StatusCode 0. onFailed fires only on a
                 // transport failure.

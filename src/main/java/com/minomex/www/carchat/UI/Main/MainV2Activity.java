@@ -584,6 +584,7 @@ public class MainV2Activity extends AppCompatActivity
             super.onBackPressed();
 
             finish();
+            return;
         }
 
         doubleBackToExitPressedOnce = true;

@@ -66,7 +66,7 @@ public class ChatTask implements IChatTask {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 CC24WebResponse responseModel = response.body();
-                Log.d("REST_PASS_CHAT_HISTORY", new Gson().toJson(response));
+                Log.d("REST_PASS_CHAT_HISTORY", new Gson().toJson(response.body()));
                 // Only HTTP 200 counts as success. A 200 with a null body yields an empty list.
                 if (response.code() == 200) {
                     ArrayList<MinimalChatData> minimalChatDataArrayList = getArrayList(responseModel);
