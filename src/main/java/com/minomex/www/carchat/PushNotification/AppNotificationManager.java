@@ -109,8 +109,8 @@ public class AppNotificationManager {
                         .setContentText(contentText)
                         .setAutoCancel(true)
                         .setContentIntent(pendingIntent)
-                        .addAction(action)
                         .setGroup(GROUP_KEY_CHAT);
+        if (action != null) builder.addAction(action);
 
         return builder.build();
     }

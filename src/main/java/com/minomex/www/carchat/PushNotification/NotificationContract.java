@@ -28,7 +28,7 @@ public final class NotificationContract {
 	private static final String READY_TO_CHAT = "com.minomex.www.carchat.Message.ReadyToChat";
 	private static final String CHAT_MESSAGE = "com.minomex.www.carchat.Message.ChatMessage";
 	private static final String CHAT_ROLLED_OVER = "com.minomex.www.carchat.Message.ChatRolledOver";
-	private static final String CHAT_ENDED = "com.minomex.www.carchat.Message.EndChat";
+	private static final String CHAT_ENDED = "com.minomex.www.carchat.Message.ChatEnded";
 	private static final String MISSED_CHAT = "com.minomex.www.carchat.Message.MissedChat";
 	private static final String OPERATOR_PRESENCE_CHANGED = "com.minomex.www.carchat.Message.OperatorPresenceChanged";
 	private static final String OPERATOR_CHAT_MESSAGE = "com.minomex.www.carchat.Message.OperatorSimpleMessage";
