@@ -54,6 +54,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -772,12 +773,14 @@ public class BoatChatLeadActivity extends AppCompatActivity implements ILeadView
         // A new ViewOperation is made on every start, and onStop unregisters it. The EventBus
         // handlers use it only in between.
         viewOperation = new ViewOperation(BoatChatLeadActivity.this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onStop() {
         super.onStop();
         viewOperation.unregister();
+        EventBus.getDefault().unregister(this);
     }
 
     private void gotoChatScreen() {

@@ -58,6 +58,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -761,11 +762,13 @@ public class LeadLegalActivity extends AppCompatActivity implements ILeadView {
         // A new ViewOperation is created on every start and unregistered on stop. The event
         // handlers use it, so events are handled only between those two callbacks.
         viewOperation = new ViewOperation(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override protected void onStop() {
         super.onStop();
         viewOperation.unregister();
+        EventBus.getDefault().unregister(this);
     }
 
     private void gotoChatScreen(){

@@ -6,14 +6,15 @@ import java.util.Date;
 
 /**
  * A lead (sales contact) taken from a chat: who, for which subscriber, and how to reach them. Text
- * fields start as "" so they can be compared without a null check.
+ * fields start as "" so they can be compared without a null check; Department and LeadType stay
+ * null until a form sets them.
  */
 public class LeadInfo {
     public String LeadId = "";
     public String ChatId = "";
     public String SessionId = "";
     public String SubscriberId = "";
-    public String Department = "";
+    public String Department;
     public _LeadType LeadType;
     public String Subject = "";
     public String Notes = "";

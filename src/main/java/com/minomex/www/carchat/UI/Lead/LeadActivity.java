@@ -51,6 +51,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.UUID;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -872,6 +873,7 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
         // A new ViewOperation is created on every start and released in onStop. Both event
         // handlers use it, and they run on the main thread.
         viewOperation = new ViewOperation(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -881,6 +883,7 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
     protected void onStop() {
         super.onStop();
         viewOperation.unregister();
+        EventBus.getDefault().unregister(this);
     }
 
     /**

@@ -84,6 +84,7 @@ public class LeadController {
     public void init() {
         LeadInfo_V2 leadInfo = getLeadInfo();
         boolean hasLeadSubmitted = chatStorageHelper.getLeadSubmittedStatus(chatID);
+        isLeadSubmitted = hasLeadSubmitted;
         ArrayList<String> emails = getEmails();
         // Prefill only fills blank fields. The first email found in the visitor's messages wins.
         if (emails.size() > 0 && (leadInfo.EmailId == null || leadInfo.EmailId.equals("")))
@@ -103,7 +104,7 @@ public class LeadController {
 
     /**
      * getEmails and getPhoneNumbers set these flags to true, and nothing here resets them to
-     * false. isLeadSubmitted is not written in this class.
+     * false. init sets isLeadSubmitted from the stored status, so back keeps a submitted lead.
      */
     public boolean hasEmail;
     public boolean hasPhoneNumber;
@@ -533,8 +534,8 @@ public class LeadController {
 
     public Date getAppointmentDate(String appointmentTime) {
         String pureAppointmentTime = appointmentTime.trim();
-        // The pattern uses the device's default locale.
-        SimpleDateFormat format = new SimpleDateFormat("dd-M-yyyy hh:mm");
+        // The pattern uses the device's default locale; the time is on a 24-hour clock ("HH:mm").
+        SimpleDateFormat format = new SimpleDateFormat("dd-M-yyyy HH:mm");
         Date appointDate = null;
         try {
             if (pureAppointmentTime.contains(" ")) {
