@@ -83,7 +83,7 @@ public class NotificationDispatcher {
 			inboxStyle.setSummaryText(totalUnreadChatCount + " unread messages from " + totalUnreadConversation + " conversations");
 		}
 
-		android.support.v7.app.NotificationCompat.Builder nb = new android.support.v7.app.NotificationCompat.Builder(context);
+		android.support.v4.app.NotificationCompat.Builder nb = new android.support.v4.app.NotificationCompat.Builder(context);
 		nb.setContentTitle(TITLE);
 
 		if (totalUnreadChatCount > 0) {
