@@ -73,12 +73,13 @@ final class ChatArea {
             return State.arr(page);
         });
 
+        // The operator's messages newer than LastTextUpdatedTime (ms), their times taken in ms as the app stores them.
         s.rest("POST", "CC24ChatService/json/OperatorChat/Context/{token}", c -> {
             State.Operator op = c.auth().op;
             long since = c.json().getAsJsonObject().get("LastTextUpdatedTime").getAsLong();
             List<State.OpMsg> list = new ArrayList<>();
             for (State.OpMsg m : st.opMessages)
-                if ((op.username.equals(m.Sender) || op.username.equals(m.Receiver)) && m.MessageTime * 1000 > since) list.add(m);
+                if ((op.username.equals(m.Sender) || op.username.equals(m.Receiver)) && (long) (m.MessageTime * 1000) > since) list.add(m);
             return list;
         });
 
@@ -112,7 +113,8 @@ final class ChatArea {
                     t.has("chatMsgType") ? t.get("chatMsgType").getAsInt() : 1).id;
         });
 
-        // (json {Message, MessageType code, SendTo username}) -> message id > 0, or 0 for an unknown receiver.
+        // (json {Message, MessageType code, SendTo username}) -> the message's time in seconds (> 0; the app
+        // keeps it as the time of its last stored message), or 0 for an unknown receiver.
         s.hub.method("SendSimpleChatMsg", (me, a) -> {
             JsonObject b = new com.google.gson.JsonParser().parse(a.get(0).getAsString()).getAsJsonObject();
             State.Operator to = st.operator(UserArea.str(b, "SendTo"));
@@ -128,7 +130,7 @@ final class ChatArea {
                     "ti", java.math.BigDecimal.valueOf(m.MessageTime).toPlainString());
             st.push(to, push);
             if (to != me.op) st.push(me.op, push);
-            return m.id;
+            return m.MessageTime;
         });
     }
 

@@ -90,6 +90,11 @@ public final class TestServer {
         call("POST", "leave", "session", sessionId);
     }
 
+    /** {"texts":[{from, siteId, visitorName, text, operator}]}: the SMS invites the visitor's phone got. */
+    public static JsonObject texts(String phone) {
+        return call("GET", "sms", "phone", phone);
+    }
+
     private static JsonObject call(String method, String path, String... params) {
         try {
             StringBuilder url = new StringBuilder(start()).append("visitor/").append(path).append('?');

@@ -37,6 +37,7 @@ import com.minomex.www.carchat.UI.ChatSearch.ChatSearchResultData;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.raizlabs.android.dbflow.sql.language.Delete;
+import com.raizlabs.android.dbflow.sql.language.OperatorGroup;
 import com.raizlabs.android.dbflow.sql.language.SQLite;
 import com.raizlabs.android.dbflow.sql.queriable.StringQuery;
 
@@ -256,13 +257,14 @@ public class StorageManager implements IStorageManager,ISettings {
 
     public void clearOpToOpChatUnreadMessagesCount(String subscriberID, String receiverID, String senderID) {
 
-        // Any row matching the subscriber, the sender or the receiver is marked read.
+        // The rows of this subscriber between the two operators, in both directions, are marked read.
         List<OperatorChatData> chats = SQLite
                 .select()
                 .from(OperatorChatData.class)
-                .where(OperatorChatData_Table.subscriberID.eq(subscriberID))
-                .or(OperatorChatData_Table.senderID.eq(senderID))
-                .or(OperatorChatData_Table.receiverID.eq(receiverID))
+                .where(OperatorGroup.clause().and(OperatorChatData_Table.subscriberID.eq(subscriberID))
+                .and(OperatorChatData_Table.senderID.eq(senderID)).and(OperatorChatData_Table.receiverID.eq(receiverID)))
+                .or(OperatorGroup.clause().and(OperatorChatData_Table.subscriberID.eq(subscriberID))
+                .and(OperatorChatData_Table.senderID.eq(receiverID)).and(OperatorChatData_Table.receiverID.eq(senderID)))
                 .queryList();
 
 

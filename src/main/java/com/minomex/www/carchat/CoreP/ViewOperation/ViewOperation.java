@@ -15,6 +15,7 @@ import com.minomex.www.carchat.Message.OperatorPresenceChanged;
 import com.minomex.www.carchat.Message.OperatorSimpleMessage;
 import com.minomex.www.carchat.Message.ReadyToChat;
 import com.minomex.www.carchat.Models.Chat.OnGoingChatData;
+import com.minomex.www.carchat.Models.Operator.OperatorData;
 import com.minomex.www.carchat.Models._Enum._Sounds;
 import com.minomex.www.carchat.Models._Enum._XmppSatus;
 import com.minomex.www.carchat.R;
@@ -300,7 +301,9 @@ public class ViewOperation {
         // The sender's own broadcasts are not echoed back as an alert.
         if(loggedInUser.equals(msg.senderName)) return; // not handling logged in user message
 
-        String senderDisplayName = CWApplication.getInstance().getStorageManager().getOperatoreData(msg.senderName).DisplayName;
+        // An operator not stored here (yet) is named by the user name the message carries.
+        OperatorData sender = CWApplication.getInstance().getStorageManager().getOperatoreData(msg.senderName);
+        String senderDisplayName = sender != null ? sender.DisplayName : msg.senderName;
 
 
         Alerter.create((Activity) context)

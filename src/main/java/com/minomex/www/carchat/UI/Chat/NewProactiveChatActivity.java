@@ -195,7 +195,7 @@ public class NewProactiveChatActivity extends BaseActivity {
             @Override
             public void onResponse(@NonNull Call<CC24WebResponse> call, @NonNull Response<CC24WebResponse> response) {
                 dismissProgress();
-                Log.d(TAG, "onResponse: " + new Gson().toJson(response));
+                Log.d(TAG, "onResponse: " + new Gson().toJson(response.body()));
                 // Only an HTTP 200 whose body has StatusCode 0 counts as success and closes the
                 // screen through onBackPressed.
                 if(response.code() == 200){
@@ -212,7 +212,7 @@ public class NewProactiveChatActivity extends BaseActivity {
 
             @Override
             public void onFailure(@NonNull Call<CC24WebResponse> call, @NonNull Throwable t) {
-                Log.d(TAG, "onFailure: " + new Gson().toJson(t));
+                Log.d(TAG, "onFailure: " + t.getMessage());
                 dismissProgress();
                 showToastShortTime("Unable to process your request");
             }

@@ -19,6 +19,7 @@ public interface MainContract {
         void setOperatorProfile(String imageUrl);
         void setOperatorName(String name);
         void setOperatorStatus(String status);
+        void setLastUpdatedTime(long last_updated_time_milliseconds);
     }
 
     /**

@@ -248,6 +248,10 @@ public class MainPresenter implements IMainPresenter{
                     }.getType();
                     ArrayList<OperatorToOperatorMessageDetails> operatorMessage = gson.fromJson(strJson, type);
                     localStorage.storeOperatorMessage(operatorMessage);
+                    // The time of the newest message stored, in milliseconds, is the next load's start.
+                    long lastTime = localDbLastTimeStamp;
+                    for (OperatorToOperatorMessageDetails o : operatorMessage) lastTime = Math.max(lastTime, (long) (o.MessageTime * 1000));
+                    view.get().setLastUpdatedTime(lastTime);
                 }
             }
 

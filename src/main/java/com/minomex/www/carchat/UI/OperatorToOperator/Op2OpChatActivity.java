@@ -187,10 +187,9 @@ public class Op2OpChatActivity extends BaseActivity {
 
     //set the last updated time of the chat on the event
     public void setLastUpdatedTime(double notifyTime) {
-        // This stores the raw IEEE-754 bit pattern of the double, not its numeric value. For
-        // example, 1.0 is saved as 0x3FF0000000000000, so reading it back needs
-        // Double.longBitsToDouble.
-        sharedPreferences.edit().putLong(LAST_UPDATED_TIME, Double.doubleToRawLongBits(notifyTime)).apply();
+        // The hub answers with the sent message's time in seconds. It is stored in milliseconds,
+        // the timestamp the main screen sends as the time of the last stored message.
+        sharedPreferences.edit().putLong(LAST_UPDATED_TIME, (long) (notifyTime * 1000)).apply();
     }
 
     // lock the send message button while the message is being sent (progress bar will be displayed)
