@@ -86,6 +86,7 @@ public final class StandIn {
         ChatArea.register(this);
         VisitArea.register(this);
         LeadArea.register(this);
+        InviteArea.register(this);
         http.start();
     }
 
