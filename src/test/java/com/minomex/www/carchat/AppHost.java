@@ -90,13 +90,16 @@ public final class AppHost {
 
     private void step() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        // Robolectric hands out the started intents latest first; they are opened in the order started.
+        List<Intent> started = new ArrayList<>();
         Intent next;
-        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) open(next);
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) started.add(0, next);
+        for (Intent intent : started) open(intent);
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (!stack.get(i).get().isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             close(stack.remove(i));
-            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume();
         }
         try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
     }

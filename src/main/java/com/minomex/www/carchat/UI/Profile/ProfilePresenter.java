@@ -55,9 +55,9 @@ public class ProfilePresenter {
         profileTask.uploadToServer(body, new IWebCallback() {
             @Override
             public void onSuccess(CC24WebResponse response) {
-                String url = response.Data;
-                // Empty Data means no URL came back and is treated as a failed upload.
-                if (!url.equals("")) {
+                String url = response == null ? null : response.Data;
+                // Missing or empty Data means no URL came back and is treated as a failed upload.
+                if (url != null && !url.equals("")) {
                     // Quote characters are stripped from the returned value, so "\"a.jpg\""
                     // becomes a.jpg.
                     url = url.replace("\"", "");

@@ -1,6 +1,6 @@
 package com.minomex.www.carchat.UI.Settings;
 
-import com.minomex.www.carchat.CoreP.OnlineSchedule.amodul.UserAutoPresenceSearchParam;
+import com.minomex.www.carchat.CoreP.OnlineSchedule.amodul.AdvOnlineSchedulePresenter.UserAutoPresenceSearchParam;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.Models.CustomSettings;
 import com.minomex.www.carchat.Models.Operator.UserInfo;

@@ -87,9 +87,9 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
                 // Hidden first so the dialog closes on every response path, including ones that
                 // show nothing else.
                 view.hideLoadingDialog();
-                Log.d("REST_PASS_STORE_OS", new Gson().toJson(response));
+                Log.d("REST_PASS_STORE_OS", new Gson().toJson(response.body()));
                 int responseCode = response.code();
-                if(responseCode == 200){
+                if(responseCode == 200 && response.body() != null){
                     CC24WebResponse cc24WebResponse = response.body();
                     // Only StatusCode 0 and -20001 update the screen; any other value leaves the
                     // view and stored status unchanged.
@@ -412,7 +412,7 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 view.hideLoadingDialog();
-                Log.d("REST_PASS_STORE_OS", new Gson().toJson(response));
+                Log.d("REST_PASS_STORE_OS", new Gson().toJson(response.body()));
                 int responseCode = response.code();
                 if(responseCode == 200){
                     // On success the status is derived from the data that was sent, not from the
@@ -443,7 +443,7 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
             @Override
             public void onFailure(Call<CC24WebResponse> call, Throwable t) {
                 view.hideLoadingDialog();
-                Log.d("REST_PASS_STORE_OS", new Gson().toJson(t));
+                Log.d("REST_PASS_STORE_OS", String.valueOf(t));
                 if (CMD == STORE_COMMAND) {
                     view.showMessage("Unable to save schedule");
                 } else if (CMD == RESET_COMMAND) {
@@ -458,7 +458,7 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
 
     }
 
-    class UserAutoPresenceSearchParam{
+    public static class UserAutoPresenceSearchParam{
         public String UserName;
         public String Subscriberid;
 
