@@ -87,6 +87,7 @@ public final class StandIn {
         VisitArea.register(this);
         LeadArea.register(this);
         InviteArea.register(this);
+        SettingsArea.register(this);
         http.start();
     }
 
