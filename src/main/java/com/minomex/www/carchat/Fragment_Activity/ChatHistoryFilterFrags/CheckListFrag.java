@@ -2,20 +2,25 @@ package com.minomex.www.carchat.Fragment_Activity.ChatHistoryFilterFrags;
 
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
-import android.widget.CompoundButton;
+import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ScrollView;
+import android.widget.ListView;
+
+import com.minomex.www.carchat.Adapters.AdapterModel.CheckListItems;
+import com.minomex.www.carchat.Adapters.ChatAdapter.ChatSearchListAdapter;
 
 import java.util.ArrayList;
 
 /**
- * Common part of the chat-history filter pages that are a list of check boxes: each box is one
- * label, the stored labels start checked, and every change reports the checked labels (in list
- * order) to the page's callback.
+ * Common part of the chat-history filter pages that are a check list (ChatSearchListAdapter, with
+ * a search box over its names): each row is one label, the stored labels start checked, a tap
+ * toggles a row and reports the checked labels (in list order) to the page's callback.
  */
 public abstract class CheckListFrag extends Fragment {
 
@@ -33,30 +38,44 @@ public abstract class CheckListFrag extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final ArrayList<String> labels = getLabels();
-        LinearLayout list = new LinearLayout(getContext());
-        list.setOrientation(LinearLayout.VERTICAL);
-        for (final String label : labels) {
-            CheckBox box = new CheckBox(getContext());
-            box.setText(label);
-            box.setChecked(checked.contains(label));
-            box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-                @Override
-                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                    if (isChecked) {
-                        if (!checked.contains(label)) checked.add(label);
-                    } else {
-                        checked.remove(label);
-                    }
-                    ArrayList<String> inOrder = new ArrayList<>();
-                    for (String l : labels) if (checked.contains(l)) inOrder.add(l);
-                    report(inOrder);
-                }
-            });
-            list.addView(box);
-        }
-        ScrollView scroll = new ScrollView(getContext());
-        scroll.addView(list);
-        return scroll;
+        final ArrayList<CheckListItems> all = new ArrayList<>();
+        for (String label : getLabels()) all.add(new CheckListItems(label, checked.contains(label)));
+        final ChatSearchListAdapter adapter = new ChatSearchListAdapter(getContext(), new ArrayList<>(all));
+
+        final ListView list = new ListView(getContext());
+        list.setAdapter(adapter);
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                CheckListItems item = adapter.getItem(position);
+                item.isChecked = !item.isChecked;
+                adapter.notifyDataSetChanged();
+                ArrayList<String> inOrder = new ArrayList<>();
+                for (CheckListItems i : all) if (i.isChecked) inOrder.add(i.name);
+                report(inOrder);
+            }
+        });
+
+        EditText search = new EditText(getContext());
+        search.setHint("Search");
+        search.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                adapter.filter(s.toString());
+                adapter.notifyDataSetChanged();
+            }
+        });
+
+        LinearLayout page = new LinearLayout(getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        page.addView(search);
+        page.addView(list);
+        return page;
     }
 }

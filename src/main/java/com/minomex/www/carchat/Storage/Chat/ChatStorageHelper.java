@@ -5,6 +5,7 @@ import com.minomex.www.carchat.DAO.Chat.ChatBasicData_Table;
 import com.minomex.www.carchat.DAO.Chat.ChatMessages_DAO;
 import com.minomex.www.carchat.DAO.Chat.ChatMessages_DAO_Table;
 import com.minomex.www.carchat.DAO.Chat.ChatSearch_DAO;
+import com.minomex.www.carchat.DAO.Chat.ChatSearch_DAO_Table;
 import com.minomex.www.carchat.DAO.Chat.ChatStart_DAO;
 import com.minomex.www.carchat.DAO.Chat.ChatStart_DAO_Table;
 import com.minomex.www.carchat.DAO.Chat.ChatVideoChat_DAO;
@@ -356,5 +357,12 @@ public class ChatStorageHelper extends StorageBase {
         dao.id = 2;
         dao.data = gson.toJson(result);
         dao.save();
+    }
+
+    /** The results storeChatSearchResult kept; empty when none are stored. */
+    public ArrayList<MinimalChatDataV2> getChatSearchResult() {
+        ChatSearch_DAO dao = SQLite.select().from(ChatSearch_DAO.class).where(ChatSearch_DAO_Table.id.eq(2)).querySingle();
+        return dao != null ? gson.<ArrayList<MinimalChatDataV2>>fromJson(dao.data, new TypeToken<ArrayList<MinimalChatDataV2>>() {
+        }.getType()) : new ArrayList<MinimalChatDataV2>();
     }
 }

@@ -182,6 +182,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
     private ProgressDialog progressDialog;
     private boolean isOthersChat = false; // True when viewing a chat from the others tab
     private boolean isFromNotification = false; // True when chat was opened from notification
+    private boolean isChatHistory = false; // True when a past chat was opened from chat search results
     private ActionBar actionBar;
     private CWApplication appInstance;
     private StorageManager localStorage;
@@ -334,6 +335,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
             subscriberID = bundle.getString("subscriberID");
             isFromNotification = bundle.getBoolean("fromNotification");
             isOthersChat = bundle.getBoolean("OTHERS_CHAT");
+            isChatHistory = bundle.getBoolean("isChatHistory");
         }
 
         presenter = new ChatDetailsPresenter(OngoingChatActivity.this, chatStorageHelper, chatID);
@@ -397,6 +399,26 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                     }
                 });
             }
+        } else if (isChatHistory && presenter.getOngoingChatData() == null) {
+            // A past chat this device has not stored: its history is loaded and stored first, as
+            // the Chats tab does for its history rows, then the screen fills in.
+            showProgressDialog("Loading chat...", false);
+            new ChatTask().loadChatHistory(chatID, subscriberID, new ChatTask.IChatTaskCallback() {
+                @Override
+                public void onSuccess(String message) {
+                    hideProgressDialog();
+                    presenter = new ChatDetailsPresenter(OngoingChatActivity.this, chatStorageHelper, chatID);
+                    setToolbarTitle(presenter.getVisitorName(), presenter.getVisitorLocation());
+                    updateChatMessage();
+                }
+
+                @Override
+                public void onFailed(String message) {
+                    hideProgressDialog();
+                    showToastMessageShort(message);
+                    finish();
+                }
+            });
         } else {
             setToolbarTitle(presenter.getVisitorName(), presenter.getVisitorLocation());
         }

@@ -193,8 +193,7 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
         );
 
         // The operator list loads for the logged-in user's subscriber. When the reply arrives,
-        // populateOperators resets the operator field to "All", which replaces any operator
-        // restored below.
+        // populateOperators keeps the operator restored below if the list has it, else "All".
         changeOperatorsList(CWApplication.getInstance().getUserInfo().UserInfo.SubscriberId);
 
         SearchCriteria searchCriteria = getSearchCriteria();
@@ -344,7 +343,7 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 dismissProgress();
 
-                Log.d(TAG, "onResponse: operators: " + new Gson().toJson(response));
+                Log.d(TAG, "onResponse: operators: " + new Gson().toJson(response.body()));
                 int code = response.code();
                 CC24WebResponse body = response.body();
 
@@ -387,9 +386,11 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
         });
     }
     /**
-     * "All" is always put at index 0, so the first entry is the no-filter choice.
+     * "All" is always put at index 0, so the first entry is the no-filter choice. The shown
+     * operator stays when the new list has it.
      */
     private void populateOperators() {
+        String operatorName = ddlOperatorName.getText().toString();
 
         ArrayList<String> arrayList = new ArrayList<>();
         arrayList.add("All");
@@ -401,7 +402,7 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
         ArrayAdapter<String> adapterOperatorName = new ArrayAdapter<>(this, android.R.layout.simple_dropdown_item_1line, arrOperatorName);
 
         ddlOperatorName.setAdapter(adapterOperatorName);
-        ddlOperatorName.setText(arrOperatorName[0]);
+        ddlOperatorName.setText(arrayList.contains(operatorName) ? operatorName : arrOperatorName[0]);
     }
     //endregion
 
@@ -526,7 +527,7 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 dismissProgress();
-                Log.d(TAG, "onResponse: " + new Gson().toJson(response));
+                Log.d(TAG, "onResponse: " + new Gson().toJson(response.body()));
                 if( response.code() == 200 ) {
                     int errorCode = response.body().StatusCode;
 
