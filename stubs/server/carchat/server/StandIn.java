@@ -88,6 +88,7 @@ public final class StandIn {
         LeadArea.register(this);
         InviteArea.register(this);
         SettingsArea.register(this);
+        SearchArea.register(this);
         http.start();
     }
 
