@@ -1,26 +1,54 @@
 package carchat.server;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import static carchat.server.State.obj;
 
 /**
  * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): the
- * visits operators watch (CC24VisitorService RealTime/Visitor), and the visitor's part, which no
- * app does, as plain calls (POST or GET, query parameters, JSON answers): /visitor/visit,
- * /visitor/browse, /visitor/chat, /visitor/message, /visitor/messages, /visitor/end,
- * /visitor/leave.
+ * visits operators watch (CC24VisitorService RealTime/Visitor), blocking a visitor by IP
+ * (CC24ChatService blockvisitor), and the visitor's part, which no app does, as plain calls (POST or
+ * GET, query parameters, JSON answers): /visitor/visit, /visitor/browse, /visitor/chat,
+ * /visitor/message, /visitor/messages, /visitor/end, /visitor/leave, /visitor/block.
  */
 final class VisitArea {
     private VisitArea() { }
 
     static void register(StandIn s) {
         State st = s.st;
+        // Blocks in force: "<subscriber id>/<ip>" -> the block as the operator sent it, plus "until" (ms; 0 = forever).
+        Map<String, JsonObject> blocks = new HashMap<>();
+
+        // One string in a JSON array: the block {blockType 5 forever / 6 days, duration, comments, blockByIP,
+        // subscriberID, sessionID, ...}; the visit's IP is blocked on the subscriber's sites. -20078 = already blocked.
+        s.rest("POST", "CC24ChatService/json/Mobile/blockvisitor/{token}", c -> {
+            State.Session me = c.auth();
+            JsonObject b = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
+            State.Visit v = st.visits.get(b.get("sessionID").getAsString());
+            if (v == null || !v.subscriberId.equals(me.op.subscriberId)) throw new StandIn.Fail(-20001);
+            if (blocked(blocks, v.subscriberId, v.ip) != null) throw new StandIn.Fail(-20078);
+            int days = b.get("blockType").getAsInt() == 5 ? 0 : b.get("duration").getAsInt();
+            b.addProperty("until", days == 0 ? 0 : System.currentTimeMillis() + days * 86400000L);
+            b.addProperty("by", me.op.username);
+            blocks.put(v.subscriberId + "/" + v.ip, b);
+            return null;
+        });
+
+        // session -> the block in force on that visit's IP (as the operator sent it), for checks.
+        s.plain("GET", "/visitor/block", c -> {
+            State.Visit v = st.visits.get(c.q("session"));
+            JsonObject b = v == null ? null : blocked(blocks, v.subscriberId, v.ip);
+            if (b == null) throw new StandIn.Fail(404, "not blocked");
+            return b;
+        });
         // Changes since this sign-in last asked: new or changed live visits in full, an exit for visits gone since.
         s.rest("GET", "CC24VisitorService/json/Mobile/RealTime/Visitor/{token}", c -> {
             State.Session me = c.auth();
@@ -52,6 +80,7 @@ final class VisitArea {
         s.plain("POST", "/visitor/visit", c -> {
             State.Subscriber sub = st.subscriberOfSite(c.q("site"));
             if (sub == null) throw new StandIn.Fail(404, "no such site");
+            if (blocked(blocks, sub.id, c.q("ip", "127.0.0.1")) != null) throw new StandIn.Fail(403, "blocked");
             State.Visit v = new State.Visit();
             v.sessionId = UUID.randomUUID().toString(); v.subscriberId = sub.id; v.siteId = c.q("site"); v.page = c.q("page");
             v.visitorId = c.q("visitor", v.sessionId); v.name = c.q("name", ""); v.ip = c.q("ip", "127.0.0.1");
@@ -119,6 +148,12 @@ final class VisitArea {
             for (State.Chat ch : st.chats.values()) if (ch.sessionId.equals(v.sessionId)) st.endChat(ch, "The visitor left the site.");
             return obj("live", false);
         });
+    }
+
+    private static JsonObject blocked(Map<String, JsonObject> blocks, String subscriberId, String ip) {
+        JsonObject b = blocks.get(subscriberId + "/" + ip);
+        long until = b == null ? 0 : b.get("until").getAsLong();
+        return until == 0 || until > System.currentTimeMillis() ? b : null;
     }
 
     private static State.Visit live(State st, String sessionId) {

@@ -96,7 +96,7 @@ public final class AppHost {
             if (!stack.get(i).get().isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
             close(stack.remove(i));
-            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().resume(); // restart() starts it too
         }
         try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
     }

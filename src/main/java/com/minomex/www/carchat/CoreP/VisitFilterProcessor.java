@@ -48,7 +48,7 @@ public class VisitFilterProcessor implements IVisitFilter {
         } else {
             ArrayList<VisitItems> subscriberFilter = new ArrayList<>();
             for (VisitItems model : this.data) {
-                if (getSubscriberPresent(model.subscriberName)) {
+                if (getSubscriberPresent(model.subscriberNameAltr)) {
                     subscriberFilter.add(model);
                 }
             }

@@ -110,6 +110,7 @@ public class VisitsFragment extends Fragment implements IVisitView, IVisitMonito
             }
         });
         CWApplication.getInstance().registerVisitHandler(handler);
+        filterData = ((FilterStorage) StorageFactory.getStorageManager(_StorageType.FILTER)).getVisitFilterData();
         loadData();
         return view;
     }

@@ -6,6 +6,7 @@ import com.minomex.www.carchat.CoreP.IWebCallback;
 import com.minomex.www.carchat.CoreX.OthersChatDataController;
 import com.minomex.www.carchat.CoreX.RestServices;
 import com.minomex.www.carchat.CoreX.VisitController;
+import com.minomex.www.carchat.Gxon.GxonBuilder;
 import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.Chat.OperatorMessageParam;
 import com.minomex.www.carchat.Models.Chat.OthersChatData;
@@ -14,6 +15,7 @@ import com.minomex.www.carchat.NetworkServices.LoginAPI;
 import com.minomex.www.carchat.NetworkServices.RetrofitAPI;
 import com.minomex.www.carchat.Utils.AppUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
@@ -53,14 +55,14 @@ public class MainTask implements MainContract.IMainTask{
 
                         Type listType = new TypeToken<ArrayList<RealtimeVisitorData>>() {
                         }.getType();
-                        // The untyped value goes through Gson and back, which turns it into typed
-                        // RealtimeVisitorData objects.
+                        // The typed RealtimeVisitorData objects are read from the response's own "DATA"
+                        // text with the visit date format (the map's copy holds numbers as doubles).
                         String strJson = new Gson().toJson(obj);
                         ArrayList<RealtimeVisitorData> realTimeVisitors = null;
                         // Any exception from parsing or from VisitController ends the handler with
                         // no further action.
                         try{
-                            realTimeVisitors = new Gson().fromJson(strJson, listType);
+                            realTimeVisitors = GxonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(new JsonParser().parse(response1.getData()).getAsJsonObject().get("DATA"), listType);
                             VisitController.getInstance().processData(realTimeVisitors);
                         }catch (Exception ex){
 

@@ -137,6 +137,7 @@ public class BlockVisitorActivity extends BaseActivity implements IBlockVisitorV
         }
         params.sessionID = visitData.sessionID;
         params.subscriberID = visitData.subscriberID;
+        params.comments = comment;
     }
 
     /**
