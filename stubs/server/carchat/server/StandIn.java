@@ -84,6 +84,7 @@ public final class StandIn {
         http.createContext("/", this::serve);
         UserArea.register(this);
         ChatArea.register(this);
+        ChatsTabArea.register(this);
         VisitArea.register(this);
         http.start();
     }

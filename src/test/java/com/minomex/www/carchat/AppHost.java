@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.app.AppCompatActivity;
 import android.text.method.PasswordTransformationMethod;
 import android.view.View;
@@ -47,6 +48,8 @@ public final class AppHost {
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.minomex.www.carchat.firebaseinitprovider");
         // The host's audio: every sound the app plays is accepted (Robolectric knows no media otherwise)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        // The device's wall clock shows the real time (Robolectric starts the framework's clock in 1970)
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
     }
 
     /** Starts the launcher, SplashV2Activity, as tapping the app's icon does. */

@@ -234,10 +234,7 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
         // pause and resume of the same view.
         setPref(SELECTED_TAB, ACTIVE_TAB);
 
-        String chatID = getLastChatID();
-        // The first fetch uses the chat id of the last stored start chat, or an empty string when
-        // none is stored.
-        presenter.getMinimalChatData(chatID);
+        presenter.getMinimalChatData("");
         listView.setOnItemClickListener(listChatClick);
         othersData.setOnItemClickListener(listOthersChatClick);
         listViewOperators.setOnItemClickListener(listOperatorClick);
@@ -795,8 +792,7 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
     private AdapterView.OnItemClickListener listChatClick = new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            View chatView = listView.getChildAt(position);
-            readyToChatItemClick(position, chatView);
+            readyToChatItemClick(position, view);
         }
     };
 

@@ -10,6 +10,7 @@ import com.minomex.www.carchat.Models.CannedResponseContainer;
 import com.minomex.www.carchat.Models.Chat.OnGoingChatData;
 import com.minomex.www.carchat.Models.Operator.UserInfo;
 import com.minomex.www.carchat.Models.Subscriber.SubscriberData;
+import com.minomex.www.carchat.Models._Enum._ChatStatus;
 import com.minomex.www.carchat.Models._Enum._XmppSatus;
 import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.Subscriber.SubscriberStorage;
@@ -176,6 +177,7 @@ public class StorageController
                         readyToChat.requestTime = getRequestTimeLong(readyToChatData.getString("requestTime"));
 
                         chatStorage.storeChatStart(readyToChat);
+                        chatStorage.setChatStatus(readyToChat.chatId, _ChatStatus.ReadyToChat);
 
 
                     }
