@@ -10,22 +10,14 @@ import static carchat.server.State.obj;
 
 /**
  * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): what the
- * main screen's Chats tab calls besides the chat lists: a past chat in full (historicalChat) and joining
- * another operator's chat (Conference).
+ * main screen's Chats tab calls besides the chat lists: joining another operator's chat (Conference).
+ * A past chat in full (historicalChat) is served by SearchArea.
  */
 final class ChatsTabArea {
     private ChatsTabArea() { }
 
     static void register(StandIn s) {
         State st = s.st;
-        // A chat of the operator's subscriber as the chat list's history rows open it.
-        s.rest("GET", "CC24ChatService/json/Mobile/historicalChat/{chat}/{token}/{subscriber}", c -> {
-            State.Operator op = c.auth().op;
-            State.Chat ch = st.chats.get(c.p("chat"));
-            if (ch == null || ch.owner == null || !ch.subscriberId.equals(op.subscriberId)) throw new StandIn.Fail(20);
-            return obj("DATA", obj("onGoingChatData", ChatArea.session(st, ch, false)));
-        });
-
         // [{Key CHAT_ID}, {Key CONFERENCE_MODE: Monitor, Whisper or TakeOver}] -> the chat as Chat/Start sends it;
         // TakeOver makes the operator the chat's owner.
         s.rest("POST", "CC24ChatService/json/Mobile/Conference/{token}", c -> {
