@@ -49,18 +49,18 @@ public class VisitsTest extends ScreenTest {
     @Test
     public void arrivingVisitorShowsInTheTabAndLeaves() {
         visitsTab();
-        String session = TestServer.visit("501", "/used/suv", "name", "Kim", "country", "Canada", "device", "1", "browser", "Firefox");
-        View row = row("Kim");
-        assertEquals("Kim", text(row, R.id.visitor_name_site_details));
+        String session = TestServer.visit("501", "/used/suv", "name", "Kiri", "country", "Canada", "device", "1", "browser", "Firefox");
+        View row = row("Kiri");
+        assertEquals("Kiri", text(row, R.id.visitor_name_site_details));
         assertEquals("New Visitor", text(row, R.id.visitor_status_details));
         assertEquals("harborauto.example", text(row, R.id.subscriber_name));
         assertEquals("/used/suv", text(row, R.id.site_url));
         assertEquals(R.drawable.mobile48x48, shadowOf(((ImageView) row.findViewById(R.id.img_visitor_platform)).getDrawable()).getCreatedFromResId());
         assertEquals(R.drawable.firefox48x48, shadowOf(((ImageView) row.findViewById(R.id.img_visitor_browser_type)).getDrawable()).getCreatedFromResId());
         TestServer.browse(session, "/used/suv/42");
-        app.waitUntil("the second page", h -> text(row("Kim"), R.id.visitor_page_count).equals("2 pages"));
+        app.waitUntil("the second page", h -> text(row("Kiri"), R.id.visitor_page_count).equals("2 pages"));
         TestServer.leave(session);
-        app.waitUntil("Kim gone", h -> position(list(), "Kim") < 0);
+        app.waitUntil("Kiri gone", h -> position(list(), "Kiri") < 0);
     }
 
     @Test
@@ -92,8 +92,8 @@ public class VisitsTest extends ScreenTest {
     @Test
     public void blockNeedsACommentAndSendsIt() {
         visitsTab();
-        String session = TestServer.visit("501", "/deals", "name", "Max", "ip", "198.51.100.9");
-        row("Max").findViewById(R.id.layout_block_visitor).performClick();
+        String session = TestServer.visit("501", "/deals", "name", "Maxine", "ip", "198.51.100.9");
+        row("Maxine").findViewById(R.id.layout_block_visitor).performClick();
         BlockVisitorActivity block = app.waitFor(BlockVisitorActivity.class);
         app.run(100);
         next(block);
