@@ -151,8 +151,8 @@ final class ChatArea {
         State.Operator owner = st.operator(ch.owner);
         JsonArray messages = new JsonArray(), survey = new JsonArray();
         for (State.Msg m : ch.messages) messages.add(message(m, initial));
-        for (String[] kv : new String[][]{{"Name", ch.visitorName}, {"Visitor Question", ch.question}})
-            survey.add(obj(initial ? "Key" : "key", kv[0], initial ? "Value" : "values", State.arr(Collections.singletonList(kv[1]))));
+        for (String[] kv : new String[][]{{"Name", ch.visitorName}, {"Visitor Question", ch.question}, {ch.connection == 4 ? "Profile Picture" : "Phone#", ch.phone}})
+            if (kv[1] != null) survey.add(obj(initial ? "Key" : "key", kv[0], initial ? "Value" : "values", State.arr(Collections.singletonList(kv[1]))));
         JsonObject visitor = obj("name", ch.visitorName, "address", obj("address", "", "city", v.city, "state", v.state,
                 "country", v.country, "ip", v.ip), "visit", obj("siteName", st.site(ch.siteId).name, "referringUrl", v.referrer));
         String start = State.time(ch.requested, TIME);
@@ -161,8 +161,8 @@ final class ChatArea {
                     "OPERATOR_DISPLAY_NAME", owner.displayName, "visitorName", ch.visitorName, "Subscriber_Name", sub.name,
                     "ChatStartTime", start, "IP", v.ip, "VISITOR_LOCATION", location(v), "CHAT_STARTER_PAGE_URL", ch.page,
                     "sessionID", ch.sessionId, "LEAD_MAPPING", obj(sub.id, sub.name), "SYSTEM_MESSAGE_SENDER_NAME", "System",
-                    "VISITOR_LANGUAGE", "English", "OPERATOR_LANGUAGE", "English", "CHAT_OWNER_ID", ch.owner,
-                    "VISITOR_CONNECTION_TYPE", 1, "SITE_SPECIFIC_LANGUAGE", 1, "VISITOR_INFO", visitor,
+                    "VISITOR_LANGUAGE", ch.visitorLanguage, "OPERATOR_LANGUAGE", ch.operatorLanguage, "CHAT_OWNER_ID", ch.owner,
+                    "VISITOR_CONNECTION_TYPE", ch.connection, "SITE_SPECIFIC_LANGUAGE", 1, "VISITOR_INFO", visitor,
                     "chatStatus", String.valueOf(ch.status), "IS_VIDEO_CHAT_ENABLED", false,
                     "IS_OPERATOR_TO_VISITOR_VIDEO_CHAT_ENABLED", false);
         JsonObject response = obj("subscriberId", sub.id, "chatSurvey", survey, "chatMessages", messages,
@@ -170,11 +170,11 @@ final class ChatArea {
                 "subscriberName", sub.name, "chatStartTime", start, "ip", v.ip, "visitorLocation", location(v),
                 "chatStarterUrl", ch.page, "sessionId", ch.sessionId,
                 "leadMapping", State.arr(Collections.singletonList(obj("subscriberId", sub.id, "subscriberName", sub.name))),
-                "systemMessageSenderName", "System", "visitorLanguage", "English", "isTranslationEnabled", ch.translation,
-                "operatorLanguage", "English", "chatOwner", ch.owner, "participants", null, "participationMode", null,
+                "systemMessageSenderName", "System", "visitorLanguage", ch.visitorLanguage, "isTranslationEnabled", ch.translation,
+                "operatorLanguage", ch.operatorLanguage, "chatOwner", ch.owner, "participants", null, "participationMode", null,
                 "siteSpecificLanguage", 1);
-        return obj("startChatResponse", response, "visitorData", visitor, "chatStatus", ch.status, "chatType", obj("value", 0),
-                "isOpenInUI", false, "isHistoricalChat", false, "historicalChatTexts", new JsonArray(), "visitorConnection", 1,
+        return obj("startChatResponse", response, "visitorData", visitor, "chatStatus", ch.status, "chatType", obj("value", ch.chatType),
+                "isOpenInUI", false, "isHistoricalChat", false, "historicalChatTexts", new JsonArray(), "visitorConnection", ch.connection,
                 "isVideoChatEnabled", false, "isOperatorToVisitorVideoChatEnabled", false);
     }
 

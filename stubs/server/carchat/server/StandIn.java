@@ -85,6 +85,7 @@ public final class StandIn {
         UserArea.register(this);
         ChatArea.register(this);
         VisitArea.register(this);
+        ChatScreenArea.register(this);
         http.start();
     }
 

@@ -32,6 +32,7 @@ public final class State {
     public static final class Site { public String id, name; public boolean isSMSEnabled; }
     public static final class Subscriber {
         public String id, name; public double timeZoneOffset; public List<Site> sites; public List<String> departments;
+        public boolean canSubmitChatType;
     }
     public static final class Operator {
         public String username, password, displayName, name, subscriberId, imageUrl = "";
@@ -47,6 +48,10 @@ public final class State {
     public static final class Chat {
         public String id, sessionId, subscriberId, siteId, page, visitorName, question, owner;
         public int status = READY_TO_CHAT; public long requested; public boolean translation;
+        /** The app's _VisitorConnection number (1 SignalR, 3 SMS, 4 Facebook); the SMS phone or Facebook id. */
+        public int connection = 1; public String phone;
+        /** Languages as _TranslationLanguage names; the _ChatType number. */
+        public String visitorLanguage = "English", operatorLanguage = "English"; public int chatType;
         public final List<Msg> messages = new ArrayList<>();
     }
     public static final class Visit {

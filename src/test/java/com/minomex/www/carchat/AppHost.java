@@ -15,15 +15,21 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.UI.Splash.SplashV2Activity;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.HandlerPoster;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.Predicate;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -32,8 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  * The app's host here: runs the app's activities under Robolectric as the system would. It starts
  * the launcher (or a given screen), follows every startActivity of the app (a new task with
  * CLEAR_TASK drops the activities before it, CLEAR_TOP those above an earlier instance, finish()
- * closes a screen and brings back the one below) and lets the main looper's clock run on while
- * the app's network and hub threads answer. Used by the tests and by AppRun.
+ * closes a screen and brings back the one below, with the result of a screen started for one) and
+ * lets the main looper's clock run on while the app's network and hub threads answer. Used by the
+ * tests and by AppRun.
  */
 public final class AppHost {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -41,8 +48,21 @@ public final class AppHost {
     public final List<Intent> external = new ArrayList<>();
     /** Every screen opened, in order. */
     public final List<Class<? extends Activity>> opened = new ArrayList<>();
+    /** Screens started for a result, with the request code; the result goes back when they finish. */
+    private final Map<ActivityController<? extends Activity>, Integer> forResult = new HashMap<>();
 
     private AppHost() {
+        // The app's default EventBus (a static) lives on from the last test; its main-thread poster may
+        // still wait for a message that went with that test's main looper, and would deliver nothing more
+        try {
+            Field posterField = EventBus.class.getDeclaredField("mainThreadPoster"), active = HandlerPoster.class.getDeclaredField("handlerActive");
+            posterField.setAccessible(true);
+            active.setAccessible(true);
+            Object poster = posterField.get(EventBus.getDefault());
+            synchronized (poster) { active.setBoolean(poster, false); }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // FirebaseApp as a device sets it up at app start (Robolectric does not start the manifest's providers)
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.minomex.www.carchat.firebaseinitprovider");
         // The host's audio: every sound the app plays is accepted (Robolectric knows no media otherwise)
@@ -95,14 +115,24 @@ public final class AppHost {
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (!stack.get(i).get().isFinishing()) continue;
             boolean wasTop = i == stack.size() - 1;
-            close(stack.remove(i));
-            if (wasTop && !stack.isEmpty()) stack.get(stack.size() - 1).restart().start().resume();
+            ActivityController<? extends Activity> closed = stack.remove(i);
+            close(closed);
+            Integer request = forResult.remove(closed);
+            if (!wasTop || stack.isEmpty()) continue;
+            ActivityController<? extends Activity> below = stack.get(stack.size() - 1).restart(); // onRestart, onStart
+            if (request != null)
+                shadowOf(below.get()).callOnActivityResult(request, shadowOf(closed.get()).getResultCode(), shadowOf(closed.get()).getResultIntent());
+            below.resume();
         }
         try { Thread.sleep(10); } catch (InterruptedException e) { throw new AssertionError(e); }
     }
 
     @SuppressWarnings("unchecked")
     private void open(Intent intent) {
+        int request = -1;
+        ShadowActivity.IntentForResult started;
+        while (!stack.isEmpty() && (started = shadowOf(top()).getNextStartedActivityForResult()) != null)
+            if (started.intent.filterEquals(intent)) { request = started.requestCode; break; }
         ComponentName c = intent.getComponent();
         if (c == null || !c.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             external.add(intent);
@@ -126,6 +156,7 @@ public final class AppHost {
         if (!stack.isEmpty()) stack.get(stack.size() - 1).pause().stop();
         opened.add(cls);
         stack.add(Robolectric.buildActivity(cls, intent).setup());
+        if (request >= 0) forResult.put(stack.get(stack.size() - 1), request);
     }
 
     private static void close(ActivityController<? extends Activity> screen) {

@@ -56,9 +56,31 @@ public final class TestServer {
         }
     }
 
-    /** A visitor arrives on a site (501, 502 of subscriber 101; 601 of 102); returns the visit's session id. */
-    public static String visit(String siteId, String page) {
-        return call("POST", "visit", "site", siteId, "page", page).get("sessionId").getAsString();
+    /** A visitor arrives on a site (501, 502 of subscriber 101; 601 of 102); returns the visit's session id. More: name, value pairs (city, ...). */
+    public static String visit(String siteId, String page, String... more) {
+        String[] params = java.util.Arrays.copyOf(new String[]{"site", siteId, "page", page}, 4 + more.length);
+        System.arraycopy(more, 0, params, 4, more.length);
+        return call("POST", "visit", params).get("sessionId").getAsString();
+    }
+
+    /** A visitor texts a site's number (501, 601); the subscriber's Online operators get an SMS chat request. Returns the chat id. */
+    public static String textSite(String siteId, String phone, String question) {
+        return call("POST", "sms", "site", siteId, "phone", phone, "question", question).get("chatId").getAsString();
+    }
+
+    /** The visitor is typing this; the operator who has the chat gets it as a Composing CHAT_MESSAGE. */
+    public static void typing(String chatId, String text) {
+        call("POST", "typing", "chat", chatId, "text", text);
+    }
+
+    /** The operator's typing status as the visitor sees it ("Composing", "Completed" or ""). */
+    public static String operatorTyping(String chatId) {
+        return call("GET", "typing", "chat", chatId).get("operator").getAsString();
+    }
+
+    /** Another operator's REST call (a path under CC24WebServices/, his token in it; JSON body or null); the reply's envelope. */
+    public static JsonObject rest(String method, String path, String body) {
+        return request(method, start() + "CC24WebServices/" + path, body);
     }
 
     public static void browse(String sessionId, String page) {
@@ -95,13 +117,27 @@ public final class TestServer {
             StringBuilder url = new StringBuilder(start()).append("visitor/").append(path).append('?');
             for (int i = 0; i < params.length; i += 2)
                 url.append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8")).append('&');
-            HttpURLConnection c = (HttpURLConnection) new URL(url.toString()).openConnection();
+            return request(method, url.toString(), null);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static JsonObject request(String method, String url, String body) {
+        String path = url.substring(url.indexOf('/', 8));
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
             c.setRequestMethod(method);
+            if (body != null) {
+                c.setDoOutput(true);
+                c.setRequestProperty("Content-Type", "application/json");
+                try (java.io.OutputStream out = c.getOutputStream()) { out.write(body.getBytes(StandardCharsets.UTF_8)); }
+            }
             int code = c.getResponseCode();
             try (InputStream in = code < 400 ? c.getInputStream() : c.getErrorStream()) {
-                String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-                if (code >= 400) throw new IllegalStateException(path + ": HTTP " + code + " " + body);
-                return new JsonParser().parse(body).getAsJsonObject();
+                String reply = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                if (code >= 400) throw new IllegalStateException(path + ": HTTP " + code + " " + reply);
+                return new JsonParser().parse(reply).getAsJsonObject();
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);

@@ -416,8 +416,6 @@ public class MessageProcessor {
                     chatStorageHelper.storeChatMessage(chatMessageData);
                     chatStorageHelper.setChatStatus(chatEnded.chatId, _ChatStatus.Ended);
                 }
-                // In this branch listeners get ChatEnded twice, here and again in updateData.
-                eventBus.post(chatEnded);
             }
         }
 

@@ -647,10 +647,9 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                     String preChatT = chatStorageHelper.getPreChatMessage(chatID);
                     if (!preChatT.equals("")) {
                         ChatMessageItems item = new ChatMessageItems(preChatT);
-                        // The pre-chat message takes the time of the first current message. With
-                        // no current messages, get(0) throws, and the catch below ends the
-                        // rebuild.
-                        item.time = messageDataItems.get(0).time.getTime();
+                        // The pre-chat message takes the time of the first current message, or
+                        // the chat's start time while there is none.
+                        item.time = messageDataItems.isEmpty() ? onGoingChatData.startChatResponse.chatStartTime.getTime() : messageDataItems.get(0).time.getTime();
                         chatMessages.add(item);
                     }
                     for (ChatMessageData obj : messageDataItems) {
@@ -889,7 +888,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                 public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                     final CC24WebResponse responseBody = response.body();
                     if (responseBody != null) {
-                        Log.d(TAG, new Gson().toJson(response));
+                        Log.d(TAG, new Gson().toJson(response.body()));
                         if (response.code() == 200) {
                             // Storing runs on a worker thread, so error toasts are posted back to
                             // the main looper.
@@ -941,7 +940,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
             Intent i = new Intent(getApplicationContext(), OngoingChatActivity.class);
             i.putExtra("chatID", nChatID);
             i.putExtra("subscriberID", nSubscriberID);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getApplicationContext().startActivity(i);
             finish();
         }
@@ -956,7 +955,9 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
             Intent i = new Intent(getApplicationContext(), OngoingChatActivity.class);
             i.putExtra("chatID", nChatID);
             i.putExtra("subscriberID", nSubscriberID);
-            i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            // The request is not started yet: the chat screen starts it, as for the alert's tap.
+            i.putExtra("fromNotification", true);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
             getApplicationContext().startActivity(i);
             finish();
         }
@@ -1437,9 +1438,9 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                         visitorBlockParams.blockType = 6;
                         if (duration.contains("30 Days")) {
                             days = 30;
-                        } else if (duration.contains("week")) {
+                        } else if (duration.contains("Week")) {
                             days = 7;
-                        } else if (duration.contains("day")) {
+                        } else if (duration.contains("Day")) {
                             days = 1;
                         }
                         // The end date is counted in calendar days from now and rolls over month
