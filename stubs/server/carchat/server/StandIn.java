@@ -90,6 +90,7 @@ public final class StandIn {
         InviteArea.register(this);
         SettingsArea.register(this);
         SearchArea.register(this);
+        ChatScreenArea.register(this);
         http.start();
     }
 
