@@ -83,14 +83,6 @@ public final class TestServer {
         return request(method, start() + "CC24WebServices/" + path, body);
     }
 
-    /** The same with more of the visitor's details as name, value pairs (name, ip, city, state, country, browser, device...). */
-    public static String visit(String siteId, String page, String... more) {
-        String[] params = new String[4 + more.length];
-        params[0] = "site"; params[1] = siteId; params[2] = "page"; params[3] = page;
-        System.arraycopy(more, 0, params, 4, more.length);
-        return call("POST", "visit", params).get("sessionId").getAsString();
-    }
-
     /** The block in force on the visit's IP, as the operator sent it ({blockType, duration, comments, ...}). */
     public static JsonObject block(String sessionId) {
         return call("GET", "block", "session", sessionId);
