@@ -166,7 +166,7 @@ final class ChatArea {
                     "VISITOR_LANGUAGE", ch.visitorLanguage, "OPERATOR_LANGUAGE", ch.operatorLanguage, "CHAT_OWNER_ID", ch.owner,
                     "VISITOR_CONNECTION_TYPE", ch.connection, "SITE_SPECIFIC_LANGUAGE", 1, "VISITOR_INFO", visitor,
                     "chatStatus", String.valueOf(ch.status), "IS_VIDEO_CHAT_ENABLED", false,
-                    "IS_OPERATOR_TO_VISITOR_VIDEO_CHAT_ENABLED", false);
+                    "IS_OPERATOR_TO_VISITOR_VIDEO_CHAT_ENABLED", sub.operatorToVisitorVideoChat);
         JsonObject response = obj("subscriberId", sub.id, "chatSurvey", survey, "chatMessages", messages,
                 "operatorDisplayName", owner.displayName, "chatId", ch.id, "visitorName", ch.visitorName,
                 "subscriberName", sub.name, "chatStartTime", start, "ip", v.ip, "visitorLocation", location(v),
@@ -177,7 +177,7 @@ final class ChatArea {
                 "siteSpecificLanguage", 1);
         return obj("startChatResponse", response, "visitorData", visitor, "chatStatus", ch.status, "chatType", obj("value", ch.chatType),
                 "isOpenInUI", false, "isHistoricalChat", false, "historicalChatTexts", new JsonArray(), "visitorConnection", ch.connection,
-                "isVideoChatEnabled", false, "isOperatorToVisitorVideoChatEnabled", false);
+                "isVideoChatEnabled", false, "isOperatorToVisitorVideoChatEnabled", sub.operatorToVisitorVideoChat);
     }
 
     static JsonObject message(State.Msg m, boolean initial) {

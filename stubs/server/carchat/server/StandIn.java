@@ -91,6 +91,7 @@ public final class StandIn {
         SettingsArea.register(this);
         SearchArea.register(this);
         ChatScreenArea.register(this);
+        VideoArea.register(this);
         http.start();
     }
 

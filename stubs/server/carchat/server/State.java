@@ -33,6 +33,8 @@ public final class State {
     public static final class Subscriber {
         public String id, name; public double timeZoneOffset; public List<Site> sites; public List<String> departments;
         public boolean canSubmitChatType;
+        /** The subscription includes the operator's video chat with the visitor. */
+        public boolean operatorToVisitorVideoChat;
     }
     public static final class Operator {
         public String username, password, displayName, name, subscriberId, imageUrl = "";

@@ -117,6 +117,16 @@ public final class TestServer {
         call("POST", "leave", "session", sessionId);
     }
 
+    /** {"sessionId","token","state"}: the chat's video chat as the visitor joins it (state requested, started or ended). */
+    public static JsonObject video(String chatId) {
+        return call("GET", "video", "chat", chatId);
+    }
+
+    /** The visitor ends the chat's video chat (a CHAT_MESSAGE with OPERATOR_TO_VISITOR_VIDEO_CHAT_ENDED_BY_VISITOR). */
+    public static void endVideo(String chatId) {
+        call("POST", "video/end", "chat", chatId);
+    }
+
     /** {"texts":[{from, siteId, visitorName, text, operator}]}: the SMS invites the visitor's phone got. */
     public static JsonObject texts(String phone) {
         return call("GET", "sms", "phone", phone);

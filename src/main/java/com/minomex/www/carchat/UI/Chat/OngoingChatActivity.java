@@ -1559,7 +1559,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
         if (isPanelShown) {
             hidePanel();
             return;
-        } else if (isFromNotification) {
+        } else if (isFromNotification && !isVideoChatRunning) {
             Intent intent = new Intent(OngoingChatActivity.this, MainV2Activity.class);
             intent.putExtra("isChatMode", true);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
