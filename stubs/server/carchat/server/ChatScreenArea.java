@@ -3,32 +3,24 @@ package carchat.server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.URLConnection;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static carchat.server.State.obj;
 
 /**
  * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): what an
- * operator does on a chat's screen (end or leave a chat, block its visitor, chat type, typing status,
- * conference: monitor, whisper, take over; the chat's languages; reconnecting an ended SMS or Facebook
- * chat), the upload host (UploaderService: stores an uploaded file and serves it), and the visitor's part
- * of these: POST /visitor/typing?chat=&text= (the visitor types), GET /visitor/typing?chat= (the
- * operator's typing status as the visitor sees it), POST /visitor/sms?site=&phone=&question= (optional
- * name; a visitor texts the site's number) -> {"chatId"}.
+ * operator does on a chat's screen (end or leave a chat, chat type, typing status, conference: monitor,
+ * whisper, take over, also joined from the Chats tab's other operators' chats; the chat's languages;
+ * reconnecting an ended or missed SMS or Facebook chat, from the chat screen or the chat search) and the
+ * visitor's part of these: POST /visitor/typing?chat=&text= (the visitor types), GET /visitor/typing?chat=
+ * (the operator's typing status as the visitor sees it), POST /visitor/sms?site=&phone=&question=
+ * (optional name; a visitor texts the site's number) -> {"chatId"}. Blocking the chat's visitor is
+ * VisitArea's blockvisitor; uploads are SettingsArea's.
  */
 final class ChatScreenArea {
     private ChatScreenArea() { }
@@ -43,9 +35,8 @@ final class ChatScreenArea {
         State st = s.st;
         // chat id -> username -> "monitor" / "whisper" of the operators who joined another's chat
         Map<String, Map<String, String>> joined = new HashMap<>();
-        // chat id -> the owner's typing status; subscriber id + visitor ip -> the block's comment
-        Map<String, String> typing = new HashMap<>(), blocked = new HashMap<>();
-        Map<String, byte[]> files = new ConcurrentHashMap<>();
+        // chat id -> the owner's typing status
+        Map<String, String> typing = new HashMap<>();
 
         // The owner ends the chat (0; 20002 when ended already); anyone else leaves the conference (0).
         s.rest("POST", "CC24ChatService/json/Mobile/Chat/End/{chat}/{token}", c -> {
@@ -86,20 +77,6 @@ final class ChatScreenArea {
             return session;
         });
 
-        // ["<VisitorBlockParams>"]: blocks the chat's visitor (by ip, or by visitor id) for good (type 5) or for its
-        // days (type 6); -20078 when blocked already.
-        s.rest("POST", "CC24ChatService/json/Mobile/blockvisitor/{token}", c -> {
-            State.Session me = c.auth();
-            JsonObject b = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
-            State.Chat ch = ofSubscriber(st, me, UserArea.str(b, "chatId"));
-            State.Visit v = st.visits.get(ch.sessionId);
-            String who = ch.subscriberId + (b.get("blockByIP").getAsBoolean() ? " ip " + v.ip : " visitor " + v.visitorId);
-            if (b.get("blockType").getAsInt() == 6 && b.get("duration").getAsInt() <= 0) throw new StandIn.Fail(20, "A block for a time needs its days");
-            if (blocked.containsKey(who)) throw new StandIn.Fail(-20078, "Visitor already blocked");
-            blocked.put(who, UserArea.str(b, "comments"));
-            return null;
-        });
-
         // "{CHAT_ID, CHAT_TYPE (name), SOURCE_SUBSCRIBER_ID}" as a JSON string.
         s.rest("POST", "CC24ChatService/json/Mobile/Chat/Type/Update/{token}", c -> {
             State.Session me = c.auth();
@@ -134,8 +111,8 @@ final class ChatScreenArea {
             return null;
         });
 
-        // ["{chatId, connectionType "3"/"4", phoneNum}"]: an ended SMS or Facebook chat goes on as a new chat of this
-        // operator -> {"STATUSCODE":0,"DATA":<chat, camel shape>}; -10034 while the visitor has another chat open.
+        // ["{chatId, connectionType "3"/"4", phoneNum}"]: an ended or missed SMS or Facebook chat goes on as a new chat
+        // of this operator -> {"STATUSCODE":0,"DATA":<chat, camel shape>}; -10034 while the visitor has another chat open.
         s.rest("POST", "CC24ChatService/json/Mobile/ReconnectChat/{token}", c -> {
             State.Session me = c.auth();
             JsonObject b = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
@@ -187,48 +164,6 @@ final class ChatScreenArea {
             for (State.Operator o : st.operatorsOf(ch.subscriberId, true)) st.push(o, push);
             return obj("chatId", ch.id);
         });
-
-        // The upload host: multipart part "photo" -> {StatusCode 0, Data: the stored file's URL}; the files are served back.
-        s.http.createContext("/CC24WebServices/UploaderService/api/Upload/UploadFile/", x -> {
-            try {
-                String name = null;
-                byte[] data = null;
-                String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
-                Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-                if (x.getRequestMethod().equals("POST") && boundary.find()) {
-                    String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
-                    for (String part : body.split(Pattern.quote("--" + boundary.group(1)))) {
-                        int head = part.indexOf("\r\n\r\n");
-                        if (head < 0 || !part.substring(0, head).contains("name=\"photo\"")) continue;
-                        Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
-                        name = file.find() && !file.group(1).isEmpty() ? file.group(1) : "upload";
-                        data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
-                    }
-                }
-                if (data == null) { StandIn.send(x, 400, st.gson.toJson(new StandIn.Reply(20, null))); return; }
-                String path = st.nextId() + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
-                files.put(path, data);
-                String url = "http://" + x.getRequestHeaders().getFirst("Host") + "/UploaderService/files/" + path;
-                StandIn.send(x, 200, st.gson.toJson(new StandIn.Reply(0, url)));
-            } finally {
-                x.close();
-            }
-        });
-        s.http.createContext("/UploaderService/files/", x -> serveFile(x, files));
-    }
-
-    private static void serveFile(HttpExchange x, Map<String, byte[]> files) throws IOException {
-        try {
-            String path = x.getRequestURI().getRawPath().substring("/UploaderService/files/".length());
-            byte[] data = files.get(path);
-            if (data == null) { StandIn.send(x, 404, "{\"error\":\"no such file\"}"); return; }
-            String type = URLConnection.guessContentTypeFromName(StandIn.decode(path, false));
-            x.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
-            x.sendResponseHeaders(200, data.length);
-            try (OutputStream o = x.getResponseBody()) { o.write(data); }
-        } finally {
-            x.close();
-        }
     }
 
     /** The chat, when it is one of the operator's subscriber; else 11001. */

@@ -3,10 +3,8 @@ package carchat.server;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,27 +16,25 @@ import static carchat.server.State.obj;
 /**
  * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): past
  * chats and their search (the chat-history filter's Search/ChatInfo, chat search's
- * Mobile/ChatSearchData), a past chat's history (Mobile/historicalChat) and the reconnect of a missed
- * SMS or Facebook chat (Mobile/ReconnectChat). Seeds a few past chats of subscriber 103 (ended and
- * missed, one over SMS), so searches have results.
+ * Mobile/ChatSearchData) and a past chat's history (Mobile/historicalChat; reconnecting a missed SMS
+ * or Facebook chat is ChatScreenArea's Mobile/ReconnectChat). Seeds a few past chats of subscriber 103
+ * (ended and missed, one over SMS), so searches have results.
  */
 final class SearchArea {
     private SearchArea() { }
 
     static final int MISSED = 4;
 
-    /** What a chat has besides State.Chat: the visitor's connection (1 web, 3 SMS, 4 Facebook), address, lead. */
-    static final class Extra { int mode = 1, lead; String phone = "", facebookId = ""; }
-
     static void register(StandIn s) {
         State st = s.st;
-        Map<String, Extra> extras = new HashMap<>();
+        // chat id -> the _LeadType number of the chat's lead (none: 0)
+        Map<String, Integer> leads = new HashMap<>();
         long hour = 3600 * 1000L, now = System.currentTimeMillis();
-        past(st, extras, "Rosa Diaz", "701", "Denver", "CO", "dana", State.ENDED, now - 2 * hour, 1, 0, "",
+        past(st, leads, "Rosa Diaz", "701", "Denver", "CO", "dana", State.ENDED, now - 2 * hour, 1, 0, "",
                 "Do you have the 2019 camper in stock?", "Yes, it is on the lot today.");
-        past(st, extras, "Tom Becker", "702", "Boise", "ID", "eli", State.ENDED, now - 5 * hour, 1, 1, "",
+        past(st, leads, "Tom Becker", "702", "Boise", "ID", "eli", State.ENDED, now - 5 * hour, 1, 1, "",
                 "Is the pontoon boat still available?", "It is, I will email you the details.");
-        past(st, extras, "Jill Park", "701", "Provo", "UT", null, MISSED, now - hour, 3, 0, "5552017788",
+        past(st, leads, "Jill Park", "701", "Provo", "UT", null, MISSED, now - hour, 3, 0, "5552017788",
                 "Can I book a service visit?", null);
 
         // MobileSearchParam -> the subscriber's chats that match every criterion given (MinimalChatDataV2).
@@ -48,16 +44,16 @@ final class SearchArea {
             List<JsonObject> out = new ArrayList<>();
             for (State.Chat ch : st.chats.values()) {
                 State.Visit v = st.visits.get(ch.sessionId);
-                Extra x = extras.getOrDefault(ch.id, new Extra());
+                int lead = leads.getOrDefault(ch.id, 0);
                 if (!ch.subscriberId.equals(op.subscriberId) || !inRange(ch, p, "startDate", "endDate")
                         || !has(ch.visitorName, p, "visitorName") || !has(ChatArea.location(v), p, "Location")
                         || !has(transcript(ch), p, "chatText") || !among(ch.status, p, "chatStatus")
-                        || !among(x.lead, p, "leadStatus") || !among(ch.owner, p, "operatorUserName")) continue;
+                        || !among(lead, p, "leadStatus") || !among(ch.owner, p, "operatorUserName")) continue;
                 State.Operator owner = st.operator(ch.owner);
                 out.add(obj("chatID", ch.id, "chatStartDate", State.time(ch.requested, ChatArea.TIME), "chatStatus", ch.status,
                         "visitorName", ch.visitorName, "visitorQuestion", ch.question, "operatorUserID", ch.owner,
-                        "operatorDisplayName", owner == null ? "" : owner.displayName, "leadType", String.valueOf(x.lead),
-                        "sessionID", ch.sessionId, "isLeadSubmitted", x.lead > 0, "country", v.country, "city", v.city,
+                        "operatorDisplayName", owner == null ? "" : owner.displayName, "leadType", String.valueOf(lead),
+                        "sessionID", ch.sessionId, "isLeadSubmitted", lead > 0, "country", v.country, "city", v.city,
                         "region", v.state, "subscriberID", ch.subscriberId,
                         "subscriberName", st.subscribers.get(ch.subscriberId).name, "siteID", ch.siteId));
             }
@@ -74,22 +70,23 @@ final class SearchArea {
             String mode = UserArea.str(p, "ChatMode");
             List<JsonObject> out = new ArrayList<>();
             for (State.Chat ch : st.chats.values()) {
-                Extra x = extras.getOrDefault(ch.id, new Extra());
+                int lead = leads.getOrDefault(ch.id, 0);
                 if (!ch.subscriberId.equals(op.subscriberId) || ch.status != status || !inRange(ch, p, "StartDate", "EndDate")
-                        || !(mode.equals(String.valueOf(x.mode)) || mode.equals("1") && x.mode == 2)
+                        || !(mode.equals(String.valueOf(ch.connection)) || mode.equals("1") && ch.connection == 2)
                         || !is(ch.subscriberId, p, "SubscriberId") || !is(ch.siteId, p, "siteId")
                         || !is(ch.owner, p, "OperatorUserName")) continue;
                 State.Visit v = st.visits.get(ch.sessionId);
                 State.Operator owner = st.operator(ch.owner);
                 String sub = st.subscribers.get(ch.subscriberId).name, time = State.time(ch.requested, ChatArea.TIME);
                 out.add(obj("chatID", ch.id, "subscriberID", ch.subscriberId, "operatorSubscriberID", ch.subscriberId,
-                        "ChatMode", String.valueOf(x.mode), "PhoneNumber", x.phone, "FaceBookUserId", x.facebookId,
+                        "ChatMode", String.valueOf(ch.connection), "PhoneNumber", ch.connection == 3 ? ch.phone : "",
+                        "FaceBookUserId", ch.connection == 4 ? ch.phone : "",
                         "SiteUrl", st.site(ch.siteId).name, "sessionId", ch.sessionId, "chatStartTime", time,
                         "OperatorUserName", ch.owner, "operatorDisplayName", owner == null ? "" : owner.displayName,
                         "visitorSubscriberName", sub, "operatorUserID", ch.owner, "city", v.city, "region", v.state,
                         "country", v.country, "siteID", ch.siteId, "visitorName", ch.visitorName,
-                        "visitorSubscriberID", ch.subscriberId, "leadType", String.valueOf(x.lead), "subscriberName", sub,
-                        "isLeadSubmitted", x.lead > 0, "visitorMessage", ch.question, "chatRequestTime", time,
+                        "visitorSubscriberID", ch.subscriberId, "leadType", String.valueOf(lead), "subscriberName", sub,
+                        "isLeadSubmitted", lead > 0, "visitorMessage", ch.question, "chatRequestTime", time,
                         "IsChatEndByVisitor", false, "chatStatus", status == MISSED ? "2" : "1"));
             }
             if (out.isEmpty()) throw new StandIn.Fail(-20001);
@@ -101,32 +98,11 @@ final class SearchArea {
             State.Operator op = c.auth().op;
             State.Chat ch = st.chats.get(c.p("chat"));
             if (ch == null || ch.owner == null || !ch.subscriberId.equals(op.subscriberId)) throw new StandIn.Fail(-20001);
-            return obj("DATA", obj("onGoingChatData", camel(st, ch, extras)));
-        });
-
-        // ["{chatId, connectionType, phoneNum}"]: a new chat with the missed chat's SMS or Facebook
-        // visitor, owned by the operator; -10034 while that visitor has a chat going.
-        s.rest("POST", "CC24ChatService/json/Mobile/ReconnectChat/{token}", c -> {
-            State.Operator op = c.auth().op;
-            JsonObject r = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
-            State.Chat old = st.chats.get(UserArea.str(r, "chatId"));
-            Extra x = old == null ? null : extras.get(old.id);
-            String address = UserArea.str(r, "phoneNum");
-            if (x == null || !old.subscriberId.equals(op.subscriberId) || x.mode < 3
-                    || !address.equals(x.mode == 3 ? x.phone : x.facebookId)) throw new StandIn.Fail(20);
-            for (State.Chat ch : st.chats.values())
-                if (ch.status < State.ENDED && ch.sessionId.equals(old.sessionId)) throw new StandIn.Fail(-10034);
-            State.Chat ch = new State.Chat();
-            ch.id = String.valueOf(st.nextId()); ch.sessionId = old.sessionId; ch.subscriberId = old.subscriberId;
-            ch.siteId = old.siteId; ch.page = old.page; ch.visitorName = old.visitorName; ch.question = old.question;
-            ch.owner = op.username; ch.status = State.IN_CHAT; ch.requested = System.currentTimeMillis();
-            st.chats.put(ch.id, ch);
-            extras.put(ch.id, x);
-            return obj("STATUSCODE", 0, "DATA", camel(st, ch, extras));
+            return obj("DATA", obj("onGoingChatData", ChatArea.session(st, ch, false)));
         });
     }
 
-    private static void past(State st, Map<String, Extra> extras, String name, String site, String city, String region,
+    private static void past(State st, Map<String, Integer> leads, String name, String site, String city, String region,
                              String owner, int status, long time, int mode, int lead, String phone, String question, String reply) {
         State.Visit v = new State.Visit();
         v.sessionId = String.valueOf(st.nextId()); v.visitorId = v.sessionId; v.subscriberId = st.subscriberOfSite(site).id;
@@ -136,24 +112,11 @@ final class SearchArea {
         State.Chat ch = new State.Chat();
         ch.id = String.valueOf(st.nextId()); ch.sessionId = v.sessionId; ch.subscriberId = v.subscriberId; ch.siteId = site;
         ch.page = "/"; ch.visitorName = name; ch.question = question; ch.owner = owner; ch.status = status; ch.requested = time;
+        ch.connection = mode; ch.phone = phone.isEmpty() ? null : phone;
         st.addMessage(ch, State.VISITOR, name, question, "", 1).time = time;
         if (reply != null) st.addMessage(ch, State.OPERATOR, st.operator(owner).displayName, reply, "", 1).time = time + 60000;
         st.chats.put(ch.id, ch);
-        Extra x = new Extra();
-        x.mode = mode; x.lead = lead; x.phone = phone;
-        extras.put(ch.id, x);
-    }
-
-    /** The camel-shape chat (ChatArea.session) with the chat's connection and its SMS number or Facebook id. */
-    private static JsonObject camel(State st, State.Chat ch, Map<String, Extra> extras) {
-        JsonObject o = ChatArea.session(st, ch, false);
-        Extra x = extras.get(ch.id);
-        if (x == null) return o;
-        o.addProperty("visitorConnection", x.mode);
-        if (x.mode >= 3)
-            o.getAsJsonObject("startChatResponse").getAsJsonArray("chatSurvey").add(obj("key", x.mode == 3 ? "Phone#" : "Profile Picture",
-                    "values", State.arr(Collections.singletonList(x.mode == 3 ? x.phone : x.facebookId))));
-        return o;
+        leads.put(ch.id, lead);
     }
 
     private static String transcript(State.Chat ch) {

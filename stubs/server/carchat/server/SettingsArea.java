@@ -4,24 +4,27 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
 
-import java.io.IOException;
 import java.io.OutputStream;
+import java.net.URLConnection;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static carchat.server.State.obj;
 
 /**
  * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): the
- * operator's online schedule (User/Auto/Presence/Search and Set), file uploads (multipart
- * UploaderService/api/Upload/UploadFile/, files served back under /UploaderService/files/), the
- * upload host's UploadImageForMobile (on this same server) and the profile picture's name
- * (Mobile/Update/Image/Operator).
+ * operator's online schedule (User/Auto/Presence/Search and Set), file uploads of profile pictures and
+ * chat attachments (multipart UploaderService/api/Upload/UploadFile/, files served back under
+ * /UploaderService/files/), the upload host's UploadImageForMobile (on this same server) and the
+ * profile picture's name (Mobile/Update/Image/Operator).
  */
 final class SettingsArea {
     private SettingsArea() { }
@@ -35,7 +38,7 @@ final class SettingsArea {
     static void register(StandIn s) {
         State st = s.st;
         Map<String, JsonObject> schedules = new HashMap<>();
-        Map<String, byte[]> files = new HashMap<>();
+        Map<String, byte[]> files = new ConcurrentHashMap<>();
         String filesUrl = "http://127.0.0.1:" + s.port() + "/UploaderService/files/";
 
         // Data: the JSON text of a one-element array (numbers for the enums); -20001: none stored.
@@ -71,19 +74,29 @@ final class SettingsArea {
             return "";
         });
 
-        // Multipart, part "photo"; Data: the URL the file is served at.
+        // Multipart, part "photo" (profile pictures, chat attachments) -> {StatusCode 0, Data: the URL the file
+        // is served at, <id>/<its file name>}; 20 without that part.
         s.http.createContext("/CC24WebServices/UploaderService/api/Upload/UploadFile/", x -> {
             try {
-                String type = x.getRequestHeaders().getFirst("Content-Type");
-                byte[] body = x.getRequestBody().readAllBytes();
-                String[] part = type == null || !type.contains("boundary=") ? null
-                        : photo(new String(body, StandardCharsets.ISO_8859_1), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""));
-                StandIn.Reply r;
-                if (!"POST".equals(x.getRequestMethod()) || part == null) r = new StandIn.Reply(20, "");
-                else synchronized (st) {
-                    String name = st.nextId() + "-" + part[0].replaceAll("[^A-Za-z0-9._-]", "_");
-                    files.put(name, part[1].getBytes(StandardCharsets.ISO_8859_1));
-                    r = new StandIn.Reply(0, filesUrl + name);
+                String name = null;
+                byte[] data = null;
+                String type = String.valueOf(x.getRequestHeaders().getFirst("Content-Type"));
+                Matcher boundary = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
+                if (x.getRequestMethod().equals("POST") && boundary.find()) {
+                    String body = new String(x.getRequestBody().readAllBytes(), StandardCharsets.ISO_8859_1);
+                    for (String part : body.split(Pattern.quote("--" + boundary.group(1)))) {
+                        int head = part.indexOf("\r\n\r\n");
+                        if (head < 0 || !part.substring(0, head).contains("name=\"photo\"")) continue;
+                        Matcher file = Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, head));
+                        name = file.find() && !file.group(1).isEmpty() ? file.group(1) : "upload";
+                        data = part.substring(head + 4, part.length() - 2).getBytes(StandardCharsets.ISO_8859_1);
+                    }
+                }
+                StandIn.Reply r = new StandIn.Reply(20, "");
+                if (data != null) {
+                    String path = st.nextId() + "/" + URLEncoder.encode(name, "UTF-8").replace("+", "%20");
+                    files.put(path, data);
+                    r = new StandIn.Reply(0, filesUrl + path);
                 }
                 StandIn.send(x, 200, st.gson.toJson(r));
             } finally {
@@ -93,12 +106,13 @@ final class SettingsArea {
 
         s.http.createContext("/UploaderService/files/", x -> {
             try {
-                byte[] b;
-                synchronized (st) { b = files.get(x.getRequestURI().getPath().substring("/UploaderService/files/".length())); }
-                if (b == null) { StandIn.send(x, 404, "{\"error\":\"no such file\"}"); return; }
-                x.getResponseHeaders().set("Content-Type", "image/jpeg");
-                x.sendResponseHeaders(200, b.length);
-                try (OutputStream o = x.getResponseBody()) { o.write(b); }
+                String path = x.getRequestURI().getRawPath().substring("/UploaderService/files/".length());
+                byte[] data = files.get(path);
+                if (data == null) { StandIn.send(x, 404, "{\"error\":\"no such file\"}"); return; }
+                String type = URLConnection.guessContentTypeFromName(StandIn.decode(path, false));
+                x.getResponseHeaders().set("Content-Type", type == null ? "application/octet-stream" : type);
+                x.sendResponseHeaders(200, data.length);
+                try (OutputStream o = x.getResponseBody()) { o.write(data); }
             } finally {
                 x.close();
             }
@@ -137,20 +151,5 @@ final class SettingsArea {
 
     static int num(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsInt() : 0;
-    }
-
-    /** {file name, content} of the multipart part named "photo", or null. */
-    static String[] photo(String body, String boundary) {
-        for (String part : body.split("--" + java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || !part.substring(0, head).contains("name=\"photo\"")) continue;
-            String h = part.substring(0, head);
-            int f = h.indexOf("filename=\"");
-            String name = f < 0 ? "photo.jpg" : h.substring(f + 10, h.indexOf('"', f + 10));
-            String content = part.substring(head + 4);
-            if (content.endsWith("\r\n")) content = content.substring(0, content.length() - 2);
-            return new String[]{name, content};
-        }
-        return null;
     }
 }

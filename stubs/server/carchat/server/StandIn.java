@@ -84,7 +84,6 @@ public final class StandIn {
         http.createContext("/", this::serve);
         UserArea.register(this);
         ChatArea.register(this);
-        ChatsTabArea.register(this);
         VisitArea.register(this);
         LeadArea.register(this);
         InviteArea.register(this);
@@ -100,6 +99,9 @@ public final class StandIn {
     }
 
     public int port() { return http.getAddress().getPort(); }
+
+    /** Stops at once: the port is closed, and so are the open requests (hub streams included). */
+    public void stop() { http.stop(0); }
 
     public static void main(String[] args) throws IOException {
         StandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,

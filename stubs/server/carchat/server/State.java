@@ -17,11 +17,12 @@ import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicLong;
 
 /**
- * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): its
- * whole state, in memory, seeded from the data file (subscribers with sites and departments,
+ * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): the
+ * state the areas share, in memory, seeded from the data file (subscribers with sites and departments,
  * operators, canned responses, knowledge base), then changed by the calls (sign-ins, presence,
- * visits, chats and their messages, operator to operator messages). Callers hold the lock of this
- * object (StandIn and Hub take it around every handler).
+ * visits, chats and their messages, operator to operator messages); what only one area uses (leads,
+ * blocks, schedules, files, ...) that area keeps. Callers hold the lock of this object (StandIn and
+ * Hub take it around every handler).
  */
 public final class State {
     /** Numbers of the app's _XmppSatus, _ChatStatus and _ChatMessageSender, as decisions.md fixes them. */

@@ -14,10 +14,10 @@ import static carchat.server.State.obj;
 
 /**
  * Part of the stand-in for the chat service's backend, which can't be had here (see StandIn): the
- * visits operators watch (CC24VisitorService RealTime/Visitor), blocking a visitor by IP
- * (CC24ChatService blockvisitor), and the visitor's part, which no app does, as plain calls (POST or
- * GET, query parameters, JSON answers): /visitor/visit, /visitor/browse, /visitor/chat,
- * /visitor/message, /visitor/messages, /visitor/end, /visitor/leave, /visitor/block.
+ * visits operators watch (CC24VisitorService RealTime/Visitor), blocking a visitor by IP from the
+ * Visits tab or a chat's screen (CC24ChatService blockvisitor), and the visitor's part, which no app
+ * does, as plain calls (POST or GET, query parameters, JSON answers): /visitor/visit, /visitor/browse,
+ * /visitor/chat, /visitor/message, /visitor/messages, /visitor/end, /visitor/leave, /visitor/block.
  */
 final class VisitArea {
     private VisitArea() { }
@@ -28,14 +28,16 @@ final class VisitArea {
         Map<String, JsonObject> blocks = new HashMap<>();
 
         // One string in a JSON array: the block {blockType 5 forever / 6 days, duration, comments, blockByIP,
-        // subscriberID, sessionID, ...}; the visit's IP is blocked on the subscriber's sites. -20078 = already blocked.
+        // subscriberID, sessionID, chatId, ...} from the Visits tab or a chat's screen; the visit's IP is blocked
+        // on the subscriber's sites. -20078 = already blocked; 20 = a block for a time without its days.
         s.rest("POST", "CC24ChatService/json/Mobile/blockvisitor/{token}", c -> {
             State.Session me = c.auth();
             JsonObject b = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
             State.Visit v = st.visits.get(b.get("sessionID").getAsString());
             if (v == null || !v.subscriberId.equals(me.op.subscriberId)) throw new StandIn.Fail(-20001);
-            if (blocked(blocks, v.subscriberId, v.ip) != null) throw new StandIn.Fail(-20078);
             int days = b.get("blockType").getAsInt() == 5 ? 0 : b.get("duration").getAsInt();
+            if (days <= 0 && b.get("blockType").getAsInt() == 6) throw new StandIn.Fail(20, "A block for a time needs its days");
+            if (blocked(blocks, v.subscriberId, v.ip) != null) throw new StandIn.Fail(-20078, "Visitor already blocked");
             b.addProperty("until", days == 0 ? 0 : System.currentTimeMillis() + days * 86400000L);
             b.addProperty("by", me.op.username);
             blocks.put(v.subscriberId + "/" + v.ip, b);

@@ -14,10 +14,14 @@ import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.minomex.www.carchat.CoreX.CWApplication;
+import com.minomex.www.carchat.NetworkServices.RetrofitAPI;
 import com.minomex.www.carchat.UI.Splash.SplashV2Activity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.HandlerPoster;
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -172,10 +176,18 @@ public final class AppHost {
         screen.pause().stop().destroy();
     }
 
-    /** Closes every screen and the app's hub connection. */
+    /**
+     * Closes every screen and the app's hub connection. The app's web calls are let answer first, and
+     * those the closing starts answer before the test ends: an answer later would reach the next test.
+     */
     public void quit() {
+        Dispatcher calls = ((OkHttpClient) RetrofitAPI.getInstance().getRetrofit().callFactory()).dispatcher();
+        waitUntil("the app's web calls", h -> calls.runningCallsCount() == 0);
         while (!stack.isEmpty()) close(stack.remove(stack.size() - 1));
         CWApplication.getInstance().getSignalRClient().Stop();
+        for (long end = System.currentTimeMillis() + 10000; calls.runningCallsCount() > 0 && System.currentTimeMillis() < end; ) {
+            try { Thread.sleep(20); } catch (InterruptedException e) { throw new AssertionError(e); }
+        }
     }
 
     /** The top screen as the user sees it: its title, then every text on it and in an open dialog. */

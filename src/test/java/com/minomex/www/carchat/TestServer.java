@@ -19,27 +19,35 @@ import carchat.server.StandIn;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: one stand-in server (stubs/server, data file stubs/server/data.json) per JVM on a free
- * port, with the System property carchat.server pointing the app at it, and a visitor's part as small
- * static calls. Robolectric may load this class once per sandbox, so the running server is found
- * through a System property, not a static field.
+ * Test helper: the stand-in server (stubs/server, data file stubs/server/data.json) on a free port,
+ * with the System property carchat.server pointing the app at it, and a visitor's part as small
+ * static calls. reset() gives each test a fresh server, as the data file seeds it, on the same port
+ * (the app keeps the address it first read). Robolectric may load this class once per sandbox; each
+ * sandbox then has its own server.
  */
 public final class TestServer {
     private TestServer() { }
 
-    /** Starts the server unless this JVM has one, sets carchat.server and returns that URL. */
+    private static StandIn server;
+
+    /** Starts the server unless there is one, sets carchat.server and returns that URL. */
     public static String start() {
-        String url = System.getProperty("carchat.testserver");
-        if (url == null) {
-            try {
-                url = "http://127.0.0.1:" + StandIn.start(0, Paths.get("stubs/server/data.json")).port() + "/";
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
-            System.setProperty("carchat.testserver", url);
-        }
+        if (server == null) return reset();
+        String url = "http://127.0.0.1:" + server.port() + "/";
         System.setProperty("carchat.server", url);
         return url;
+    }
+
+    /** Stops the server (its state, sign-ins and hub connections go with it) and starts a fresh one on its port. */
+    public static String reset() {
+        int port = server == null ? 0 : server.port();
+        if (server != null) server.stop();
+        try {
+            server = StandIn.start(port, Paths.get("stubs/server/data.json"));
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return start();
     }
 
     /**

@@ -43,17 +43,35 @@ class NegotiatedTransport implements ClientTransport {
         return transport.supportKeepAlive();
     }
 
+    /**
+     * The connection gets a future of its own: a signalr4j future that is done already hands its
+     * result to one done() only, and a second done() on it would wait for ever.
+     */
     @Override
     public SignalRFuture<NegotiationResponse> negotiate(ConnectionBase connection) {
-        SignalRFuture<NegotiationResponse> future = transport.negotiate(connection);
+        final SignalRFuture<NegotiationResponse> future = transport.negotiate(connection);
+        final SignalRFuture<NegotiationResponse> result = new SignalRFuture<NegotiationResponse>();
+        result.onCancelled(new Runnable() {
+            @Override
+            public void run() {
+                future.cancel();
+            }
+        });
         future.done(new Action<NegotiationResponse>() {
             @Override
             public void run(NegotiationResponse response) {
                 transport = response.shouldTryWebSockets()
                         ? new AutomaticTransport(logger) : new ServerSentEventsTransport(logger);
+                result.setResult(response);
             }
         });
-        return future;
+        future.onError(new ErrorCallback() {
+            @Override
+            public void onError(Throwable error) {
+                result.triggerError(error);
+            }
+        });
+        return result;
     }
 
     /**

@@ -26,7 +26,7 @@ public class SignInTest {
 
     @BeforeClass
     public static void server() {
-        TestServer.start();
+        TestServer.reset();
     }
 
     /** LoginTasks.doLogin with the request LoginPresenter builds; the reply as the callback gets it. */

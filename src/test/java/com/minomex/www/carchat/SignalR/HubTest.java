@@ -34,7 +34,7 @@ public class HubTest {
 
     @BeforeClass
     public static void server() {
-        TestServer.start();
+        TestServer.reset();
     }
 
     @Test

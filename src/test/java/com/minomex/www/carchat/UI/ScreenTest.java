@@ -17,6 +17,7 @@ import com.minomex.www.carchat.UI.Login.LoginV2Activity;
 import com.minomex.www.carchat.UI.Main.MainV2Activity;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,9 +25,16 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class ScreenTest {
     protected AppHost app;
 
+    /** The app's hub client takes the server's address when the app is made, before @Before. */
     @BeforeClass
     public static void server() {
         TestServer.start();
+    }
+
+    /** Each test starts on a fresh stand-in (at the same address), as the data file seeds it. */
+    @Before
+    public void freshServer() {
+        TestServer.reset();
     }
 
     @After

@@ -138,7 +138,10 @@ public class VisitsTest extends ScreenTest {
         TestServer.waitFor("Ida's visit", () -> visits.containsKey(session));
         assertEquals(_BrowserPlatformType.IPad, visits.get(session).device);
         assertNotNull(visits.get(session).siteEntryTime);
-        assertEquals(Arrays.asList(session, other), CWApplication.getInstance().getUnknownSessionIDs());
+        // the app's background work left from earlier tests may add other sessions; these two are kept in order
+        ArrayList<String> unknown = new ArrayList<>(CWApplication.getInstance().getUnknownSessionIDs());
+        unknown.retainAll(Arrays.asList(session, other));
+        assertEquals(Arrays.asList(session, other), unknown);
     }
 
     /** Signs anna in and shows the Visits tab. */
