@@ -58,7 +58,7 @@ final class ChatArea {
         // The operator's ended chats, newest first, 10 a page: those after LastChatID ("" = first page).
         s.rest("POST", "CC24ChatService/json/Mobile/MinimalChatData/{token}", c -> {
             State.Operator op = c.auth().op;
-            String after = UserArea.str(new com.google.gson.JsonParser().parse(c.list().get(0)).getAsJsonObject(), "LastChatID");
+            String after = UserArea.str(c.item(), "LastChatID");
             List<State.Chat> ended = new ArrayList<>();
             for (State.Chat ch : st.chats.values()) if (ch.status == State.ENDED && op.username.equals(ch.owner)) ended.add(0, ch);
             int from = 0;

@@ -1,6 +1,5 @@
 package carchat.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -33,8 +32,6 @@ final class ChatScreenArea {
 
     static void register(StandIn s) {
         State st = s.st;
-        // chat id -> username -> "monitor" / "whisper" of the operators who joined another's chat
-        Map<String, Map<String, String>> joined = new HashMap<>();
         // chat id -> the owner's typing status
         Map<String, String> typing = new HashMap<>();
 
@@ -42,14 +39,10 @@ final class ChatScreenArea {
         s.rest("POST", "CC24ChatService/json/Mobile/Chat/End/{chat}/{token}", c -> {
             State.Session me = c.auth();
             State.Chat ch = ofSubscriber(st, me, c.p("chat"));
-            if (!me.op.username.equals(ch.owner)) {
-                joined.computeIfAbsent(ch.id, k -> new HashMap<>()).remove(me.op.username);
-                return null;
-            }
+            if (!me.op.username.equals(ch.owner)) return null;
             if (ch.status >= State.ENDED) throw new StandIn.Fail(20002, "Chat already ended");
             st.addMessage(ch, State.SYSTEM, "System", me.op.displayName + " ended the chat.", "", 3);
             ch.status = State.ENDED;
-            joined.remove(ch.id);
             return null;
         });
 
@@ -57,9 +50,7 @@ final class ChatScreenArea {
         // CONFERENCE_MODE; a take-over makes the operator the owner and tells the one before (PARTICIPANT_CHANGED).
         s.rest("POST", "CC24ChatService/json/Mobile/Conference/{token}", c -> {
             State.Session me = c.auth();
-            Map<String, String> args = new HashMap<>();
-            for (JsonElement e : c.json().getAsJsonArray())
-                args.put(UserArea.str(e.getAsJsonObject(), "Key"), UserArea.str(e.getAsJsonObject(), "Value"));
+            Map<String, String> args = c.args();
             State.Chat ch = ofSubscriber(st, me, args.get("CHAT_ID"));
             String mode = args.get("CONFERENCE_MODE");
             if (!MODES.contains(mode)) throw new StandIn.Fail(20, "Unknown conference mode");
@@ -67,10 +58,7 @@ final class ChatScreenArea {
             if (mode.equals("TakeOver")) {
                 State.Operator before = st.operator(ch.owner);
                 ch.owner = me.op.username;
-                joined.computeIfAbsent(ch.id, k -> new HashMap<>()).remove(me.op.username);
                 if (before != me.op) st.push(before, obj("cc", "PARTICIPANT_CHANGED", "rty", "0", "ci", ch.id, "oun", me.op.username));
-            } else {
-                joined.computeIfAbsent(ch.id, k -> new HashMap<>()).put(me.op.username, mode.toLowerCase());
             }
             JsonObject session = ChatArea.session(st, ch, true);
             session.addProperty("CONFERENCE_MODE", mode.toLowerCase());
@@ -91,7 +79,7 @@ final class ChatScreenArea {
         // ["{CHAT_ID, TYPING_STATUS: Composing or Completed}"] (the path's "Moile" is the app's).
         s.rest("POST", "CC24ChatService/json/Chat/Moile/Typing/Status/{token}", c -> {
             State.Session me = c.auth();
-            JsonObject b = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
+            JsonObject b = c.item();
             typing.put(ChatArea.owned(st, me, UserArea.str(b, "CHAT_ID")).id, UserArea.str(b, "TYPING_STATUS"));
             return null;
         });
@@ -115,7 +103,7 @@ final class ChatScreenArea {
         // of this operator -> {"STATUSCODE":0,"DATA":<chat, camel shape>}; -10034 while the visitor has another chat open.
         s.rest("POST", "CC24ChatService/json/Mobile/ReconnectChat/{token}", c -> {
             State.Session me = c.auth();
-            JsonObject b = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
+            JsonObject b = c.item();
             State.Chat old = ofSubscriber(st, me, UserArea.str(b, "chatId"));
             String contact = UserArea.str(b, "phoneNum");
             if (old.status < State.ENDED || (old.connection != 3 && old.connection != 4) || !contact.equals(old.phone)
@@ -134,8 +122,7 @@ final class ChatScreenArea {
         });
 
         s.plain("POST", "/visitor/typing", c -> {
-            State.Chat ch = st.chats.get(c.q("chat"));
-            if (ch == null || ch.status >= State.ENDED) throw new StandIn.Fail(404, "no open chat");
+            State.Chat ch = VisitArea.open(st, c.q("chat"));
             if (ch.owner != null)
                 st.push(st.operator(ch.owner), obj("cc", "CHAT_MESSAGE", "ci", ch.id, "ti", String.valueOf(System.currentTimeMillis()),
                         "t", c.q("text"), "u", "", "trnst", "", "sety", "Visitor", "ts", "Composing", "mi", String.valueOf(st.nextId())));
@@ -153,16 +140,7 @@ final class ChatScreenArea {
             v.siteId = site.id; v.page = ""; v.name = c.q("name", "Visitor"); v.ip = ""; v.city = ""; v.state = ""; v.country = "";
             v.browser = "SMS"; v.referrer = ""; v.entered = System.currentTimeMillis(); v.live = false;
             st.visits.put(v.sessionId, v);
-            State.Chat ch = new State.Chat();
-            ch.id = UUID.randomUUID().toString(); ch.sessionId = v.sessionId; ch.subscriberId = v.subscriberId; ch.siteId = site.id;
-            ch.page = ""; ch.visitorName = v.name; ch.question = c.q("question"); ch.requested = v.entered;
-            ch.connection = 3; ch.phone = v.visitorId;
-            st.chats.put(ch.id, ch);
-            JsonObject push = obj("cc", "READY_TO_CHAT", "ci", ch.id, "si", ch.sessionId, "sn", site.name, "csp", "", "vn", ch.visitorName,
-                    "q", ch.question, "vl", "", "rt", State.time(ch.requested, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), "sui", ch.subscriberId,
-                    "vct", "Sms");
-            for (State.Operator o : st.operatorsOf(ch.subscriberId, true)) st.push(o, push);
-            return obj("chatId", ch.id);
+            return obj("chatId", VisitArea.request(st, v, c.q("question"), 3, v.visitorId).id);
         });
     }
 

@@ -1,7 +1,6 @@
 package carchat.server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,29 +15,27 @@ import static carchat.server.State.obj;
  * sites, an invite to chat), and the visitor's phone that gets those texts (GET /visitor/sms?phone=).
  */
 final class InviteArea {
-    /** Texts sent to each phone number, oldest first. */
-    private final Map<String, List<JsonObject>> texts = new HashMap<>();
-
     private InviteArea() { }
 
     static void register(StandIn s) {
         State st = s.st;
-        InviteArea a = new InviteArea();
+        // Texts sent to each phone number, oldest first.
+        Map<String, List<JsonObject>> texts = new HashMap<>();
 
         // ["<json {VisitorName, PhoneNumber, Message, SubscriberId, SiteId, OperatorUserName}>"]: 0 when sent;
         // 20 for a subscriber not the operator's, a site not the subscriber's or not SMS-enabled, or no phone.
         s.rest("POST", "CC24ChatService/json/Mobile/Request/Proactive/SMS/chat/{token}", c -> {
             State.Operator op = c.auth().op;
-            JsonObject r = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
+            JsonObject r = c.item();
             State.Site site = st.site(UserArea.str(r, "SiteId"));
             String phone = UserArea.str(r, "PhoneNumber"), subscriber = UserArea.str(r, "SubscriberId");
             if (!subscriber.equals(op.subscriberId) || site == null || !st.subscriberOfSite(site.id).id.equals(subscriber)
                     || !site.isSMSEnabled || phone.isEmpty()) throw new StandIn.Fail(20);
-            a.texts.computeIfAbsent(phone, k -> new ArrayList<>()).add(obj("from", site.name, "siteId", site.id,
+            texts.computeIfAbsent(phone, k -> new ArrayList<>()).add(obj("from", site.name, "siteId", site.id,
                     "visitorName", UserArea.str(r, "VisitorName"), "text", UserArea.str(r, "Message"), "operator", op.username));
             return "";
         });
 
-        s.plain("GET", "/visitor/sms", c -> obj("texts", State.arr(a.texts.getOrDefault(c.q("phone"), new ArrayList<>()))));
+        s.plain("GET", "/visitor/sms", c -> obj("texts", State.arr(texts.getOrDefault(c.q("phone"), new ArrayList<>()))));
     }
 }

@@ -26,23 +26,21 @@ import static carchat.server.UserArea.str;
 final class LeadArea {
     static final int ALREADY_SUBMITTED = -11033, OPENS = 9, CLOSES = 18;
 
-    /** The leads as the app sent them (LeadInfo_V2 JSON), by chat id, in order of submission. */
-    private final Map<String, JsonObject> leads = new LinkedHashMap<>();
-
     private LeadArea() { }
 
     static void register(StandIn s) {
         State st = s.st;
-        LeadArea area = new LeadArea();
+        // The leads as the app sent them (LeadInfo_V2 JSON), by chat id, in order of submission.
+        Map<String, JsonObject> leads = new LinkedHashMap<>();
 
         // JSON array with one string: the lead.
         s.rest("POST", "CC24ChatService/json/Mobile/Chat/Lead/{token}", c -> {
             State.Operator op = c.auth().op;
-            JsonObject lead = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
+            JsonObject lead = c.item();
             State.Chat ch = st.chats.get(str(lead, "ChatId"));
             if (ch == null || !ch.subscriberId.equals(op.subscriberId)) throw new StandIn.Fail(20);
-            if (area.leads.containsKey(ch.id)) throw new StandIn.Fail(ALREADY_SUBMITTED);
-            area.leads.put(ch.id, lead);
+            if (leads.containsKey(ch.id)) throw new StandIn.Fail(ALREADY_SUBMITTED);
+            leads.put(ch.id, lead);
             return str(lead, "LeadId");
         });
 
@@ -59,7 +57,7 @@ final class LeadArea {
             if (!phone.isEmpty()) phones.add(phone);
 
             List<String> subjects = new ArrayList<>();
-            for (JsonObject l : area.leads.values()) {
+            for (JsonObject l : leads.values()) {
                 if (!subscriberId.equals(str(l, "SubscriberId"))) continue;
                 if (str(l, "SessionId").equals(str(p, "sessionID")) || emails.contains(str(l, "EmailId").toLowerCase())
                         || phones.contains(digits(str(l, "PhoneNumber"))) || phones.contains(digits(str(l, "Phone_2"))))

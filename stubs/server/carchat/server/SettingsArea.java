@@ -44,7 +44,7 @@ final class SettingsArea {
         // Data: the JSON text of a one-element array (numbers for the enums); -20001: none stored.
         s.rest("POST", "CC24UserService/json/User/Auto/Presence/Search/{token}", c -> {
             State.Operator me = c.auth().op;
-            JsonObject param = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
+            JsonObject param = c.item();
             State.Operator op = st.operator(UserArea.str(param, "UserName"));
             if (op == null || !op.subscriberId.equals(me.subscriberId)) throw new StandIn.Fail(-20001);
             JsonObject schedule = schedules.get(op.username);
@@ -57,14 +57,14 @@ final class SettingsArea {
         // 0 stores the schedule of the token's operator, 2 deletes it. Enums come as numbers or names.
         s.rest("POST", "CC24UserService/json/User/Auto/Presence/Set/{cmd}/{token}", c -> {
             State.Operator op = c.auth().op;
-            JsonObject in = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
+            JsonObject in = c.item();
             if ("2".equals(c.p("cmd"))) { schedules.remove(op.username); return ""; }
             if (!"0".equals(c.p("cmd"))) throw new StandIn.Fail(20);
             JsonArray details = new JsonArray();
             for (JsonElement e : in.getAsJsonArray("SettingDetails")) {
                 JsonObject d = e.getAsJsonObject();
                 JsonObject row = obj("UserName", op.username, "Days", ord(d.get("Days"), DAYS), "DayType", ord(d.get("DayType"), DAY_TYPES));
-                for (String t : TIMES) row.add(t, d.has(t) && !d.get(t).isJsonNull() ? d.get(t) : null);
+                for (String t : TIMES) row.add(t, d.get(t));
                 details.add(row);
             }
             schedules.put(op.username, obj("UserName", op.username, "Subscriberid", op.subscriberId,

@@ -1,6 +1,7 @@
 package carchat.server;
 
 import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
@@ -61,6 +62,17 @@ public final class StandIn {
         }
         public JsonElement json() { return new JsonParser().parse(body); }
         public List<String> list() { return st.gson.fromJson(body, new TypeToken<List<String>>() {}.getType()); }
+        /** The JSON object in the body's one-string array. */
+        public JsonObject item() { return new JsonParser().parse(list().get(0)).getAsJsonObject(); }
+        /** The body's {Key, Value} list as a map. */
+        public Map<String, String> args() {
+            Map<String, String> args = new HashMap<>();
+            for (JsonElement e : json().getAsJsonArray()) {
+                JsonObject kv = e.getAsJsonObject();
+                args.put(UserArea.str(kv, "Key"), UserArea.str(kv, "Value"));
+            }
+            return args;
+        }
     }
 
     private static final class Route {
@@ -121,9 +133,10 @@ public final class StandIn {
             if (path.startsWith("/realtime/signalr/")) { hub.serve(x, path.substring(18)); return; }
             String[] segs = path.split("/", -1);
             String body = read(x);
+            Map<String, String> query = query(x.getRequestURI().getRawQuery());
             for (Route r : routes) {
                 if (!r.method.equals(x.getRequestMethod()) || r.segs.length != segs.length) continue;
-                Call c = new Call(st, query(x.getRequestURI().getRawQuery()), body);
+                Call c = new Call(st, query, body);
                 if (match(r, segs, c)) { answer(x, r, c); return; }
             }
             send(x, 404, "{\"error\":\"no such path\"}");

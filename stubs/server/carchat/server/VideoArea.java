@@ -1,6 +1,5 @@
 package carchat.server;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.HashMap;
@@ -33,7 +32,7 @@ final class VideoArea {
         // [CHAT_ID, CHAT_TYPE "99", MESSAGE] -> {VIDEO_CHAT_SESSION_ID, VIDEO_CHAT_REQUEST_ID}; no Data when the chat
         // is not open (20002) or the subscription has no video chat (20).
         s.rest("POST", "CC24ChatService/json/Chat/StartOperatorToVisitorVideoChat/Mobile/{token}", c -> {
-            State.Chat ch = ChatArea.owned(st, c.auth(), args(c).get("CHAT_ID"));
+            State.Chat ch = ChatArea.owned(st, c.auth(), c.args().get("CHAT_ID"));
             if (ch.status != State.IN_CHAT) throw new StandIn.Fail(20002);
             if (!st.subscribers.get(ch.subscriberId).operatorToVisitorVideoChat) throw new StandIn.Fail(20);
             Video v = new Video();
@@ -74,19 +73,9 @@ final class VideoArea {
         });
     }
 
-    /** The {Key, Value} list of the body as a map. */
-    private static Map<String, String> args(StandIn.Call c) {
-        Map<String, String> args = new HashMap<>();
-        for (JsonElement e : c.json().getAsJsonArray()) {
-            JsonObject kv = e.getAsJsonObject();
-            args.put(UserArea.str(kv, "Key"), UserArea.str(kv, "Value"));
-        }
-        return args;
-    }
-
     /** The video chat of the body's chat (the operator's) and session, not ended; else 20. */
     private static Video running(State st, StandIn.Call c, Map<String, Video> videos) {
-        Map<String, String> args = args(c);
+        Map<String, String> args = c.args();
         State.Chat ch = ChatArea.owned(st, c.auth(), args.get("CHAT_ID"));
         Video v = videos.get(ch.id);
         if (v == null || !v.sessionId.equals(args.get("VIDEO_CHAT_SESSION_ID")) || v.state.equals("ended")) throw new StandIn.Fail(20);

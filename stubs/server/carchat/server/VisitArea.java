@@ -1,7 +1,6 @@
 package carchat.server;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,7 +31,7 @@ final class VisitArea {
         // on the subscriber's sites. -20078 = already blocked; 20 = a block for a time without its days.
         s.rest("POST", "CC24ChatService/json/Mobile/blockvisitor/{token}", c -> {
             State.Session me = c.auth();
-            JsonObject b = new JsonParser().parse(c.list().get(0)).getAsJsonObject();
+            JsonObject b = c.item();
             State.Visit v = st.visits.get(b.get("sessionID").getAsString());
             if (v == null || !v.subscriberId.equals(me.op.subscriberId)) throw new StandIn.Fail(-20001);
             int days = b.get("blockType").getAsInt() == 5 ? 0 : b.get("duration").getAsInt();
@@ -105,16 +104,7 @@ final class VisitArea {
         s.plain("POST", "/visitor/chat", c -> {
             State.Visit v = live(st, c.q("session"));
             v.name = c.q("name", v.name.isEmpty() ? "Visitor" : v.name);
-            State.Chat ch = new State.Chat();
-            ch.id = UUID.randomUUID().toString(); ch.sessionId = v.sessionId; ch.subscriberId = v.subscriberId;
-            ch.siteId = v.siteId; ch.page = v.page; ch.visitorName = v.name; ch.question = c.q("question");
-            ch.requested = System.currentTimeMillis();
-            st.chats.put(ch.id, ch);
-            JsonObject push = obj("cc", "READY_TO_CHAT", "ci", ch.id, "si", ch.sessionId, "sn", st.site(ch.siteId).name,
-                    "csp", ch.page, "vn", ch.visitorName, "q", ch.question, "vl", ChatArea.location(v),
-                    "rt", State.time(ch.requested, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), "sui", ch.subscriberId, "vct", "SignalR");
-            for (State.Operator o : st.operatorsOf(ch.subscriberId, true)) st.push(o, push);
-            return obj("chatId", ch.id);
+            return obj("chatId", request(st, v, c.q("question"), 1, null).id);
         });
 
         // chat, text -> {"messageId"}; pushed to the operator who has the chat.
@@ -164,7 +154,25 @@ final class VisitArea {
         return v;
     }
 
-    private static State.Chat open(State st, String chatId) {
+    /**
+     * The visit's chat request (connection 1 web, 3 SMS with the visitor's phone), offered to the
+     * subscriber's Online operators (READY_TO_CHAT).
+     */
+    static State.Chat request(State st, State.Visit v, String question, int connection, String phone) {
+        State.Chat ch = new State.Chat();
+        ch.id = UUID.randomUUID().toString(); ch.sessionId = v.sessionId; ch.subscriberId = v.subscriberId;
+        ch.siteId = v.siteId; ch.page = v.page; ch.visitorName = v.name; ch.question = question;
+        ch.connection = connection; ch.phone = phone; ch.requested = System.currentTimeMillis();
+        st.chats.put(ch.id, ch);
+        JsonObject push = obj("cc", "READY_TO_CHAT", "ci", ch.id, "si", ch.sessionId, "sn", st.site(ch.siteId).name,
+                "csp", ch.page, "vn", ch.visitorName, "q", ch.question, "vl", ChatArea.location(v),
+                "rt", State.time(ch.requested, "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"), "sui", ch.subscriberId,
+                "vct", connection == 3 ? "Sms" : "SignalR");
+        for (State.Operator o : st.operatorsOf(ch.subscriberId, true)) st.push(o, push);
+        return ch;
+    }
+
+    static State.Chat open(State st, String chatId) {
         State.Chat ch = st.chats.get(chatId);
         if (ch == null || ch.status >= State.ENDED) throw new StandIn.Fail(404, "no open chat " + chatId);
         return ch;

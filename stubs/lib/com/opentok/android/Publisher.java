@@ -4,21 +4,18 @@
  * session id in this process meet as if on one media server: a stream published into a session
  * is received by the other sessions connected to it, and is dropped when its publisher's session
  * disconnects. Callbacks are delivered on the main thread, as the SDK does.
- * Publisher: a PublisherKit with a choice of camera (front or back).
+ * Publisher: a PublisherKit; with no camera here, swapping cameras changes nothing.
  */
 package com.opentok.android;
 
 import android.content.Context;
 
 public class Publisher extends PublisherKit {
-    private boolean frontCamera = true;
-
     private Publisher(Context context) {
         super(context);
     }
 
     public void swapCamera() {
-        frontCamera = !frontCamera;
     }
 
     public static class Builder {

@@ -25,7 +25,6 @@ public class PublisherKit {
     private final View view;
     PublisherListener publisherListener;
     Stream stream;
-    boolean publishAudio = true;
 
     PublisherKit(Context context) {
         view = new View(context);
@@ -44,7 +43,7 @@ public class PublisherKit {
         view.setVisibility(publishVideo ? View.VISIBLE : View.INVISIBLE);
     }
 
+    /** No sound is sent here, so muting changes nothing. */
     public void setPublishAudio(boolean publishAudio) {
-        this.publishAudio = publishAudio;
     }
 }

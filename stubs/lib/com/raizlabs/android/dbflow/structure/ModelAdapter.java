@@ -93,13 +93,11 @@ public abstract class ModelAdapter<T> {
                     update.close();
                 }
             }
-            boolean autoIncrement = getAutoIncrementingColumnName() != null;
-            DatabaseStatement insert = db.compileStatement(
-                    autoIncrement ? getInsertStatementQuery() : getCompiledStatementQuery());
+            DatabaseStatement insert = db.compileStatement(getInsertStatementQuery());
             try {
                 bindToInsertStatement(insert, model, 0);
                 long rowId = insert.executeInsert();
-                if (autoIncrement && rowId != -1) {
+                if (rowId != -1) {
                     updateAutoIncrement(model, rowId);
                 }
                 return rowId != -1;

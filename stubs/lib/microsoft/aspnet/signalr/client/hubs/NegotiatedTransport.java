@@ -14,6 +14,7 @@ package microsoft.aspnet.signalr.client.hubs;
 import com.github.signalr4j.client.Action;
 import com.github.signalr4j.client.ConnectionBase;
 import com.github.signalr4j.client.ErrorCallback;
+import com.github.signalr4j.client.FutureHelper;
 import com.github.signalr4j.client.Logger;
 import com.github.signalr4j.client.SignalRFuture;
 import com.github.signalr4j.client.transport.AutomaticTransport;
@@ -51,24 +52,13 @@ class NegotiatedTransport implements ClientTransport {
     public SignalRFuture<NegotiationResponse> negotiate(ConnectionBase connection) {
         final SignalRFuture<NegotiationResponse> future = transport.negotiate(connection);
         final SignalRFuture<NegotiationResponse> result = new SignalRFuture<NegotiationResponse>();
-        result.onCancelled(new Runnable() {
-            @Override
-            public void run() {
-                future.cancel();
-            }
-        });
+        FutureHelper.copyHandlers(future, result);
         future.done(new Action<NegotiationResponse>() {
             @Override
             public void run(NegotiationResponse response) {
                 transport = response.shouldTryWebSockets()
                         ? new AutomaticTransport(logger) : new ServerSentEventsTransport(logger);
                 result.setResult(response);
-            }
-        });
-        future.onError(new ErrorCallback() {
-            @Override
-            public void onError(Throwable error) {
-                result.triggerError(error);
             }
         });
         return result;
