@@ -28,9 +28,8 @@ public class TranslateLanguageAdapter extends BaseAdapter {
     }
 
     public void updateOriginal(ArrayList<TranslateItems> items) {
-        ArrayList<TranslateItems> copy = new ArrayList<>(items);
         original.clear();
-        original.addAll(copy);
+        original.addAll(items);
     }
 
     public void filter(String text) {

@@ -45,11 +45,13 @@ public final class AppConfig {
     public static final String SHARED_PREF = "cc24_shared_pref";
 
     /**
-     * The server named by the JVM system property carchat.server (e.g. "http://127.0.0.1:8080/"),
-     * read on each call; null when it is not set. When set it replaces the live server.
+     * The path on the server named by the JVM system property carchat.server (e.g.
+     * "http://127.0.0.1:8080/"), read on each call, which replaces the live server; the live URL
+     * when it is not set.
      */
-    public static String getServerOverride() {
-        return System.getProperty("carchat.server");
+    public static String serverUrl(String path, String liveUrl) {
+        String server = System.getProperty("carchat.server");
+        return server != null ? server + path : liveUrl;
     }
 
     //make our class an only be a utility that will only hold of initialization for constant values

@@ -537,16 +537,6 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
         super.onPause();
     }
 
-    private String getLastChatID() {
-        ArrayList<ReadyToChat> historyList = chatStorageHelper.getAllStartChat();
-        if (historyList.size() > 0) {
-            int size = historyList.size();
-            return historyList.get(size - 1).chatId;
-        } else {
-            return "";
-        }
-    }
-
     /**
      * The no-data footer is removed after 2000 ms and the guard flag cleared, so it can show again
      * on the next scroll to the bottom.

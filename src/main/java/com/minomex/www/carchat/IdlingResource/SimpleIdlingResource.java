@@ -8,8 +8,6 @@ import android.support.test.espresso.IdlingResource;
  */
 public class SimpleIdlingResource implements IdlingResource {
 
-    private volatile ResourceCallback mCallback;
-
     @Override
     public String getName() {
         return this.getClass().getName();
@@ -22,6 +20,5 @@ public class SimpleIdlingResource implements IdlingResource {
 
     @Override
     public void registerIdleTransitionCallback(ResourceCallback callback) {
-        mCallback = callback;
     }
 }

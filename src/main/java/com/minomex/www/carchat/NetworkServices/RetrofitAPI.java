@@ -21,10 +21,8 @@ public class RetrofitAPI {
     private final Retrofit retrofit;
 
     private RetrofitAPI() {
-        String server = AppConfig.getServerOverride();
-        String baseUrl = server != null ? server + "CC24WebServices/" : AppConfig.LIVE_SERVER;
         retrofit = new Retrofit.Builder()
-                .baseUrl(baseUrl)
+                .baseUrl(AppConfig.serverUrl("CC24WebServices/", AppConfig.LIVE_SERVER))
                 .client(new OkHttpClient())
                 .addConverterFactory(GsonConverterFactory.create())
                 .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))

@@ -70,7 +70,7 @@ public class SignalRClient {
 		messageProcessor = new MessageProcessor();
 		
 		//Setting Live Server, or <carchat.server>realtime when that setting is given
-		url = AppConfig.getServerOverride() != null ? AppConfig.getServerOverride() + "realtime" : liveServer;
+		url = AppConfig.serverUrl("realtime", liveServer);
 	}
 	
 	public HubConnection getConnection()

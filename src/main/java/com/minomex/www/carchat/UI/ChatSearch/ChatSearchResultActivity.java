@@ -236,8 +236,6 @@ public class ChatSearchResultActivity extends BaseActivity {
                 // dialog.
                 dismissProgress();
 
-                Log.d(TAG, "onResponse: reconnect: " + new Gson().toJson(response.body()));
-
                 Log.d(TAG, "onResponse: reconnect-response: " + new Gson().toJson(response.body()));
                 if (response.code() == 200) {
 

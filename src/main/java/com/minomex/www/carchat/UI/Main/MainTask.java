@@ -49,15 +49,10 @@ public class MainTask implements MainContract.IMainTask{
                 if(response1 != null && response1.getStatusCode() == 0) {
                     Map<String, Object> json = AppUtils.getResponseMapped(response1);
                     if (json != null) {
-                        // The visitor list sits in the response map under "DATA" as an untyped
-                        // value.
-                        Object obj = json.get("DATA");
-
                         Type listType = new TypeToken<ArrayList<RealtimeVisitorData>>() {
                         }.getType();
                         // The typed RealtimeVisitorData objects are read from the response's own "DATA"
                         // text with the visit date format (the map's copy holds numbers as doubles).
-                        String strJson = new Gson().toJson(obj);
                         ArrayList<RealtimeVisitorData> realTimeVisitors = null;
                         // Any exception from parsing or from VisitController ends the handler with
                         // no further action.

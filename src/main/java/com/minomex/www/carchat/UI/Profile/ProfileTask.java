@@ -85,7 +85,7 @@ public class ProfileTask implements ProfileContract.IProfileTask {
         list.add(jsonResult);
         list.add(imageNamePart);
         // A new Retrofit instance with a Gson converter is built on every call.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.getServerOverride() != null ? AppConfig.getServerOverride() : BASE_URL_LEGALCHAT)
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(AppConfig.serverUrl("", BASE_URL_LEGALCHAT))
                 .addConverterFactory(GsonConverterFactory.create()).build();
         ProfileUploader uploader = retrofit.create(ProfileUploader.class);
         Call<String> call = uploader.uploadProfileImage(list);
