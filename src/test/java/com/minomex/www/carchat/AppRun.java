@@ -3,10 +3,10 @@ package com.minomex.www.carchat;
 import android.app.Activity;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
-import android.widget.EditText;
 
 import com.minomex.www.carchat.UI.Login.LoginV2Activity;
 import com.minomex.www.carchat.UI.Main.MainV2Activity;
+import com.minomex.www.carchat.UI.ScreenTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,9 +46,7 @@ public class AppRun {
                 signedIn = top;
                 System.out.println(shown = app.describe());
                 System.out.println("(signing in as " + user + ")");
-                ((EditText) top.findViewById(R.id.text_username_v2)).setText(user);
-                ((EditText) top.findViewById(R.id.text_password_v2)).setText(password);
-                top.findViewById(R.id.btn_login_v2).performClick();
+                ScreenTest.signIn((LoginV2Activity) top, user, password);
             } else if (top instanceof MainV2Activity && top != drawerShown) {
                 drawerShown = top;
                 app.run(1000);

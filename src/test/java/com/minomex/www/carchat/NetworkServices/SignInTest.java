@@ -45,6 +45,11 @@ public class SignInTest {
         return (CC24WebResponse) reply.get();
     }
 
+    /** A sign-in (as another device of the user would make it): its token. */
+    public static String token(String user, String password) {
+        return new Gson().fromJson(signIn(user, password).Data, UserInfo.class).AuthToken;
+    }
+
     @Test
     public void operatorSignsIn() {
         CC24WebResponse reply = signIn("anna", "anna-pass");

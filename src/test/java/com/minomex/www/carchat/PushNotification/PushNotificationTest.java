@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.service.notification.StatusBarNotification;
 
 import com.google.firebase.messaging.RemoteMessage;
-import com.google.gson.Gson;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.MessageProcessor;
 import com.minomex.www.carchat.Models.Chat.OnGoingChatData;
@@ -134,7 +133,7 @@ public class PushNotificationTest {
     /** With the hub connected a push is dropped while the app is in front; behind, the unread count the hub stored is summed up. */
     @Test
     public void hubConnectedDropsPushInFrontAndSumsUnreadBehind() {
-        String token = new Gson().fromJson(SignInTest.signIn("ben", "ben-pass").Data, UserInfo.class).AuthToken;
+        String token = SignInTest.token("ben", "ben-pass");
         SignalRClient client = CWApplication.getInstance().getSignalRClient();
         client.Connect(token);
         TestServer.waitFor("hub connection", client::getIsConnected);

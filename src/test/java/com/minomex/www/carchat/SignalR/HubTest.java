@@ -1,6 +1,5 @@
 package com.minomex.www.carchat.SignalR;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.RestServices;
@@ -9,7 +8,6 @@ import com.minomex.www.carchat.Message.ChatMessage;
 import com.minomex.www.carchat.Message.ChatText;
 import com.minomex.www.carchat.Message.ReadyToChat;
 import com.minomex.www.carchat.Models.Chat.ChatMessageData;
-import com.minomex.www.carchat.Models.Operator.UserInfo;
 import com.minomex.www.carchat.Models._Enum._ChatMessageSender;
 import com.minomex.www.carchat.Models._Enum._ChatStatus;
 import com.minomex.www.carchat.NetworkServices.SignInTest;
@@ -40,7 +38,7 @@ public class HubTest {
     @Test
     public void chatRequestAndMessagesGoBothWays() throws Exception {
         ChatStorageHelper chats = (ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT);
-        String token = new Gson().fromJson(SignInTest.signIn("ben", "ben-pass").Data, UserInfo.class).AuthToken;
+        String token = SignInTest.token("ben", "ben-pass");
         SignalRClient client = CWApplication.getInstance().getSignalRClient();
         Events events = Events.register();
         client.Connect(token);

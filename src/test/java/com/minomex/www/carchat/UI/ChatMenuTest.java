@@ -15,15 +15,14 @@ import android.widget.RadioButton;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.minomex.www.carchat.CoreP.Chat.ChatPresenter;
-import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.OthersChatDataController;
 import com.minomex.www.carchat.Fragment_Activity.ChatsFragment;
 import com.minomex.www.carchat.Models.Lead.LeadInfo_V2;
 import com.minomex.www.carchat.Models.VObject;
 import com.minomex.www.carchat.Models._Enum._ChatStatus;
 import com.minomex.www.carchat.Models._Enum._ChatType;
+import com.minomex.www.carchat.NetworkServices.SignInTest;
 import com.minomex.www.carchat.R;
-import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.Lead.LeadStorage;
 import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
@@ -58,29 +57,14 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ChatMenuTest extends ChatTest {
 
-    private static ChatStorageHelper chats() {
-        return (ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT);
-    }
-
     private static AlertDialog dialog() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     /** Taps a button of the dialog on screen and lets its click through. */
     private void tap(int button) {
-        dialog().getButton(button).performClick();
+        tapDialog(button);
         app.run(50);
-    }
-
-    /** The last chooser the app asked for (it goes to another app). */
-    private Intent chooser() {
-        Intent last = null;
-        for (Intent i : app.external) if (Intent.ACTION_CHOOSER.equals(i.getAction())) last = i;
-        return last;
-    }
-
-    private void waitForToast(String text) {
-        app.waitUntil(text, h -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** The chat screen as the Chats tab's row opens a chat of this operator's list. */
@@ -172,8 +156,8 @@ public class ChatMenuTest extends ChatTest {
     /** Ben (another device) starts a visitor's chat; Anna's Chats tab joins it in this mode, as its others' row does. */
     private OngoingChatActivity joinBensChat(String visitor, String mode) {
         MainV2Activity main = launchSignedIn("anna", "anna-pass");
-        app.waitUntil("the hub", h -> CWApplication.getInstance().getSignalRClient().getIsConnected());
-        String ben = tokenOf("ben", "ben-pass");
+        waitForHub();
+        String ben = SignInTest.token("ben", "ben-pass");
         chatId = TestServer.requestChat(TestServer.visit("501", "/suvs"), visitor, "Seven seats?");
         app.waitUntil("the request", h -> chats().getStartChat(chatId) != null);
         TestServer.rest("POST", "CC24ChatService/json/Mobile/Chat/Start/" + chatId + "/" + ben, null);
@@ -206,7 +190,7 @@ public class ChatMenuTest extends ChatTest {
         sent(own, "I can help with that.");
         assertEquals("Anna", lastMessage(chatId).get("senderName").getAsString());
 
-        String ben = tokenOf("ben", "ben-pass");
+        String ben = SignInTest.token("ben", "ben-pass");
         TestServer.rest("POST", "CC24ChatService/json/Mobile/Conference/" + ben,
                 "[{\"Key\":\"CHAT_ID\",\"Value\":\"" + chatId + "\"},{\"Key\":\"CONFERENCE_MODE\",\"Value\":\"TakeOver\"}]");
         waitForToast("Another operator has taken this chat");
@@ -228,7 +212,7 @@ public class ChatMenuTest extends ChatTest {
     @Test
     public void endedSmsChatReconnects() {
         launchSignedIn("anna", "anna-pass");
-        app.waitUntil("the hub", h -> CWApplication.getInstance().getSignalRClient().getIsConnected());
+        waitForHub();
         OngoingChatActivity chat = tapRequest(TestServer.textSite("501", "+15550100", "Is the truck still there?"), "Visitor");
         String smsChat = chatId;
         menu(chat, R.id.menu_block);

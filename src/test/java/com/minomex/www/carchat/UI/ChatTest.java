@@ -3,10 +3,6 @@ package com.minomex.www.carchat.UI;
 import android.view.View;
 import android.widget.EditText;
 
-import com.google.gson.Gson;
-import com.minomex.www.carchat.CoreX.CWApplication;
-import com.minomex.www.carchat.Models.Operator.UserInfo;
-import com.minomex.www.carchat.NetworkServices.SignInTest;
 import com.minomex.www.carchat.R;
 import com.minomex.www.carchat.TestServer;
 import com.minomex.www.carchat.UI.Chat.OngoingChatActivity;
@@ -22,7 +18,7 @@ public abstract class ChatTest extends ScreenTest {
     /** Signs in, a visitor (Salem, US) asks for a chat, the operator taps the alert: the app starts the chat and shows it. */
     protected OngoingChatActivity openChat(String user, String password, String visitor, String question) {
         launchSignedIn(user, password);
-        app.waitUntil("the hub", h -> CWApplication.getInstance().getSignalRClient().getIsConnected());
+        waitForHub();
         return tapRequest(TestServer.requestChat(TestServer.visit("501", "/vans", "city", "Salem", "country", "US"), visitor, question), visitor);
     }
 
@@ -49,11 +45,6 @@ public abstract class ChatTest extends ScreenTest {
         return (OngoingChatActivity) app.top();
     }
 
-    /** Another operator's sign-in (his own device, outside this app): his token. */
-    protected static String tokenOf(String user, String password) {
-        return new Gson().fromJson(SignInTest.signIn(user, password).Data, UserInfo.class).AuthToken;
-    }
-
     protected static void type(OngoingChatActivity chat, String text) {
         ((EditText) chat.findViewById(R.id.chat_input_text)).setText(text);
     }
@@ -67,6 +58,11 @@ public abstract class ChatTest extends ScreenTest {
     /** Types the text, taps send and waits until it is sent (the input cleared, the message in the list). */
     protected void sent(OngoingChatActivity chat, String text) {
         send(chat, text);
+        waitSent(chat, text);
+    }
+
+    /** Waits until the text is sent (the input cleared, the message in the list). */
+    protected void waitSent(OngoingChatActivity chat, String text) {
         app.waitUntil("the sent message", h -> ((EditText) chat.findViewById(R.id.chat_input_text)).length() == 0 && h.shows(text));
     }
 

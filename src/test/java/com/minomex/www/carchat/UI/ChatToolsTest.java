@@ -2,7 +2,6 @@ package com.minomex.www.carchat.UI;
 
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -17,9 +16,6 @@ import com.minomex.www.carchat.Layout_Activity.TranslateActivity;
 import com.minomex.www.carchat.Models.Chat.StartChatResponse;
 import com.minomex.www.carchat.Models.CustomSettings;
 import com.minomex.www.carchat.R;
-import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
-import com.minomex.www.carchat.Storage.StorageFactory;
-import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.TestServer;
 import com.minomex.www.carchat.UI.Chat.OngoingChatActivity;
 
@@ -44,7 +40,7 @@ public class ChatToolsTest extends ChatTest {
     }
 
     private StartChatResponse storedChat() {
-        return ((ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT)).getOngoingChatData(chatId).startChatResponse;
+        return chats().getOngoingChatData(chatId).startChatResponse;
     }
 
     @Test
@@ -67,7 +63,7 @@ public class ChatToolsTest extends ChatTest {
         long sentAt = System.currentTimeMillis();
         chat.findViewById(R.id.send_message).performClick();
         assertTrue(visible(chat, R.id.sending_progress_bar));
-        app.waitUntil("the sent message", h -> ((EditText) chat.findViewById(R.id.chat_input_text)).length() == 0 && h.shows(text));
+        waitSent(chat, text);
         assertTrue(System.currentTimeMillis() - sentAt >= text.length() / 5 * 500);
         assertEquals(text, TestServer.messages(chatId).getAsJsonArray("messages").get(0).getAsJsonObject().get("text").getAsString());
     }
@@ -83,8 +79,7 @@ public class ChatToolsTest extends ChatTest {
         assertFalse(app.shows("Opening hours"));
         ((ListView) kb.findViewById(R.id.listview_kb_data)).performItemClick(null, 0, 0);
         app.waitUntil("the article", h -> ShadowDialog.getLatestDialog() instanceof AlertDialog && h.shows("Trade-in"));
-        AlertDialog article = (AlertDialog) ShadowDialog.getLatestDialog();
-        article.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        confirmDialog();
         app.run(50);
         ClipboardManager clipboard = (ClipboardManager) kb.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("We appraise trade-ins on site in about 30 minutes.", clipboard.getPrimaryClip().getItemAt(0).getText().toString().trim());
@@ -105,14 +100,14 @@ public class ChatToolsTest extends ChatTest {
         Switch automatic = translate.findViewById(R.id.enable_translation_switch);
         assertTrue(automatic.isChecked());
         automatic.setChecked(false);
-        app.waitUntil("the switch", h -> "Auto translation is disabled.".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Auto translation is disabled.");
         assertFalse(storedChat().isTranslationEnabled);
 
         pickLanguage(translate, "span");
-        app.waitUntil("the operator's language", h -> "Operator Language changed".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Operator Language changed");
         ((RadioButton) translate.findViewById(R.id.at_visitor_language)).setChecked(true);
         pickLanguage(translate, "fren");
-        app.waitUntil("the visitor's language", h -> "Visitor Language changed".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Visitor Language changed");
         app.waitUntil("the languages stored", h -> "Spanish".equals(storedChat().operatorLanguage) && "French".equals(storedChat().visitorLanguage));
     }
 }

@@ -3,25 +3,16 @@ package com.minomex.www.carchat.UI;
 import android.content.Intent;
 import android.widget.ListView;
 
-import com.github.signalr4j.client.hubs.HubConnection;
-import com.github.signalr4j.client.hubs.HubProxy;
-import com.github.signalr4j.client.transport.LongPollingTransport;
-import com.google.gson.Gson;
-import com.minomex.www.carchat.AppHost;
 import com.minomex.www.carchat.Adapters.AdapterModel.OthersChatItems;
 import com.minomex.www.carchat.Adapters.ChatAdapter.ReadyToChatItems;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.OthersChatDataController;
 import com.minomex.www.carchat.CoreX.RestServices;
 import com.minomex.www.carchat.Models.Operator.OperatorData;
-import com.minomex.www.carchat.Models.Operator.UserInfo;
 import com.minomex.www.carchat.Models._Enum._ChatStatus;
 import com.minomex.www.carchat.Models._Enum._ConferenceMode;
 import com.minomex.www.carchat.NetworkServices.SignInTest;
 import com.minomex.www.carchat.R;
-import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
-import com.minomex.www.carchat.Storage.StorageFactory;
-import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.TestServer;
 import com.minomex.www.carchat.UI.Chat.NewProactiveChatActivity;
 import com.minomex.www.carchat.UI.Chat.OngoingChatActivity;
@@ -67,7 +58,7 @@ public class ChatsTabTest extends ScreenTest {
     public void pastChatIsListedAndOpened() throws Exception {
         storeSession("anna", "anna-pass");
         String chatId = endedChat(userStorage().getAuthToken(), "Lee", "Do you ship parts?");
-        ListView list = launch().findViewById(R.id.listChatRequest);
+        ListView list = launchMain().findViewById(R.id.listChatRequest);
         int row = waitForRow(list, item -> item instanceof ReadyToChatItems && ((ReadyToChatItems) item).chatId.equals(chatId));
         ReadyToChatItems item = (ReadyToChatItems) list.getItemAtPosition(row);
         assertTrue(item.isChatHistory);
@@ -85,7 +76,7 @@ public class ChatsTabTest extends ScreenTest {
         storeSession("anna", "anna-pass");
         List<String> ended = new ArrayList<>();
         for (int i = 0; i < 12; i++) ended.add(endedChat(userStorage().getAuthToken(), "Max " + i, "Winter tyres?"));
-        ListView list = launch().findViewById(R.id.listChatRequest);
+        ListView list = launchMain().findViewById(R.id.listChatRequest);
         waitForRow(list, item -> item instanceof ReadyToChatItems && ((ReadyToChatItems) item).isChatHistory);
         app.waitUntil("the last page", h -> { list.setSelection(list.getCount() - 1); return h.shows("No more data"); });
         int rows = list.getCount() - list.getFooterViewsCount();
@@ -98,7 +89,7 @@ public class ChatsTabTest extends ScreenTest {
 
     @Test
     public void anotherOperatorsChatIsListedAndJoinedToMonitor() throws Exception {
-        String ben = token("ben", "ben-pass");
+        String ben = SignInTest.token("ben", "ben-pass");
         String chatId = TestServer.requestChat(TestServer.visit("501", "/vans"), "Ivy", "Any discounts?");
         assertEquals(0, RestServices.startChat(ben, chatId).execute().body().StatusCode);
         MainV2Activity main = launchSignedIn("anna", "anna-pass");
@@ -118,11 +109,9 @@ public class ChatsTabTest extends ScreenTest {
     @Test
     public void operatorsListShowsTheLastMessageAndOpensTheirScreens() throws Exception {
         // ben, on another device, writes to anna
-        HubConnection benHub = new HubConnection(TestServer.start() + "realtime", "auth=" + token("ben", "ben-pass"), true, (m, l) -> { });
-        HubProxy proxy = benHub.createHubProxy("ConsoleHub");
-        benHub.start(new LongPollingTransport(benHub.getLogger())).get();
-        proxy.invoke(Double.class, "SendSimpleChatMsg", "{\"Message\":\"Can you take line 2?\",\"MessageType\":\"1\",\"SendTo\":\"anna\"}").get();
-        benHub.stop();
+        Phone ben = new Phone("ben", "ben-pass");
+        ben.send("anna", "Can you take line 2?");
+        ben.hub.stop();
         MainV2Activity main = launchSignedIn("anna", "anna-pass");
         app.waitUntil("ben's message", h -> !CWApplication.getInstance().getStorageManager().getAllOperatorChatData("101", "anna", "ben").isEmpty());
         main.findViewById(R.id.frame_operators).performClick();
@@ -140,14 +129,6 @@ public class ChatsTabTest extends ScreenTest {
         assertEquals(NewProactiveChatActivity.class.getName(), proactive.getComponent().getClassName());
     }
 
-    private static ChatStorageHelper chats() {
-        return (ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT);
-    }
-
-    private static String token(String user, String password) {
-        return new Gson().fromJson(SignInTest.signIn(user, password).Data, UserInfo.class).AuthToken;
-    }
-
     /** A visitor's chat that the operator of this token took and the visitor then ended. */
     private static String endedChat(String token, String name, String question) throws Exception {
         String chatId = TestServer.requestChat(TestServer.visit("501", "/parts"), name, question);
@@ -155,11 +136,6 @@ public class ChatsTabTest extends ScreenTest {
         TestServer.say(chatId, "Thanks, bye");
         TestServer.endChat(chatId);
         return chatId;
-    }
-
-    private MainV2Activity launch() {
-        app = AppHost.launch();
-        return app.waitFor(MainV2Activity.class);
     }
 
     /** Runs the app until the list holds a matching row, and on to show it; its position. */

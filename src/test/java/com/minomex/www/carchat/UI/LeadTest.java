@@ -6,12 +6,9 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
-import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.minomex.www.carchat.CoreP.Chat.Task.ChatTask;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.RestServices;
@@ -22,7 +19,6 @@ import com.minomex.www.carchat.Models._Enum._ChatType;
 import com.minomex.www.carchat.Models._Enum._LeadType;
 import com.minomex.www.carchat.Models._Enum._PaymentMethod;
 import com.minomex.www.carchat.R;
-import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.Lead.LeadStorage;
 import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
@@ -206,29 +202,6 @@ public class LeadTest extends ScreenTest {
         Activity top = app.top();
         top.startActivity(new Intent(top, form).putExtra("chatID", chatId).putExtra("subscriberID", "101"));
         return app.waitFor(form);
-    }
-
-    private static ChatStorageHelper chats() {
-        return (ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((TextView) a.findViewById(id)).setText(text);
-    }
-
-    /** Chooses an item of the spinner's drop-down list. */
-    private static void pick(Activity a, int id, String item) {
-        ListView list = ((MaterialSpinner) a.findViewById(id)).getListView();
-        for (int p = 0; p < list.getAdapter().getCount(); p++)
-            if (item.equals(String.valueOf(list.getAdapter().getItem(p)))) {
-                list.performItemClick(null, p, p);
-                return;
-            }
-        throw new AssertionError(item + " not in the list");
     }
 
     private interface Setting<D> { void on(D dialog); }

@@ -9,7 +9,6 @@ import android.support.design.widget.NavigationView;
 import android.view.Menu;
 
 import com.minomex.www.carchat.AppHost;
-import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.Events;
 import com.minomex.www.carchat.Layout_Activity.WebActivity;
 import com.minomex.www.carchat.Message.ReadyToChat;
@@ -72,7 +71,7 @@ public class MainScreenTest extends ScreenTest {
     @Test
     public void visitorsChatRequestRaisesTheAlertOnce() {
         launchSignedIn("anna", "anna-pass");
-        app.waitUntil("the hub", h -> CWApplication.getInstance().getSignalRClient().getIsConnected());
+        waitForHub();
         Events events = Events.register();
         List<MediaPlayer> sounds = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
@@ -87,7 +86,7 @@ public class MainScreenTest extends ScreenTest {
     @Test
     public void signInElsewhereSendsThisDeviceToSignIn() throws Exception {
         launchSignedIn("carla", "carla-pass");
-        app.waitUntil("the hub", h -> CWApplication.getInstance().getSignalRClient().getIsConnected());
+        waitForHub();
         StartTest.signInElsewhere("carla", "carla-pass");
         app.waitFor(LoginV2Activity.class);
         assertEquals("", userStorage().getAuthToken());

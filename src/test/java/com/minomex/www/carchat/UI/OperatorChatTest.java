@@ -7,18 +7,13 @@ import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
-import com.google.gson.Gson;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.Models.Chat.OperatorToOperatorMessageDetails;
-import com.minomex.www.carchat.Models.Chat.SimpleMessagingReqStruct;
-import com.minomex.www.carchat.Models.Operator.UserInfo;
 import com.minomex.www.carchat.Models._Enum._ChatMessageType;
-import com.minomex.www.carchat.NetworkServices.SignInTest;
 import com.minomex.www.carchat.R;
 import com.minomex.www.carchat.AppHost;
 import com.minomex.www.carchat.Storage.OperatorChat.OperatorChatData;
 import com.minomex.www.carchat.Storage.StorageManager;
-import com.minomex.www.carchat.TestServer;
 import com.minomex.www.carchat.UI.Main.MainV2Activity;
 import com.minomex.www.carchat.UI.OperatorToOperator.ChatMessageDisplayData;
 import com.minomex.www.carchat.UI.OperatorToOperator.Op2OpChatActivity;
@@ -31,11 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.concurrent.atomic.AtomicReference;
-
-import microsoft.aspnet.signalr.client.hubs.HubConnection;
-import microsoft.aspnet.signalr.client.hubs.HubProxy;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
@@ -61,7 +51,7 @@ public class OperatorChatTest extends ScreenTest {
             main.startActivity(chatWithBen(main));
             Op2OpChatActivity chat = app.waitFor(Op2OpChatActivity.class);
             assertEquals(asList("day", "ben: Can you take the 3 pm test drive?"), rows(chat));
-            app.waitUntil("the hub", h -> CWApplication.getInstance().getSignalRClient().getIsConnected());
+            waitForHub();
             ((EditText) chat.findViewById(R.id.ooc_chat_input_text)).setText("Yes, I will be there");
             chat.findViewById(R.id.ooc_send_message).performClick();
             app.waitUntil("the hub's echo", h -> rows(chat).contains("me: Yes, I will be there"));
@@ -128,45 +118,5 @@ public class OperatorChatTest extends ScreenTest {
         m.Sender = sender; m.Receiver = "anna"; m.SubscriberID = "101"; m.Message = text;
         m.MessageType = _ChatMessageType.PlainText; m.MessageTime = System.currentTimeMillis() / 1000.0 - 60;
         return m;
-    }
-
-    /** Another operator's phone: his own sign-in and hub connection, sending as the app does. */
-    private static final class Phone {
-        final HubConnection hub;
-        final HubProxy proxy;
-        final List<String> received = new CopyOnWriteArrayList<>();
-
-        Phone(String user, String password) throws InterruptedException {
-            String token = new Gson().fromJson(SignInTest.signIn(user, password).Data, UserInfo.class).AuthToken;
-            hub = new HubConnection(TestServer.start() + "realtime", "auth=" + token, true, (m, l) -> { });
-            proxy = hub.createHubProxy("ConsoleHub");
-            proxy.on("NewMessage", received::add, String.class);
-            AtomicReference<Boolean> up = new AtomicReference<>();
-            hub.connected(() -> up.set(true));
-            hub.start();
-            await(up);
-        }
-
-        /** SendSimpleChatMsg; the hub's answer (the message's time in seconds). */
-        double send(String to, String text) throws InterruptedException {
-            SimpleMessagingReqStruct req = new SimpleMessagingReqStruct();
-            req.Message = text; req.MessageType = _ChatMessageType.PlainText; req.SendTo = to;
-            AtomicReference<Double> time = new AtomicReference<>();
-            proxy.invoke(Double.class, "SendSimpleChatMsg", new Gson().toJson(req)).done(time::set);
-            return await(time);
-        }
-
-        boolean got(String text) {
-            for (String m : received) if (m.contains("OPERATOR_SIMPLE_MESSAGE") && m.contains(text)) return true;
-            return false;
-        }
-
-        private static <T> T await(AtomicReference<T> ref) throws InterruptedException {
-            for (int i = 0; ref.get() == null; i++) {
-                if (i > 500) throw new AssertionError("no answer from the hub");
-                Thread.sleep(20);
-            }
-            return ref.get();
-        }
     }
 }

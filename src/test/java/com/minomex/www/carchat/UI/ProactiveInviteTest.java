@@ -1,14 +1,10 @@
 package com.minomex.www.carchat.UI;
 
-import android.app.Activity;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.minomex.www.carchat.Models.Subscriber.Site;
 import com.minomex.www.carchat.Models.Subscriber.SubscriberData;
 import com.minomex.www.carchat.R;
@@ -81,15 +77,4 @@ public class ProactiveInviteTest extends ScreenTest {
             assertFalse(form.getResources().getResourceEntryName(id), form.findViewById(id).isEnabled());
     }
 
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    /** Taps the entry in the spinner's drop-down list. */
-    private static void pick(Activity a, int id, String entry) {
-        ListView list = ((MaterialSpinner) a.findViewById(id)).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++)
-            if (entry.equals(list.getAdapter().getItem(i).toString())) { list.performItemClick(null, i, i); return; }
-        throw new AssertionError(entry + " is not offered");
-    }
 }

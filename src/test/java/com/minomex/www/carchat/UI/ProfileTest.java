@@ -42,13 +42,6 @@ public class ProfileTest extends ScreenTest {
         return app.waitFor(ProfileActivity.class);
     }
 
-    /** The latest chooser the app opened. */
-    private Intent chooser() {
-        for (int i = app.external.size() - 1; i >= 0; i--)
-            if (Intent.ACTION_CHOOSER.equals(app.external.get(i).getAction())) return app.external.get(i);
-        throw new AssertionError("no chooser in " + app.external);
-    }
-
     /** Taps a status and confirms it in the sheet; waits for the answer. */
     private void changeTo(ProfileActivity profile, int radio, String status) {
         profile.findViewById(radio).performClick();
@@ -89,7 +82,7 @@ public class ProfileTest extends ScreenTest {
         Uri picked = Uri.parse("content://media/external/images/media/7");
         shadowOf(profile.getContentResolver()).registerInputStreamSupplier(picked, () -> new ByteArrayInputStream(picture));
         shadowOf(profile).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
-        app.waitUntil("the upload", h -> "Profile picture changed".equals(ShadowToast.getTextOfLatestToast()));
+        waitForToast("Profile picture changed");
 
         String url = CWApplication.getInstance().getUserInfo().UserInfo.ImageURL;
         assertTrue(url, url.endsWith("/profile/anna.jpeg"));

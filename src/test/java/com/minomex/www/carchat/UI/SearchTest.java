@@ -14,9 +14,6 @@ import com.minomex.www.carchat.Models.Chat.OnGoingChatData;
 import com.minomex.www.carchat.Models._Enum._ChatStatus;
 import com.minomex.www.carchat.Models._Enum._VisitorConnection;
 import com.minomex.www.carchat.R;
-import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
-import com.minomex.www.carchat.Storage.StorageFactory;
-import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.UI.Chat.ChatHistoryActivity;
 import com.minomex.www.carchat.UI.Chat.ChatHistoryFilterActivity;
 import com.minomex.www.carchat.UI.Chat.OngoingChatActivity;
@@ -39,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Chat history filter, chat search and its results (past chats of subscriber 103, seeded by the stand-in). */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends ScreenTest {
-
-    private static ChatStorageHelper chats() {
-        return (ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT);
-    }
 
     /** The main screen's toolbar search: the result screen. */
     private ChatSearchResultActivity openResults(MainV2Activity main) {

@@ -1,13 +1,11 @@
 package com.minomex.www.carchat.UI;
 
-import android.app.Activity;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.media.MediaPlayer;
 import android.support.design.widget.NavigationView;
 import android.widget.CheckBox;
 import android.widget.Switch;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import com.minomex.www.carchat.CoreX.CWApplication;
@@ -49,10 +47,6 @@ public class SettingsTest extends ScreenTest {
         OnlineOfflineStrategyActivity schedule = app.waitFor(OnlineOfflineStrategyActivity.class);
         app.waitUntil("the schedule", h -> !h.shows("Please wait..."));
         return schedule;
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** Taps a time button and sets the time in the picker it opens. */
@@ -135,7 +129,7 @@ public class SettingsTest extends ScreenTest {
     @Test
     public void chatRequestOnTheScheduleScreenAlertsOnce() {
         openSchedule(openSettings("anna"));
-        app.waitUntil("the hub", h -> CWApplication.getInstance().getSignalRClient().getIsConnected());
+        waitForHub();
         List<MediaPlayer> sounds = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(player));
         TestServer.requestChat(TestServer.visit("502", "/trucks"), "Lee", "Any trucks?");

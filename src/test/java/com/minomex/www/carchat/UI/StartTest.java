@@ -19,10 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
@@ -107,12 +103,6 @@ public class StartTest extends ScreenTest {
         json.addProperty("deviceId", "another-phone");
         json.addProperty("forceLogin", force);
         json.addProperty("authToken", token);
-        URL url = new URL(TestServer.start() + "CC24WebServices/CC24UserService/json/Mobile/Login/");
-        HttpURLConnection c = (HttpURLConnection) url.openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = c.getOutputStream()) { out.write(json.toString().getBytes(StandardCharsets.UTF_8)); }
-        return new JsonParser().parse(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        return TestServer.rest("POST", "CC24UserService/json/Mobile/Login/", json.toString());
     }
 }

@@ -2,7 +2,6 @@ package com.minomex.www.carchat.UI;
 
 import android.content.DialogInterface;
 import android.content.pm.PackageManager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -17,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static android.Manifest.permission.CAMERA;
@@ -90,7 +88,7 @@ public class VideoChatTest extends ChatTest {
         startVideo(chat);
         chat.onBackPressed();
         app.waitUntil("the question", h -> h.shows("Video chat will be stop if you navigate to another screen?"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        tapDialog(DialogInterface.BUTTON_NEGATIVE);
         TestServer.endChat(chatId);
         app.waitUntil("the end", h -> !visible(chat, R.id.video_chat_layout) && !visible(chat, R.id.chat_input_text));
         assertTrue(!chat.isFinishing() && shown(chat, R.id.publisher_container) == 0);

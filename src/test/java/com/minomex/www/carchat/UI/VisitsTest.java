@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.minomex.www.carchat.Adapters.VisitAdapter.VisitItems;
 import com.minomex.www.carchat.Adapters.VisitAdapter.VisitItemsFilter;
@@ -17,7 +16,6 @@ import com.minomex.www.carchat.CoreX.DataCacheManager;
 import com.minomex.www.carchat.Layout_Activity.BaseFilterUIActivity;
 import com.minomex.www.carchat.Layout_Activity.FilterVisitActivity;
 import com.minomex.www.carchat.Models.CustomSettings;
-import com.minomex.www.carchat.Models.Operator.UserInfo;
 import com.minomex.www.carchat.Models.Visitor.RealtimeVisitorVisitData;
 import com.minomex.www.carchat.Models._Enum._BrowserPlatformType;
 import com.minomex.www.carchat.NetworkServices.SignInTest;
@@ -131,7 +129,7 @@ public class VisitsTest extends ScreenTest {
 
     @Test
     public void unknownSessionLoadKeepsTheVisitsDateAndDevice() {
-        String token = new Gson().fromJson(SignInTest.signIn("ben", "ben-pass").Data, UserInfo.class).AuthToken;
+        String token = SignInTest.token("ben", "ben-pass");
         String session = TestServer.visit("502", "/vans", "name", "Ida", "device", "3"), other = TestServer.visit("501", "/");
         new MainTask().loadUnknownSessionsVisit(token, new ArrayList<>(Arrays.asList(session, other)), null);
         HashMap<String, RealtimeVisitorVisitData> visits = DataCacheManager.getInstance().getRealtimeVisitorsData();
