@@ -136,10 +136,7 @@ public class VisitsTest extends ScreenTest {
         TestServer.waitFor("Ida's visit", () -> visits.containsKey(session));
         assertEquals(_BrowserPlatformType.IPad, visits.get(session).device);
         assertNotNull(visits.get(session).siteEntryTime);
-        // the app's background work left from earlier tests may add other sessions; these two are kept in order
-        ArrayList<String> unknown = new ArrayList<>(CWApplication.getInstance().getUnknownSessionIDs());
-        unknown.retainAll(Arrays.asList(session, other));
-        assertEquals(Arrays.asList(session, other), unknown);
+        assertEquals(Arrays.asList(session, other), CWApplication.getInstance().getUnknownSessionIDs());
     }
 
     /** Signs anna in and shows the Visits tab. */
