@@ -7,6 +7,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.design.widget.NavigationView;
 import android.view.Menu;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.minomex.www.carchat.AppHost;
 import com.minomex.www.carchat.Events;
@@ -84,12 +87,18 @@ public class MainScreenTest extends ScreenTest {
     }
 
     @Test
-    public void signInElsewhereSendsThisDeviceToSignIn() throws Exception {
+    public void signInElsewhereSendsThisDeviceToSignInForTheNextOperator() throws Exception {
         launchSignedIn("carla", "carla-pass");
         waitForHub();
         StartTest.signInElsewhere("carla", "carla-pass");
-        app.waitFor(LoginV2Activity.class);
+        LoginV2Activity login = app.waitFor(LoginV2Activity.class);
         assertEquals("", userStorage().getAuthToken());
+        signIn(login, "ben", "ben-pass");
+        MainV2Activity main = app.waitFor(MainV2Activity.class);
+        View header = ((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0);
+        assertEquals("Ben", ((TextView) header.findViewById(R.id.operator_name)).getText().toString());
+        ListView operators = main.findViewById(R.id.list_operators);
+        app.waitUntil("the operators", h -> operators.getAdapter() != null && operators.getAdapter().getCount() > 0);
     }
 
     @Test

@@ -203,6 +203,7 @@ public class LoginPresenter {
 
     private void storeUserDetails(UserInfo user) {
         userStorage.storeUserInfo(user);
+        CWApplication.getInstance().setUserInfo(user);
     }
 
     /**
