@@ -76,7 +76,7 @@ final class SettingsArea {
 
         // Multipart, part "photo" (profile pictures, chat attachments) -> {StatusCode 0, Data: the URL the file
         // is served at, <id>/<its file name>}; 20 without that part.
-        s.http.createContext("/CC24WebServices/UploaderService/api/Upload/UploadFile/", x -> {
+        s.context("/CC24WebServices/UploaderService/api/Upload/UploadFile/", x -> {
             try {
                 String name = null;
                 byte[] data = null;
@@ -104,7 +104,7 @@ final class SettingsArea {
             }
         });
 
-        s.http.createContext("/UploaderService/files/", x -> {
+        s.context("/UploaderService/files/", x -> {
             try {
                 String path = x.getRequestURI().getRawPath().substring("/UploaderService/files/".length());
                 byte[] data = files.get(path);

@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
@@ -17,6 +18,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -84,16 +86,16 @@ public final class StandIn {
 
     public final State st;
     public final Hub hub;
-    final HttpServer http;
+    private HttpServer http;
     private final List<Route> routes = new ArrayList<>();
+    private final Map<String, HttpHandler> contexts = new LinkedHashMap<>();
 
     private StandIn(int port, String seedJson) throws IOException {
         st = new State(seedJson);
         hub = new Hub(st);
         st.hub = hub;
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
-        http.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
-        http.createContext("/", this::serve);
+        contexts.put("/", this::serve);
+        http = listen(port);
         UserArea.register(this);
         ChatArea.register(this);
         VisitArea.register(this);
@@ -110,10 +112,29 @@ public final class StandIn {
         return new StandIn(port, new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8));
     }
 
+    private HttpServer listen(int port) throws IOException {
+        HttpServer h = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        h.setExecutor(Executors.newCachedThreadPool(r -> { Thread t = new Thread(r); t.setDaemon(true); return t; }));
+        for (Map.Entry<String, HttpHandler> c : contexts.entrySet()) h.createContext(c.getKey(), c.getValue());
+        return h;
+    }
+
+    /** A path that handler serves itself, not a route. */
+    void context(String path, HttpHandler h) {
+        contexts.put(path, h);
+        http.createContext(path, h);
+    }
+
     public int port() { return http.getAddress().getPort(); }
 
     /** Stops at once: the port is closed, and so are the open requests (hub streams included). */
     public void stop() { http.stop(0); }
+
+    /** After stop: serves again on its port with the state, sign-ins and hub connections it had (the network is back). */
+    public void restart() throws IOException {
+        http = listen(port());
+        http.start();
+    }
 
     public static void main(String[] args) throws IOException {
         StandIn s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080,

@@ -50,6 +50,20 @@ public final class TestServer {
         return start();
     }
 
+    /** The network goes: the server's port refuses connections (open requests and hub streams end) until resume(). */
+    public static void stop() {
+        server.stop();
+    }
+
+    /** The network is back: the stopped server serves again on its port, with its state, sign-ins and hub connections. */
+    public static void resume() {
+        try {
+            server.restart();
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /**
      * Waits up to 10 s for the app's background work (Retrofit, hub, message threads), running the
      * main looper's due tasks meanwhile: Robolectric keeps it paused, so MAIN posts and callbacks

@@ -8,6 +8,11 @@
  * transport's stream open, and what it still delivers would reach the next start of the same
  * connection; HubConnection.disconnect and stop therefore abandon the transport (its later data is
  * dropped), and disconnect also asks the server to end the stream.
+ * A lost stream and a failed reconnect go to the connection once, from a thread of their own, so
+ * that it reconnects: a lost stream at once, a failed reconnect after RETRY_PAUSE (signalr4j would
+ * retry at once and twice over, from the failing thread). signalr4j aborts the transport before each
+ * reconnect; the server hears of an abort only once the transport is abandoned, so it keeps the
+ * connection the reconnect resumes.
  */
 package microsoft.aspnet.signalr.client.hubs;
 
@@ -25,6 +30,9 @@ import com.github.signalr4j.client.transport.NegotiationResponse;
 import com.github.signalr4j.client.transport.ServerSentEventsTransport;
 
 class NegotiatedTransport implements ClientTransport {
+    /** The pause before the next reconnect while the server can't be reached. */
+    static final long RETRY_PAUSE = 2000;
+
     private final Logger logger;
     private volatile ClientTransport transport;
     private volatile boolean abandoned;
@@ -70,7 +78,7 @@ class NegotiatedTransport implements ClientTransport {
      * once, and nothing from this transport reaches the connection after abandon.
      */
     @Override
-    public SignalRFuture<Void> start(ConnectionBase connection, ConnectionType type, final DataResultCallback callback) {
+    public SignalRFuture<Void> start(final ConnectionBase connection, final ConnectionType type, final DataResultCallback callback) {
         final SignalRFuture<Void> started = transport.start(connection, type, new DataResultCallback() {
             @Override
             public void onData(String data) {
@@ -99,12 +107,38 @@ class NegotiatedTransport implements ClientTransport {
         started.onError(new ErrorCallback() {
             @Override
             public void onError(Throwable error) {
-                if (!abandoned) {
+                if (abandoned) {
+                    return;
+                }
+                if (type == ConnectionType.InitialConnection && !result.isDone()) {
                     result.triggerError(error);
+                } else {
+                    reconnect(connection, error, result.isDone() ? 0 : RETRY_PAUSE);
                 }
             }
         });
         return result;
+    }
+
+    /** After pause ms (cut short by abandon), tells the connection the transport failed: it reconnects. */
+    private void reconnect(final ConnectionBase connection, final Throwable error, final long pause) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (NegotiatedTransport.this) {
+                    try {
+                        if (!abandoned && pause > 0) {
+                            NegotiatedTransport.this.wait(pause);
+                        }
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                if (!abandoned) {
+                    connection.onError(error, true);
+                }
+            }
+        }).start();
     }
 
     @Override
@@ -114,11 +148,17 @@ class NegotiatedTransport implements ClientTransport {
 
     @Override
     public SignalRFuture<Void> abort(ConnectionBase connection) {
-        return transport.abort(connection);
+        if (abandoned) {
+            return transport.abort(connection);
+        }
+        SignalRFuture<Void> aborted = new SignalRFuture<Void>();
+        aborted.setResult(null);
+        return aborted;
     }
 
-    /** From now on nothing this transport receives reaches the connection. */
-    void abandon() {
+    /** From now on nothing this transport receives reaches the connection, and no reconnect waits. */
+    synchronized void abandon() {
         abandoned = true;
+        notifyAll();
     }
 }

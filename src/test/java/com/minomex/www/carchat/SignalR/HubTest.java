@@ -25,6 +25,7 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** The app's SignalRClient on the stand-in's ConsoleHub (CWApplication made it on <carchat.server>realtime). */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +75,26 @@ public class HubTest {
         assertEquals("Great, thanks", stored.get(1).text);
         assertEquals(_ChatMessageSender.Visitor, stored.get(1).msgSenderType);
 
+        client.Stop();
+        events.unregister();
+    }
+
+    @Test
+    public void hubReconnectsWhenTheServerIsBack() {
+        SignalRClient client = CWApplication.getInstance().getSignalRClient();
+        Events events = Events.register();
+        client.Connect(SignInTest.token("ben", "ben-pass"));
+        TestServer.waitFor("hub connection", client::getIsConnected);
+
+        // the network goes: while the server refuses them, attempts come a pause apart, not hundreds a second
+        TestServer.stop();
+        TestServer.waitFor("a second attempt", () -> events.count(String.class, "Reconnecting to server..."::equals) >= 2);
+        TestServer.resume();
+        events.await(String.class, "Reconnected to server"::equals);
+        assertTrue(events.count(String.class, "Reconnecting to server..."::equals) <= 3);
+
+        String chatId = TestServer.requestChat(TestServer.visit("501", "/trucks"), "Sam", "Is the F-150 in stock?");
+        events.await(ReadyToChat.class, r -> r.chatId.equals(chatId));
         client.Stop();
         events.unregister();
     }
