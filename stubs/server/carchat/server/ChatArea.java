@@ -66,7 +66,7 @@ final class ChatArea {
             List<JsonObject> page = new ArrayList<>();
             for (State.Chat ch : ended.subList(from, Math.min(ended.size(), from + 10))) {
                 State.Visit v = st.visits.get(ch.sessionId);
-                page.add(obj("chatID", ch.id, "chatStartDate", State.time(ch.requested, TIME), "visitorName", ch.visitorName,
+                page.add(obj("chatID", ch.id, "chatStartDate", st.clock(ch.requested, ch.subscriberId), "visitorName", ch.visitorName,
                         "visitorQuestion", ch.question, "leadType", "0", "ChatMode", "1", "country", v.country, "city", v.city,
                         "region", v.state, "subscriberID", ch.subscriberId, "subscriberName", st.subscribers.get(ch.subscriberId).name));
             }

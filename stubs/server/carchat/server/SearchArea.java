@@ -50,7 +50,7 @@ final class SearchArea {
                         || !has(transcript(ch), p, "chatText") || !among(ch.status, p, "chatStatus")
                         || !among(lead, p, "leadStatus") || !among(ch.owner, p, "operatorUserName")) continue;
                 State.Operator owner = st.operator(ch.owner);
-                out.add(obj("chatID", ch.id, "chatStartDate", State.time(ch.requested, ChatArea.TIME), "chatStatus", ch.status,
+                out.add(obj("chatID", ch.id, "chatStartDate", st.clock(ch.requested, ch.subscriberId), "chatStatus", ch.status,
                         "visitorName", ch.visitorName, "visitorQuestion", ch.question, "operatorUserID", ch.owner,
                         "operatorDisplayName", owner == null ? "" : owner.displayName, "leadType", String.valueOf(lead),
                         "sessionID", ch.sessionId, "isLeadSubmitted", lead > 0, "country", v.country, "city", v.city,
@@ -77,7 +77,7 @@ final class SearchArea {
                         || !is(ch.owner, p, "OperatorUserName")) continue;
                 State.Visit v = st.visits.get(ch.sessionId);
                 State.Operator owner = st.operator(ch.owner);
-                String sub = st.subscribers.get(ch.subscriberId).name, time = State.time(ch.requested, ChatArea.TIME);
+                String sub = st.subscribers.get(ch.subscriberId).name, time = st.clock(ch.requested, ch.subscriberId);
                 out.add(obj("chatID", ch.id, "subscriberID", ch.subscriberId, "operatorSubscriberID", ch.subscriberId,
                         "ChatMode", String.valueOf(ch.connection), "PhoneNumber", ch.connection == 3 ? ch.phone : "",
                         "FaceBookUserId", ch.connection == 4 ? ch.phone : "",

@@ -153,6 +153,11 @@ public final class State {
         return f.format(new Date(ms));
     }
 
+    /** A date the app shows as it comes (past chats, search results, visits): the subscriber's clock time, as the server sends it. */
+    public String clock(long ms, String subscriberId) {
+        return time(ms + (long) (subscribers.get(subscriberId).timeZoneOffset * 3600000), ChatArea.TIME);
+    }
+
     /** A JSON object from key, value pairs (values: JsonElement, String, Number, Boolean, null). */
     public static JsonObject obj(Object... kv) {
         JsonObject o = new JsonObject();

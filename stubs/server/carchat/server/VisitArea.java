@@ -189,7 +189,7 @@ final class VisitArea {
                 "ipAddress", v.ip, "country", v.country, "state", v.state, "city", v.city, "pages", v.pages,
                 "subscriberId", v.subscriberId, "subscriberName", st.subscribers.get(v.subscriberId).name,
                 "siteName", st.site(v.siteId).name, "siteId", v.siteId, "browser", v.browser, "device", v.device,
-                "siteEntryTime", State.time(v.entered, ChatArea.TIME), "visitStatus", v.returning ? "Returning" : "New Visitor",
+                "siteEntryTime", st.clock(v.entered, v.subscriberId), "visitStatus", v.returning ? "Returning" : "New Visitor",
                 "currentPage", v.page), "visitorState", obj("sessionId", v.sessionId, "chatStatus", chat, "name", v.name));
     }
 }

@@ -1,7 +1,9 @@
 package com.minomex.www.carchat.UI;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.minomex.www.carchat.Adapters.AdapterModel.OthersChatItems;
 import com.minomex.www.carchat.Adapters.ChatAdapter.ReadyToChatItems;
@@ -25,8 +27,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
@@ -55,14 +60,42 @@ public class ChatsTabTest extends ScreenTest {
     }
 
     @Test
+    public void ongoingChatRowShowsItsLastMessage() throws Exception {
+        String chatId = TestServer.requestChat(TestServer.visit("501", "/vans"), "Sam", "Is the van red?");
+        ListView list = launchSignedIn("anna", "anna-pass").findViewById(R.id.listChatRequest);
+        tap(list, waitForRow(list, item -> ((ReadyToChatItems) item).chatId.equals(chatId)));
+        app.waitFor(OngoingChatActivity.class).onBackPressed();
+        Predicate<Object> ongoing = item -> ((ReadyToChatItems) item).readyToChatStatus == _ChatStatus.InChat.getValue();
+        int row = waitForRow(list, ongoing);
+        assertEquals("", shown(list, row, R.id.chat_request_question));
+        assertEquals(rowTime(chats().getStartChat(chatId).requestTime), shown(list, row, R.id.last_message_time));
+        tap(list, row);
+        OngoingChatActivity chat = app.waitFor(OngoingChatActivity.class);
+        type(chat, R.id.chat_input_text, "Hello Sam");
+        chat.findViewById(R.id.send_message).performClick();
+        TestServer.waitFor("the reply", () -> TestServer.messages(chatId).getAsJsonArray("messages").size() == 1);
+        TestServer.say(chatId, "Is it red?");
+        app.waitUntil("the message", h -> h.shows("Is it red?"));
+        chat.onBackPressed();
+        row = waitForRow(list, ongoing.and(item -> ((ReadyToChatItems) item).question.equals("Is it red?")));
+        assertEquals("Is it red?", shown(list, row, R.id.chat_request_question));
+        long said = TestServer.messages(chatId).getAsJsonArray("messages").get(1).getAsJsonObject().get("time").getAsLong();
+        assertEquals(rowTime(said), shown(list, row, R.id.last_message_time));
+    }
+
+    @Test
     public void pastChatIsListedAndOpened() throws Exception {
         storeSession("anna", "anna-pass");
+        long before = System.currentTimeMillis();
         String chatId = endedChat(userStorage().getAuthToken(), "Lee", "Do you ship parts?");
+        long after = System.currentTimeMillis();
         ListView list = launchMain().findViewById(R.id.listChatRequest);
         int row = waitForRow(list, item -> item instanceof ReadyToChatItems && ((ReadyToChatItems) item).chatId.equals(chatId));
         ReadyToChatItems item = (ReadyToChatItems) list.getItemAtPosition(row);
         assertTrue(item.isChatHistory);
         assertEquals("Lee: Do you ship parts?", item.question);
+        String time = shown(list, row, R.id.last_message_time);
+        assertTrue(time, time.equals(rowTime(before)) || time.equals(rowTime(after)));
         tap(list, row);
         Intent opened = app.waitFor(OngoingChatActivity.class).getIntent();
         assertEquals(chatId, opened.getStringExtra("chatID"));
@@ -148,6 +181,17 @@ public class ChatsTabTest extends ScreenTest {
         });
         app.run(100);
         return row[0];
+    }
+
+    /** The text a view of the row shows. */
+    private static String shown(ListView list, int row, int id) {
+        return ((TextView) list.getChildAt(row - list.getFirstVisiblePosition()).findViewById(id)).getText().toString();
+    }
+
+    /** A time as the rows show it: subscriber 101's clock (UTC-5), the time today, else the date. */
+    private static String rowTime(long time) {
+        long clock = time - 5 * 3600000L;
+        return new SimpleDateFormat(DateUtils.isToday(clock) ? "h:mm a" : "dd/MM/yyyy", Locale.US).format(new Date(clock));
     }
 
     /** Scrolls the row to the top of the list and taps it. */

@@ -1,5 +1,6 @@
 package com.minomex.www.carchat.Storage.Chat;
 
+import com.minomex.www.carchat.CoreX.ChatUtils;
 import com.minomex.www.carchat.DAO.Chat.ChatBasicData;
 import com.minomex.www.carchat.DAO.Chat.ChatBasicData_Table;
 import com.minomex.www.carchat.DAO.Chat.ChatMessages_DAO;
@@ -199,16 +200,21 @@ public class ChatStorageHelper extends StorageBase {
         update(chatId, data -> data.lastMessageTime = time);
     }
 
+    /** Before any message, the time of the chat's start request (0 without one). */
     public long getLastMessageTime(String chatId) {
-        return basicDataOf(chatId).lastMessageTime;
+        long time = basicDataOf(chatId).lastMessageTime;
+        ReadyToChat start = time == 0 ? getStartChat(chatId) : null;
+        return start != null ? start.requestTime : time;
     }
 
     public void setLastMessageText(String chatId, String text) {
         update(chatId, data -> data.lastMessageText = text);
     }
 
+    /** "" when none is stored for the chat. */
     public String getLastMessageText(String chatId) {
-        return basicDataOf(chatId).lastMessageText;
+        String text = basicDataOf(chatId).lastMessageText;
+        return text != null ? text : "";
     }
 
     public void setConferenceMode(String chatId, String mode) {
@@ -238,8 +244,15 @@ public class ChatStorageHelper extends StorageBase {
 
     //************************************ messages ***********************************************
 
+    /** A message (typing notices aside) is also the chat's last one: its time (when it has one) and (translated) text. */
     public void storeChatMessage(ChatMessageData message) {
         insertMessage(message.chatId, message);
+        if (!ChatUtils.isComposingMessage(message)) {
+            update(message.chatId, data -> {
+                data.lastMessageTime = message.time != null ? message.time.getTime() : data.lastMessageTime;
+                data.lastMessageText = message.translatedText != null && !message.translatedText.equals("") ? message.translatedText : message.text;
+            });
+        }
     }
 
     private void insertMessage(String chatId, ChatMessageData message) {
