@@ -50,7 +50,9 @@ final class ChatArea {
             for (State.Chat ch : st.chats.values())
                 if (ch.status == State.IN_CHAT && op.subscriberId.equals(ch.subscriberId) && !op.username.equals(ch.owner))
                     others.add(obj("chatStatus", ch.status, "ownerName", st.operator(ch.owner).displayName,
-                            "visitorName", ch.visitorName, "chatId", ch.id, "conferenceMode", "0",
+                            "visitorName", ch.visitorName, "chatId", ch.id,
+                            // _ConferenceMode codes: "0" None, "1" Monitor, "2" Whisper
+                            "conferenceMode", String.valueOf(ChatScreenArea.MODES.indexOf(ch.participants.get(op.username)) + 1),
                             "subscriberName", st.subscribers.get(ch.subscriberId).name, "subscriberId", ch.subscriberId));
             return obj("DATA", State.arr(others));
         });
@@ -104,13 +106,20 @@ final class ChatArea {
             return String.valueOf(ch.translation);
         });
 
-        // (chatId, ChatText) -> id of the stored message; the visitor reads it through /visitor/messages.
+        // (chatId, ChatText) -> id of the stored message, pushed to the others in the chat; the visitor reads it
+        // through /visitor/messages unless it is a Whisper participant's.
         s.hub.method("OperatorChatMessage", (me, a) -> {
-            State.Chat ch = owned(st, me, a.get(0).getAsString());
+            State.Chat ch = st.chats.get(a.get(0).getAsString());
+            boolean whisper = ch != null && "Whisper".equals(ch.participants.get(me.op.username));
+            if (!whisper) ch = owned(st, me, a.get(0).getAsString());
             if (ch.status != State.IN_CHAT) throw new StandIn.Fail(20002, "Chat already ended");
             JsonObject t = a.get(1).getAsJsonObject();
-            return st.addMessage(ch, State.OPERATOR, me.op.displayName, UserArea.str(t, "text"), UserArea.str(t, "url"),
-                    t.has("chatMsgType") ? t.get("chatMsgType").getAsInt() : 1).id;
+            State.Msg m = st.addMessage(ch, State.OPERATOR, me.op.displayName, UserArea.str(t, "text"), UserArea.str(t, "url"),
+                    t.has("chatMsgType") ? t.get("chatMsgType").getAsInt() : 1);
+            m.whisper = whisper;
+            st.toChat(ch, obj("cc", "CHAT_MESSAGE", "ci", ch.id, "ti", String.valueOf(m.time), "t", m.text, "u", m.url,
+                    "trnst", "", "sety", "Operator", "mi", m.id), me.op);
+            return m.id;
         });
 
         // (json {Message, MessageType code, SendTo username}) -> the message's time in seconds (> 0; the app

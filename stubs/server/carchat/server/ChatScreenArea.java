@@ -39,15 +39,15 @@ final class ChatScreenArea {
         s.rest("POST", "CC24ChatService/json/Mobile/Chat/End/{chat}/{token}", c -> {
             State.Session me = c.auth();
             State.Chat ch = ofSubscriber(st, me, c.p("chat"));
-            if (!me.op.username.equals(ch.owner)) return null;
+            if (!me.op.username.equals(ch.owner)) { ch.participants.remove(me.op.username); return null; }
             if (ch.status >= State.ENDED) throw new StandIn.Fail(20002, "Chat already ended");
-            st.addMessage(ch, State.SYSTEM, "System", me.op.displayName + " ended the chat.", "", 3);
-            ch.status = State.ENDED;
+            st.endChat(ch, me.op.displayName + " ended the chat.", me.op);
             return null;
         });
 
         // [{Key CHAT_ID}, {Key CONFERENCE_MODE: Monitor, Whisper or TakeOver}] -> the chat (initial shape) with
-        // CONFERENCE_MODE; a take-over makes the operator the owner and tells the one before (PARTICIPANT_CHANGED).
+        // CONFERENCE_MODE; Monitor or Whisper makes the operator a participant; a take-over makes the operator the
+        // owner and tells the one before (PARTICIPANT_CHANGED).
         s.rest("POST", "CC24ChatService/json/Mobile/Conference/{token}", c -> {
             State.Session me = c.auth();
             Map<String, String> args = c.args();
@@ -58,8 +58,9 @@ final class ChatScreenArea {
             if (mode.equals("TakeOver")) {
                 State.Operator before = st.operator(ch.owner);
                 ch.owner = me.op.username;
+                ch.participants.remove(me.op.username);
                 if (before != me.op) st.push(before, obj("cc", "PARTICIPANT_CHANGED", "rty", "0", "ci", ch.id, "oun", me.op.username));
-            }
+            } else ch.participants.put(me.op.username, mode);
             JsonObject session = ChatArea.session(st, ch, true);
             session.addProperty("CONFERENCE_MODE", mode.toLowerCase());
             return session;

@@ -47,7 +47,8 @@ public final class State {
         public final Map<String, String> shownVisits = new HashMap<>();
         Session(Operator op, String token, String device) { this.op = op; this.token = token; this.device = device; }
     }
-    public static final class Msg { public String id, senderName, text, url = ""; public long time; public int sender, type = 1; }
+    /** whisper: a Whisper participant's line, which the visitor never gets. */
+    public static final class Msg { public String id, senderName, text, url = ""; public long time; public int sender, type = 1; public boolean whisper; }
     public static final class Chat {
         public String id, sessionId, subscriberId, siteId, page, visitorName, question, owner;
         public int status = READY_TO_CHAT; public long requested; public boolean translation;
@@ -56,6 +57,8 @@ public final class State {
         /** Languages as _TranslationLanguage names; the _ChatType number. */
         public String visitorLanguage = "English", operatorLanguage = "English"; public int chatType;
         public final List<Msg> messages = new ArrayList<>();
+        /** Operators in the chat besides its owner: username -> "Monitor" or "Whisper". */
+        public final Map<String, String> participants = new HashMap<>();
     }
     public static final class Visit {
         public String sessionId, visitorId, subscriberId, siteId, name = "", ip, city, state, country, browser, page, referrer;
@@ -129,6 +132,13 @@ public final class State {
         if (s != null) hub.push(s.token, m);
     }
 
+    /** Sends m to the chat's owner and participants, except but (the one it comes from; null: none). */
+    public void toChat(Chat c, JsonObject m, Operator but) {
+        List<String> to = new ArrayList<>(c.participants.keySet());
+        to.add(c.owner);
+        for (String u : to) if (operator(u) != but) push(operator(u), m);
+    }
+
     public Msg addMessage(Chat c, int sender, String senderName, String text, String url, int type) {
         Msg m = new Msg();
         m.id = String.valueOf(nextId()); m.time = System.currentTimeMillis(); m.sender = sender;
@@ -137,12 +147,12 @@ public final class State {
         return m;
     }
 
-    /** Ends a chat: stores the closing line and tells the owner, or every operator offered the request. */
-    public void endChat(Chat c, String text) {
+    /** Ends a chat: stores the closing line and tells the owner and participants but the one ending it, or every operator offered the request. */
+    public void endChat(Chat c, String text, Operator but) {
         if (c.status >= ENDED) return;
         Msg m = addMessage(c, SYSTEM, "System", text, "", 3);
         JsonObject push = obj("cc", "CHAT_ENDED", "ci", c.id, "ti", String.valueOf(m.time), "se", "System", "t", text);
-        if (c.owner != null) push(operator(c.owner), push);
+        if (c.owner != null) toChat(c, push, but);
         else for (Operator o : operatorsOf(c.subscriberId, true)) push(o, push);
         c.status = ENDED;
     }

@@ -107,29 +107,29 @@ final class VisitArea {
             return obj("chatId", request(st, v, c.q("question"), 1, null).id);
         });
 
-        // chat, text -> {"messageId"}; pushed to the operator who has the chat.
+        // chat, text -> {"messageId"}; pushed to the operators in the chat.
         s.plain("POST", "/visitor/message", c -> {
             State.Chat ch = open(st, c.q("chat"));
             State.Msg m = st.addMessage(ch, State.VISITOR, ch.visitorName, c.q("text"), "", 1);
             if (ch.owner != null)
-                st.push(st.operator(ch.owner), obj("cc", "CHAT_MESSAGE", "ci", ch.id, "ti", String.valueOf(m.time),
-                        "t", m.text, "u", "", "trnst", "", "sety", "Visitor", "mi", m.id));
+                st.toChat(ch, obj("cc", "CHAT_MESSAGE", "ci", ch.id, "ti", String.valueOf(m.time),
+                        "t", m.text, "u", "", "trnst", "", "sety", "Visitor", "mi", m.id), null);
             return obj("messageId", m.id);
         });
 
-        // chat -> the chat's messages (operator replies included), oldest first.
+        // chat -> the chat's messages (operator replies included, whispers not), oldest first.
         s.plain("GET", "/visitor/messages", c -> {
             State.Chat ch = st.chats.get(c.q("chat"));
             if (ch == null) throw new StandIn.Fail(404, "no such chat");
             List<JsonObject> out = new ArrayList<>();
             for (State.Msg m : ch.messages)
-                out.add(obj("id", m.id, "time", m.time, "sender", m.sender, "senderName", m.senderName, "text", m.text, "url", m.url));
+                if (!m.whisper) out.add(obj("id", m.id, "time", m.time, "sender", m.sender, "senderName", m.senderName, "text", m.text, "url", m.url));
             return obj("chatStatus", ch.status, "messages", State.arr(out));
         });
 
         s.plain("POST", "/visitor/end", c -> {
             State.Chat ch = open(st, c.q("chat"));
-            st.endChat(ch, "The visitor ended the chat.");
+            st.endChat(ch, "The visitor ended the chat.", null);
             return obj("chatStatus", ch.status);
         });
 
@@ -137,7 +137,7 @@ final class VisitArea {
         s.plain("POST", "/visitor/leave", c -> {
             State.Visit v = live(st, c.q("session"));
             v.live = false;
-            for (State.Chat ch : st.chats.values()) if (ch.sessionId.equals(v.sessionId)) st.endChat(ch, "The visitor left the site.");
+            for (State.Chat ch : st.chats.values()) if (ch.sessionId.equals(v.sessionId)) st.endChat(ch, "The visitor left the site.", null);
             return obj("live", false);
         });
     }

@@ -199,6 +199,22 @@ public class ChatMenuTest extends ChatTest {
     }
 
     @Test
+    public void monitorGetsTheChatsLinesAndAWhisperReachesOnlyBen() throws Exception {
+        OngoingChatActivity monitor = joinBensChat("Eva", "Monitor");
+        Phone ben = new Phone("ben", "ben-pass");
+        try {
+            TestServer.say(chatId, "Do you have winter tyres?");
+            app.waitUntil("the visitor's line", h -> h.top() == monitor && h.shows("Do you have winter tyres?"));
+            menu(monitor, R.id.menu_whisper);
+            sent(waitForChat(chatId, "(Whisper) Eva"), "Ben, mention the winter tyre offer");
+            app.waitUntil("Ben's phone", h -> ben.received.stream().anyMatch(m -> m.contains("Ben, mention the winter tyre offer")));
+            assertFalse(TestServer.messages(chatId).toString().contains("winter tyre offer"));
+        } finally {
+            ben.hub.stop();
+        }
+    }
+
+    @Test
     public void leaveAChatItMonitors() {
         OngoingChatActivity monitor = joinBensChat("Pia", "Monitor");
         menu(monitor, R.id.menu_leave_chat);
