@@ -45,7 +45,7 @@ final class SearchArea {
             for (State.Chat ch : st.chats.values()) {
                 State.Visit v = st.visits.get(ch.sessionId);
                 int lead = leads.getOrDefault(ch.id, 0);
-                if (!ch.subscriberId.equals(op.subscriberId) || !inRange(ch, p, "startDate", "endDate")
+                if (!ch.subscriberId.equals(op.subscriberId) || !inRange(ch, p, "startDate", "endDate", true)
                         || !has(ch.visitorName, p, "visitorName") || !has(ChatArea.location(v), p, "Location")
                         || !has(transcript(ch), p, "chatText") || !among(ch.status, p, "chatStatus")
                         || !among(lead, p, "leadStatus") || !among(ch.owner, p, "operatorUserName")) continue;
@@ -71,7 +71,7 @@ final class SearchArea {
             List<JsonObject> out = new ArrayList<>();
             for (State.Chat ch : st.chats.values()) {
                 int lead = leads.getOrDefault(ch.id, 0);
-                if (!ch.subscriberId.equals(op.subscriberId) || ch.status != status || !inRange(ch, p, "StartDate", "EndDate")
+                if (!ch.subscriberId.equals(op.subscriberId) || ch.status != status || !inRange(ch, p, "StartDate", "EndDate", false)
                         || !(mode.equals(String.valueOf(ch.connection)) || mode.equals("1") && ch.connection == 2)
                         || !is(ch.subscriberId, p, "SubscriberId") || !is(ch.siteId, p, "siteId")
                         || !is(ch.owner, p, "OperatorUserName")) continue;
@@ -127,10 +127,14 @@ final class SearchArea {
 
     private static final Pattern DATE = Pattern.compile("/Date\\((-?\\d+)");
 
-    /** The chat's request time lies between the "/Date(ms-0400)/" bounds (either may be absent). */
-    private static boolean inRange(State.Chat ch, JsonObject p, String from, String to) {
+    /**
+     * The chat's request time lies between the "/Date(ms-0400)/" bounds (either may be absent); an end
+     * that names a day (its start, as the history filter's date picker sends it) takes in that day.
+     */
+    private static boolean inRange(State.Chat ch, JsonObject p, String from, String to, boolean endDay) {
         Matcher a = DATE.matcher(UserArea.str(p, from)), b = DATE.matcher(UserArea.str(p, to));
-        return (!a.find() || ch.requested >= Long.parseLong(a.group(1))) && (!b.find() || ch.requested <= Long.parseLong(b.group(1)));
+        return (!a.find() || ch.requested >= Long.parseLong(a.group(1)))
+                && (!b.find() || ch.requested < Long.parseLong(b.group(1)) + (endDay ? 24 * 3600 * 1000L : 1));
     }
 
     /** No criterion, or the value contains it (case ignored). */

@@ -1,5 +1,6 @@
 package com.minomex.www.carchat.UI;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.design.widget.NavigationView;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.minomex.www.carchat.UI.Main.MainV2Activity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -65,6 +67,9 @@ public class SearchTest extends ScreenTest {
         app.waitFor(ChatHistoryActivity.class).findViewById(R.id.chat_history_filter).performClick();
         ChatHistoryFilterActivity filter = app.waitFor(ChatHistoryFilterActivity.class);
         ViewGroup page = filter.findViewById(R.id.fragment_holder_chat_history);
+        app.run(100);
+        ((ViewGroup) page.getChildAt(0)).getChildAt(1).performClick(); // the end date: today, as its picker opens
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         filter.findViewById(R.id.alias_btn_others).performClick();
         app.run(100);
         ((EditText) ((ViewGroup) page.getChildAt(0)).getChildAt(0)).setText("rosa");
