@@ -117,8 +117,7 @@ final class ChatArea {
             State.Msg m = st.addMessage(ch, State.OPERATOR, me.op.displayName, UserArea.str(t, "text"), UserArea.str(t, "url"),
                     t.has("chatMsgType") ? t.get("chatMsgType").getAsInt() : 1);
             m.whisper = whisper;
-            st.toChat(ch, obj("cc", "CHAT_MESSAGE", "ci", ch.id, "ti", String.valueOf(m.time), "t", m.text, "u", m.url,
-                    "trnst", "", "sety", "Operator", "mi", m.id), me.op);
+            st.toChat(ch, State.chatMessage(ch, m, "Operator"), me.op);
             return m.id;
         });
 

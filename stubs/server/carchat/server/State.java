@@ -139,6 +139,11 @@ public final class State {
         for (String u : to) if (operator(u) != but) push(operator(u), m);
     }
 
+    /** The hub's CHAT_MESSAGE push of a stored message; sety: its sender (Visitor, Operator, System). */
+    public static JsonObject chatMessage(Chat c, Msg m, String sety) {
+        return obj("cc", "CHAT_MESSAGE", "ci", c.id, "ti", String.valueOf(m.time), "t", m.text, "u", m.url, "trnst", "", "sety", sety, "mi", m.id);
+    }
+
     public Msg addMessage(Chat c, int sender, String senderName, String text, String url, int type) {
         Msg m = new Msg();
         m.id = String.valueOf(nextId()); m.time = System.currentTimeMillis(); m.sender = sender;

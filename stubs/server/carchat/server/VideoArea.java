@@ -67,8 +67,9 @@ final class VideoArea {
             if (ch == null || ch.status >= State.ENDED || v == null || v.state.equals("ended")) throw new StandIn.Fail(404, "no video chat");
             v.state = "ended";
             State.Msg m = st.addMessage(ch, State.SYSTEM, "System", "The visitor ended the video chat.", "", ChatArea.MESSAGE_TYPES.indexOf(ENDED_BY_VISITOR));
-            st.push(st.operator(ch.owner), obj("cc", "CHAT_MESSAGE", "ci", ch.id, "ti", String.valueOf(m.time), "t", m.text, "u", "",
-                    "vcs", ENDED_BY_VISITOR, "trnst", "", "sety", "System", "mi", m.id));
+            JsonObject push = State.chatMessage(ch, m, "System");
+            push.addProperty("vcs", ENDED_BY_VISITOR);
+            st.push(st.operator(ch.owner), push);
             return obj("state", v.state);
         });
     }

@@ -112,8 +112,7 @@ final class VisitArea {
             State.Chat ch = open(st, c.q("chat"));
             State.Msg m = st.addMessage(ch, State.VISITOR, ch.visitorName, c.q("text"), "", 1);
             if (ch.owner != null)
-                st.toChat(ch, obj("cc", "CHAT_MESSAGE", "ci", ch.id, "ti", String.valueOf(m.time),
-                        "t", m.text, "u", "", "trnst", "", "sety", "Visitor", "mi", m.id), null);
+                st.toChat(ch, State.chatMessage(ch, m, "Visitor"), null);
             return obj("messageId", m.id);
         });
 
