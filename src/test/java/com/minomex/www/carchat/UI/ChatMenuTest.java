@@ -80,7 +80,7 @@ public class ChatMenuTest extends ChatTest {
         menu(chat, R.id.menu_endChat);
         app.waitUntil("the question", h -> h.shows("Are you sure want to end this chat?"));
         confirmDialog();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         assertEquals("Chat session has ended.", ShadowToast.getTextOfLatestToast());
         assertEquals(3, TestServer.messages(chatId).get("chatStatus").getAsInt());
         assertEquals(_ChatStatus.Ended, chats().getChatStatus(chatId));
@@ -220,7 +220,7 @@ public class ChatMenuTest extends ChatTest {
         menu(monitor, R.id.menu_leave_chat);
         app.waitUntil("the question", h -> h.shows("Are you sure want to leave this chat?"));
         confirmDialog();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         assertEquals("Chat session has ended.", ShadowToast.getTextOfLatestToast());
         assertEquals(2, TestServer.messages(chatId).get("chatStatus").getAsInt());
     }
@@ -236,7 +236,7 @@ public class ChatMenuTest extends ChatTest {
         assertFalse(visible(chat, R.id.btn_reconnect_fb_sms));
         menu(chat, R.id.menu_endChat);
         confirmDialog();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
 
         OngoingChatActivity ended = reopen(smsChat, "Visitor");
         assertTrue(visible(ended, R.id.btn_reconnect_fb_sms));

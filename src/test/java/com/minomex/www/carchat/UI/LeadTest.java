@@ -24,7 +24,6 @@ import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.TestServer;
 import com.minomex.www.carchat.UI.Lead.LeadActivity;
-import com.minomex.www.carchat.UI.Main.MainV2Activity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,7 +73,7 @@ public class LeadTest extends ScreenTest {
         shadowOf(form).clickMenuItem(R.id.lead_submit);
         app.waitUntil("lead to ring", h -> h.shows("Would you like to route this call to the dealership staff NOW?"));
         confirmDialog();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         assertTrue(ShadowToast.showedToast("Lead has been submitted"));
         assertTrue(chats().getLeadSubmittedStatus(chatId));
         assertEquals(_LeadType.VIPlead, chats().getLeadType(chatId));
@@ -116,7 +115,7 @@ public class LeadTest extends ScreenTest {
         app.waitUntil("the alert", h -> h.shows("New chat request"));
 
         form.onBackPressed();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         form = open(LeadActivity.class, chatId);
         assertEquals("Brakes", text(form, R.id.lead_subject));
         assertEquals("lou@example.com", text(form, R.id.lead_visitor_email));
@@ -153,7 +152,7 @@ public class LeadTest extends ScreenTest {
         LeadActivity form = open(LeadActivity.class, earlier);
         type(form, R.id.lead_subject, "Roof rack");
         shadowOf(form).clickMenuItem(R.id.lead_submit);
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         TestServer.endChat(earlier);
 
         String chatId = chat(TestServer.visit("502", "/trucks"), "Ada", "It's ada@example.com again");
@@ -162,7 +161,7 @@ public class LeadTest extends ScreenTest {
         shadowOf(form).clickMenuItem(R.id.lead_submit);
         app.waitUntil("the earlier lead", h -> h.shows("Confirm Submit Lead") && h.shows("1. Roof rack"));
         confirmDialog();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         assertTrue(chats().getLeadSubmittedStatus(chatId));
     }
 
@@ -177,7 +176,7 @@ public class LeadTest extends ScreenTest {
             pick(form, R.id.lead_department, "Parts");
             type(form, R.id.lead_subject, "Question");
             shadowOf(form).clickMenuItem(R.id.lead_submit);
-            app.waitFor(MainV2Activity.class);
+            waitForMain();
             assertTrue(chats().getLeadSubmittedStatus(chatId));
             assertEquals(_ChatType.Parts, chats().getChatType(chatId));
         }

@@ -94,7 +94,7 @@ public class MainScreenTest extends ScreenTest {
         LoginV2Activity login = app.waitFor(LoginV2Activity.class);
         assertEquals("", userStorage().getAuthToken());
         signIn(login, "ben", "ben-pass");
-        MainV2Activity main = app.waitFor(MainV2Activity.class);
+        MainV2Activity main = waitForMain();
         View header = ((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0);
         assertEquals("Ben", ((TextView) header.findViewById(R.id.operator_name)).getText().toString());
         ListView operators = main.findViewById(R.id.list_operators);

@@ -65,7 +65,7 @@ public class OperatorChatTest extends ScreenTest {
 
             // leaving the conversation marks its messages read, and only its messages
             chat.onBackPressed();
-            app.waitFor(MainV2Activity.class);
+            waitForMain();
             for (OperatorChatData m : store.getAllOperatorChatData("101", "anna", "ben")) assertTrue(m.message, m.isRead);
             assertEquals(false, store.getAllOperatorChatData("101", "anna", "dave").get(0).isRead);
         } finally {

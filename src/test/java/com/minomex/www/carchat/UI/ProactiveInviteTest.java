@@ -51,7 +51,7 @@ public class ProactiveInviteTest extends ScreenTest {
 
         type(form, R.id.npc_edt_visitor_phone, "3125550142");
         send.performClick();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         assertEquals("Invite sent successfully", ShadowToast.getTextOfLatestToast());
         JsonArray texts = TestServer.texts("3125550142").getAsJsonArray("texts");
         assertEquals(1, texts.size());

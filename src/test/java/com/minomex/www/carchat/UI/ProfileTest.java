@@ -58,7 +58,7 @@ public class ProfileTest extends ScreenTest {
         changeTo(profile, R.id.radio_busy, "Busy");
         assertEquals(_XmppSatus.Busy, userStorage().getUserInfo().UserInfo.XmppStatus);
         profile.onBackPressed();
-        MainV2Activity main = app.waitFor(MainV2Activity.class);
+        MainV2Activity main = waitForMain();
         View header = ((NavigationView) main.findViewById(R.id.navigation_view)).getHeaderView(0);
         assertEquals("Busy", ((TextView) header.findViewById(R.id.operator_status)).getText().toString());
         header.performClick();

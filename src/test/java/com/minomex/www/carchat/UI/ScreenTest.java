@@ -75,7 +75,18 @@ public abstract class ScreenTest {
     /** Starts the app and waits for the main screen. */
     protected MainV2Activity launchMain() {
         app = AppHost.launch();
-        return app.waitFor(MainV2Activity.class);
+        return waitForMain();
+    }
+
+    /**
+     * Waits for the main screen and its chat list's first page. The list's presenter holds the screen
+     * weakly: a page that answers after its screen was closed (a later main screen clears it) and
+     * collected would find no screen.
+     */
+    protected MainV2Activity waitForMain() {
+        MainV2Activity main = app.waitFor(MainV2Activity.class);
+        app.waitUntil("the chat list", h -> ((ListView) main.findViewById(R.id.listChatRequest)).getFooterViewsCount() == 0);
+        return main;
     }
 
     /** Waits until the app's hub client is connected. */

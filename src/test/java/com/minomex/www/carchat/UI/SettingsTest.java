@@ -68,7 +68,7 @@ public class SettingsTest extends ScreenTest {
         monitoring.performClick();
         ((CheckBox) settings.findViewById(R.id.checkbox_canned_message)).performClick();
         settings.onBackPressed();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         assertFalse(CWApplication.getInstance().getStorageManager().getCustomSettings().siteMonitoring);
         ((NavigationView) app.top().findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
         settings = app.waitFor(SettingsActivity.class);

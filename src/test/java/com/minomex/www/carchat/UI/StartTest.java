@@ -36,7 +36,7 @@ public class StartTest extends ScreenTest {
         LoginV2Activity login = app.waitFor(LoginV2Activity.class);
         assertFalse(login.findViewById(R.id.btn_login_v2).isEnabled());
         signIn(login, "anna", "anna-pass");
-        View header = ((NavigationView) app.waitFor(MainV2Activity.class).findViewById(R.id.navigation_view)).getHeaderView(0);
+        View header = ((NavigationView) waitForMain().findViewById(R.id.navigation_view)).getHeaderView(0);
         assertEquals("Anna", ((TextView) header.findViewById(R.id.operator_name)).getText().toString());
         assertEquals("Online", ((TextView) header.findViewById(R.id.operator_status)).getText().toString());
         assertTrue(app.describe(), app.shows("Chats") && app.shows("Visits"));
@@ -57,7 +57,7 @@ public class StartTest extends ScreenTest {
         signIn(app.waitFor(LoginV2Activity.class), "carla", "carla-pass");
         app.waitUntil("the dialog", h -> h.shows("You are logged in on another device."));
         confirmDialog();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
     }
 
     @Test

@@ -101,7 +101,7 @@ public class VisitsTest extends ScreenTest {
         next(block);
         app.waitUntil("the summary", h -> h.shows("7 day(s)") && h.shows("Spam links") && h.shows("198.51.100.9"));
         next(block);
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         assertEquals("Visitor successfully blocked.", ShadowToast.getTextOfLatestToast());
         JsonObject sent = TestServer.block(session);
         assertEquals("Spam links", sent.get("comments").getAsString());
@@ -122,7 +122,7 @@ public class VisitsTest extends ScreenTest {
         pick(filter, R.id.filter_site_row, "harbortrucks.example");
         assertEquals("harbortrucks.example", text(filter.getWindow().getDecorView(), R.id.txt_site_name_filter_data));
         filter.findViewById(R.id.filter_apply).performClick();
-        app.waitFor(MainV2Activity.class);
+        waitForMain();
         app.waitUntil("Nia filtered out", h -> position(list(), "Nia") < 0 && position(list(), "Oto") >= 0);
         assertEquals("2", text(main.getWindow().getDecorView(), R.id.visit_filter_count));
     }
