@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.firebase.provider.FirebaseInitProvider;
 import com.minomex.www.carchat.CoreX.CWApplication;
+import com.minomex.www.carchat.CoreX.DataCacheManager;
 import com.minomex.www.carchat.NetworkServices.RetrofitAPI;
 import com.minomex.www.carchat.UI.Splash.SplashV2Activity;
 
@@ -68,6 +69,10 @@ public final class AppHost {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // The app's caches of past chats and visits (statics too) start empty, as in a new process: rows
+        // of an earlier test's chats would be listed, and taken as the chat list's paging cursor
+        DataCacheManager.getInstance().resetChatHistoryData();
+        DataCacheManager.getInstance().getRealtimeVisitorsData().clear();
         // FirebaseApp as a device sets it up at app start (Robolectric does not start the manifest's providers)
         Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.minomex.www.carchat.firebaseinitprovider");
         // The host's audio: every sound the app plays is accepted (Robolectric knows no media otherwise)
