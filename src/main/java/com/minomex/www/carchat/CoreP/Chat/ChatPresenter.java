@@ -83,26 +83,34 @@ public class ChatPresenter implements IChatHistoryData, IConferenceConnectCallba
 
     @Override
     public void onChatHistoryDataSuccess(ArrayList<MinimalChatData> minimalChatDataArrayList) {
+        IChatViewFragment chatView = view.get();
+        if (chatView == null) {
+            return;
+        }
         // An empty list also stops paging. ChatTask returns an empty list when the body or its
         // Data is empty.
         if (minimalChatDataArrayList.size() < DOWNLOAD_SIZE) {
-            view.get().stopLoadingAgain();
+            chatView.stopLoadingAgain();
         }
 
         // The cache receives each page as delivered. The screen refresh below reads from it.
         DataCacheManager.getInstance().setChatHistoryData(minimalChatDataArrayList);
 
-        view.get().removeFooterView();
-        view.get().removeFooterViewForcely();
+        chatView.removeFooterView();
+        chatView.removeFooterViewForcely();
 
-        view.get().refreshChatScreen();
+        chatView.refreshChatScreen();
     }
 
     @Override
     public void onChatHistoryDataFail(String reason) {
+        IChatViewFragment chatView = view.get();
+        if (chatView == null) {
+            return;
+        }
         // A failure clears both footers but leaves paging enabled, so a later scroll can retry.
-        view.get().removeFooterViewForcely();
-        view.get().removeFooterView();
+        chatView.removeFooterViewForcely();
+        chatView.removeFooterView();
     }
 
     public void connectConference(ArrayList<VObject> params) {
