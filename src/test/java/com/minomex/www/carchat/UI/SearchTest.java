@@ -15,6 +15,7 @@ import com.minomex.www.carchat.Models.Chat.OnGoingChatData;
 import com.minomex.www.carchat.Models._Enum._ChatStatus;
 import com.minomex.www.carchat.Models._Enum._VisitorConnection;
 import com.minomex.www.carchat.R;
+import com.minomex.www.carchat.TestServer;
 import com.minomex.www.carchat.UI.Chat.ChatHistoryActivity;
 import com.minomex.www.carchat.UI.Chat.ChatHistoryFilterActivity;
 import com.minomex.www.carchat.UI.Chat.OngoingChatActivity;
@@ -124,6 +125,17 @@ public class SearchTest extends ScreenTest {
         app.waitUntil("the chat", h -> chats().getOngoingChatData(chatId) != null);
         assertEquals("Rosa Diaz", chats().getOngoingChatData(chatId).startChatResponse.visitorName);
         assertEquals(2, chats().getChatMessages(chatId).size());
+    }
+
+    @Test
+    public void aChatThatNoOperatorTookCannotBeOpened() {
+        String chatId = TestServer.requestChat(TestServer.visit("701", "/boats"), "Lee", "Still open?");
+        TestServer.endChat(chatId);
+        ListView list = searchFor(openSearch(openResults(launchSignedIn("dana", "dana-pass"))));
+        assertEquals(chatId, ((ChatSearchResultData) list.getAdapter().getItem(0)).chatID);
+        shadowOf(list).performItemClick(0);
+        app.waitUntil("the refusal", h -> "Unable to receive chat history".equals(ShadowToast.getTextOfLatestToast()));
+        app.waitUntil("the results again", h -> h.top() instanceof ChatSearchResultActivity);
     }
 
     @Test

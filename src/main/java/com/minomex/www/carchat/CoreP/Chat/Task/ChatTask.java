@@ -292,7 +292,7 @@ public class ChatTask implements IChatTask {
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 if (response.code() == 200) {
                     CC24WebResponse responseModel = response.body();
-                    if (responseModel != null) {
+                    if (responseModel != null && responseModel.Data != null) {
                         try {
                             String jsonString = responseModel.Data;
                             JSONObject jsonData = new JSONObject(jsonString);
