@@ -83,7 +83,8 @@ public class ChatDetailsPresenter implements IChatDetailsPresenter,IAutoTranslat
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.get().hideSendingProgressWithSuccess();
+                    IChatDetailsView chatDetailsView = view.get();
+                    if (chatDetailsView != null) chatDetailsView.hideSendingProgressWithSuccess();
                 }
             });
 
@@ -94,7 +95,8 @@ public class ChatDetailsPresenter implements IChatDetailsPresenter,IAutoTranslat
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    view.get().hideSendingProgressWithFail();
+                    IChatDetailsView chatDetailsView = view.get();
+                    if (chatDetailsView != null) chatDetailsView.hideSendingProgressWithFail();
                 }
             });
 
@@ -304,7 +306,7 @@ public class ChatDetailsPresenter implements IChatDetailsPresenter,IAutoTranslat
     }
 
     /**
-     * The name stays "Guest" only when there is no stored chat data. None and Prospect are
+     * The name stays "Guest" when there is no stored chat data or no start response. None and Prospect are
      * returned unprefixed, while Monitor and Whisper get a prefix, e.g. Monitor with "Guest" gives
      * "(Monitor) Guest".
      */
@@ -312,7 +314,7 @@ public class ChatDetailsPresenter implements IChatDetailsPresenter,IAutoTranslat
         _ConferenceMode mode = getConferenceMode();
         String visitorName = "Guest";
 
-        if (onGoingChatData != null)
+        if (onGoingChatData != null && onGoingChatData.startChatResponse != null)
             visitorName = onGoingChatData.startChatResponse.visitorName;
 
         // getConferenceMode never returns null, so calling equals here is safe.
@@ -333,7 +335,8 @@ public class ChatDetailsPresenter implements IChatDetailsPresenter,IAutoTranslat
     public String getVisitorLocation ()
     {
         String visitorLocation = "";
-        if (onGoingChatData != null && onGoingChatData.visitorConnection != null &&
+        if (onGoingChatData != null && onGoingChatData.startChatResponse != null &&
+            onGoingChatData.visitorConnection != null &&
             (onGoingChatData.visitorConnection.equals(_VisitorConnection.None) ||
             onGoingChatData.visitorConnection.equals(_VisitorConnection.Polling) ||
             onGoingChatData.visitorConnection.equals(_VisitorConnection.SignalR) )) {
