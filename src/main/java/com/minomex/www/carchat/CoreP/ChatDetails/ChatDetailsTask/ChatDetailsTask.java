@@ -65,7 +65,7 @@ public class ChatDetailsTask implements IChatDetailsTask {
                     // The stored data is read again at response time, and the translation flag is
                     // written into that copy before it is stored back.
                     OnGoingChatData onGoingChatData = chatStorage.getOngoingChatData(chatID);
-                    if (rawResponse.getStatusCode() == 0) {
+                    if (rawResponse != null && rawResponse.getStatusCode() == 0) {
                         callback.onTranslationSuccess("Automatic translation is on.");
                         onGoingChatData.startChatResponse.isTranslationEnabled = true;
                     } else {
@@ -92,6 +92,10 @@ public class ChatDetailsTask implements IChatDetailsTask {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 CC24WebResponse apiResponse = response.body();
+                if (apiResponse == null) {
+                    callback.onBlockVisitorFail("Error: Unable to block visitor.");
+                    return;
+                }
                 int statusCode = apiResponse.getStatusCode();
                 // Status 0 and status -20078 both go to the success callback, each with its own
                 // message.
@@ -99,6 +103,8 @@ public class ChatDetailsTask implements IChatDetailsTask {
                     callback.onBlockVisitorSuccess("Visitor successfully blocked.");
                 }else if(statusCode == -20078){
                     callback.onBlockVisitorSuccess("Visitor already blocked");
+                }else {
+                    callback.onBlockVisitorFail("Error: Unable to block visitor.");
                 }
             }
 
