@@ -251,13 +251,20 @@ public class ChatFilterPresenter implements RCallback.Callback<List<MinimalChatD
 
     @Override
     public void onSuccess(List<MinimalChatDataV2> result) {
-        this.view.get().hideSearchProgressBar();
-        this.view.get().loadResultScreen();
+        IChatFilterView v = this.view.get();
+        if (v == null) {
+            return;
+        }
+        v.hideSearchProgressBar();
+        v.loadResultScreen();
     }
 
     @Override
     public void onError(Throwable error) {
-        this.view.get().hideSearchProgressBar();
+        IChatFilterView v = this.view.get();
+        if (v != null) {
+            v.hideSearchProgressBar();
+        }
     }
 
     /**
