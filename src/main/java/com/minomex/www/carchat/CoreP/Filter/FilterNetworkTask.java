@@ -65,6 +65,8 @@ public class FilterNetworkTask {
                             chatStorage.storeChatSearchResult(resultList);
 
                             callback.onSuccess(resultList);
+                        } else {
+                            callback.onError(new Throwable("Empty search data"));
                         }
                     } else if (modelStatusCode == -20001) {
                         // no record found: return empty list
@@ -77,6 +79,8 @@ public class FilterNetworkTask {
                         // Unlike -20001, the stored results from a previous search are left in
                         // place.
                         callback.onSuccess(new ArrayList<MinimalChatDataV2>());
+                    } else {
+                        callback.onError(new Throwable("Unexpected search status: " + modelStatusCode));
                     }
 
                 } else {
