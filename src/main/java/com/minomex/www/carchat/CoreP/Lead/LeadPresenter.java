@@ -311,7 +311,10 @@ public class LeadPresenter implements ILeadPresenter,ILeadValidator,ResponseList
     //region RestCall Response listeners
     @Override
     public void onSuccess(String response, _RestCallbackName restCallback) {
-        view.get().hideLoader();
+        ILeadView v = view.get();
+        if (v != null) {
+            v.hideLoader();
+        }
         CC24WebResponse _response = new Gson().fromJson(response, CC24WebResponse.class);
         int statusCode = _response.getStatusCode();
         ChatStorageHelper csm = (ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT);
@@ -322,13 +325,17 @@ public class LeadPresenter implements ILeadPresenter,ILeadValidator,ResponseList
             ls.storeLeadInfo(leadInfoV2);
             csm.setLeadType(chatID, leadInfoV2.LeadType);
             csm.setChatType(chatID, _ChatType.Sales);
-            view.get().navigateToChatScreen();
-            view.get().disableAllInput();
+            if (v != null) {
+                v.navigateToChatScreen();
+                v.disableAllInput();
+            }
         } else if (statusCode == -11033) {
             csm.setLeadType(chatID, leadInfoV2.LeadType);
-            view.get().disableAllInput();
-        } else {
-            view.get().showMessage("Lead submission failed...\nStatus: " + _response.StatusCode);
+            if (v != null) {
+                v.disableAllInput();
+            }
+        } else if (v != null) {
+            v.showMessage("Lead submission failed...\nStatus: " + _response.StatusCode);
         }
     }
 
