@@ -146,6 +146,9 @@ public class Task implements ITask {
      * @return  Visitor Name
      */
     private String getVisitorName() {
+        if (onGoingChatData==null){
+            return "";
+        }
         String visitorName = onGoingChatData.startChatResponse.visitorName;
         return visitorName;
     }
@@ -238,6 +241,9 @@ public class Task implements ITask {
         }
 
     public String getDefaultSubscriber() {
+        if (onGoingChatData==null){
+            return "";
+        }
         return onGoingChatData.startChatResponse.subscriberName;
     }
 
