@@ -161,7 +161,11 @@ public class OnlineSchedulePresenter implements IOnlineSchedulePresenter, IStore
 
     @Override
     public void onSearchSuccess(String response) {
-        view.get().hideLoadingDialog();
+        IOnlineScheduleView currentView = view.get();
+        if (currentView == null) {
+            return;
+        }
+        currentView.hideLoadingDialog();
         CC24WebResponse webResponse = new Gson().fromJson(response, CC24WebResponse.class);
         if (webResponse.StatusCode == 0) {
            // Any failure while parsing Data falls back to the task's default schedule.
@@ -203,10 +207,14 @@ public class OnlineSchedulePresenter implements IOnlineSchedulePresenter, IStore
 
     @Override
     public void onSearchFailure(String response) {
-        view.get().hideLoadingDialog();
-        view.get().showMessage(response);
+        IOnlineScheduleView currentView = view.get();
+        if (currentView == null) {
+            return;
+        }
+        currentView.hideLoadingDialog();
+        currentView.showMessage(response);
         // Both messages are shown, first the error and then the fallback notice.
-        view.get().showMessage("Loading default data");
+        currentView.showMessage("Loading default data");
         loadData(task.getUserAutoPresennceMaster());
     }
 }
