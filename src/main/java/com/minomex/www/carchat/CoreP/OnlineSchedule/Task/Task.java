@@ -64,7 +64,7 @@ public class Task implements ITask{
                     // not the response model.
                     String userDetailJson = new Gson().toJson(response.body());
                     onlineScheduleCallback.onSearchSuccess(userDetailJson);
-                } else if (responseCode == 404) {
+                } else {
                     onlineScheduleCallback.onSearchFailure("Error occurred");
                 }
             }
