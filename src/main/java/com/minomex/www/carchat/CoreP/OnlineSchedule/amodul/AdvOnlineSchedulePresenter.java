@@ -414,7 +414,7 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
                 view.hideLoadingDialog();
                 Log.d("REST_PASS_STORE_OS", new Gson().toJson(response.body()));
                 int responseCode = response.code();
-                if(responseCode == 200){
+                if(responseCode == 200 && response.body() != null && response.body().StatusCode == 0){
                     // On success the status is derived from the data that was sent, not from the
                     // response body.
                     if (CMD == STORE_COMMAND) {
