@@ -67,7 +67,8 @@ public class VisitMonitorPresenter implements IVisitMonitorPresenter {
 
                 @Override
                 public void onFailed(String errorMsg) {
-                    view.get().refresh(); // just refresh view
+                    IVisitMonitorView v = view.get();
+                    if (v != null) v.refresh(); // just refresh view
                 }
             });
 
@@ -134,7 +135,8 @@ public class VisitMonitorPresenter implements IVisitMonitorPresenter {
 
             @Override
             public void onFailed(String errorMsg) {
-                view.get().refresh(); // just refresh (don't consider any failure)
+                IVisitMonitorView v = view.get();
+                if (v != null) v.refresh(); // just refresh (don't consider any failure)
             }
         });
 
@@ -145,7 +147,8 @@ public class VisitMonitorPresenter implements IVisitMonitorPresenter {
     private void onVisitDataLoadSuccess(ArrayList<RealtimeVisitorData> visitorData){
         // process data to be ready for use
         VisitController.getInstance().processData(visitorData);
-        view.get().refresh();
+        IVisitMonitorView v = view.get();
+        if (v != null) v.refresh();
     }
 
 
