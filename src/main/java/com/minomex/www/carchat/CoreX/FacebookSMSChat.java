@@ -45,7 +45,8 @@ public class FacebookSMSChat {
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                view.get().hideLoading();
+                IBaseUIOperation ui = view.get();
+                if (ui != null) ui.hideLoading();
                 if (response.code() == 200) {
                     CC24WebResponse resp = response.body();
 
@@ -75,9 +76,9 @@ public class FacebookSMSChat {
                                     callback.success(ocd.startChatResponse.chatId, ocd.startChatResponse.subscriberId, ocd.visitorConnection.getDescription());
                                 }else {
 
-                                    if(resp.StatusCode == -10034){
+                                    if(jsonObject.getInt("STATUSCODE") == -10034){
 
-                                        view.get().showToastMessageShort("Another chat already active");
+                                        if (ui != null) ui.showToastMessageShort("Another chat already active");
                                     }
                                 }
                             } catch (JSONException e) {
@@ -87,20 +88,23 @@ public class FacebookSMSChat {
                             }
                         }else {
                             if(resp.StatusCode == -10034){
-                                view.get().showToastMessageShort("Another chat already active");
+                                if (ui != null) ui.showToastMessageShort("Another chat already active");
                             }
                         }
                     }else {
                         // An HTTP 200 with no Data is reported the same way as a network failure.
-                        view.get().showToastMessageShort("Unable to reconnect");
+                        if (ui != null) ui.showToastMessageShort("Unable to reconnect");
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<CC24WebResponse> call, Throwable t) {
-                view.get().hideLoading();
-                view.get().showToastMessageShort("Unable to reconnect");
+                IBaseUIOperation ui = view.get();
+                if (ui != null) {
+                    ui.hideLoading();
+                    ui.showToastMessageShort("Unable to reconnect");
+                }
             }
         });
     }
