@@ -237,9 +237,11 @@ public class MessageProcessor {
                 if (!ownUsername.equals(opUsername) && isStarted) {
                     chatStorageHelper.deleteChatStart(chatId);
                     OnGoingChatData ogdc = chatStorageHelper.getOngoingChatData(chatId);
-                    ogdc.startChatResponse.chatOwner = opUsername;
-                    ogdc.startChatResponse.conferenceMode = _ConferenceMode.Monitor;
-                    chatStorageHelper.storeOngoingChat(chatId, ogdc);
+                    if (ogdc != null && ogdc.startChatResponse != null) {
+                        ogdc.startChatResponse.chatOwner = opUsername;
+                        ogdc.startChatResponse.conferenceMode = _ConferenceMode.Monitor;
+                        chatStorageHelper.storeOngoingChat(chatId, ogdc);
+                    }
 
                     eventBus.post("TAKE_OVER");
                 }
@@ -452,7 +454,7 @@ public class MessageProcessor {
             ChatInfoChanged ongoingChatData = (ChatInfoChanged) contract;
             String chatId = ongoingChatData.chatId;
             OnGoingChatData onGoingChatData = chatStorageHelper.getOngoingChatData(chatId);
-            if (onGoingChatData != null) {
+            if (onGoingChatData != null && onGoingChatData.startChatResponse != null) {
 
                 // An empty string means the language did not change. A null here would throw
                 // NullPointerException.
