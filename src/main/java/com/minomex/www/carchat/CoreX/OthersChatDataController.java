@@ -67,8 +67,9 @@ public class OthersChatDataController {
      * current.
      */
     public void setActiveOthersChatData(ArrayList<OthersChatData> activeOthersChatData){
+        ArrayList<OthersChatData> copy = new ArrayList<>(activeOthersChatData);
         this.activeOthersChatData.clear();
-        this.activeOthersChatData.addAll(activeOthersChatData);
+        this.activeOthersChatData.addAll(copy);
     }
 
 
