@@ -111,7 +111,7 @@ public class Transcript {
 
         if (!country.isEmpty())
         {
-            if (hasState)
+            if (hasState || hasCity)
             {
                 location += " " + country;
             }
