@@ -10,8 +10,13 @@ package com.opentok.android;
 
 public class Stream {
     final Session session;
+    private final String streamId = java.util.UUID.randomUUID().toString();
 
     Stream(Session session) {
         this.session = session;
+    }
+
+    public String getStreamId() {
+        return streamId;
     }
 }

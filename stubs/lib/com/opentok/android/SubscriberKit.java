@@ -21,6 +21,10 @@ public class SubscriberKit {
         view = new View(context);
     }
 
+    public Stream getStream() {
+        return stream;
+    }
+
     public View getView() {
         return view;
     }

@@ -117,7 +117,8 @@ public class VideoChatController implements Session.SessionListener, PublisherKi
 
     @Override
     public void onStreamDropped(Session session, Stream stream) {
-        if (mSubscriber != null) {
+        if (mSubscriber != null && mSubscriber.getStream() != null
+                && mSubscriber.getStream().getStreamId().equals(stream.getStreamId())) {
             // Clearing the subscriber lets the next received stream be shown.
             mSubscriber = null;
             mSubscriberViewContainer.removeAllViews();
