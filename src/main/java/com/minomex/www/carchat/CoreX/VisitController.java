@@ -82,7 +82,7 @@ public class VisitController {
                     }
 
                     String name = visitorData.visitorState.name;
-                    if (!AppUtils.isStringNullOrEmpty(name)) {
+                    if (!AppUtils.isStringNullOrEmpty(name) && realtimeVisitorsData.containsKey(sessionId)) {
                         realtimeVisitorsData.get(sessionId).visitorName = name;
                     }
 
