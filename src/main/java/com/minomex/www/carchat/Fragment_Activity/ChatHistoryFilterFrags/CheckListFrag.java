@@ -52,6 +52,7 @@ public abstract class CheckListFrag extends Fragment {
                 adapter.notifyDataSetChanged();
                 ArrayList<String> inOrder = new ArrayList<>();
                 for (CheckListItems i : all) if (i.isChecked) inOrder.add(i.name);
+                setChecked(inOrder);
                 report(inOrder);
             }
         });
