@@ -68,6 +68,7 @@ import com.orhanobut.logger.Logger;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Locale;
 
 /**
@@ -200,6 +201,12 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
 
         swipeContainerOperators = (SwipeRefreshLayout) v.findViewById(R.id.swipe_container_operators);
         swipeContainerOperators.setColorSchemeResources(R.color.colorPrimary, R.color.colorPrimaryDark, R.color.colorAccent);
+        swipeContainerOperators.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                loadOperatorsData();
+            }
+        });
 
         frameActive = (FrameLayout) v.findViewById(R.id.frame_active);
         frameSearch = (FrameLayout) v.findViewById(R.id.frame_search);
@@ -376,15 +383,15 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
     }
 
     private void loadOperatorsData() {
-        // Removes only the first entry that is the current user or a deleted operator. The break
-        // is required, because continuing a for-each over a list that was just modified throws
+        // Removes every entry that is the current user or a deleted operator. An iterator is
+        // used, because removing from a list inside a for-each over it throws
         // ConcurrentModificationException.
         operatorDatas = localStorage.getOperatorsData();
         String currentUserID = userStorage.getUserInfo().UserInfo.Username;
-        for (OperatorData operatorData : operatorDatas) {
+        for (Iterator<OperatorData> iterator = operatorDatas.iterator(); iterator.hasNext(); ) {
+            OperatorData operatorData = iterator.next();
             if (operatorData.Username.equals(currentUserID) || operatorData.UserStatus.equals(_UserStatus.Deleted)) {
-                operatorDatas.remove(operatorData);
-                break;
+                iterator.remove();
             }
         }
 
@@ -559,6 +566,9 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
      * chat screen directly.
      */
     private void readyToChatItemClick(int position, View v) {
+        if (position >= items.size()) {
+            return;
+        }
         ReadyToChatItems readyToChatItems = items.get(position);
 
         if (readyToChatItems.isChatHistory) {

@@ -118,6 +118,7 @@ public class ChatsTabTest extends ScreenTest {
         list.setSelection(list.getCount() - 1);
         app.run(2500);
         assertEquals(rows, list.getCount() - list.getFooterViewsCount());
+        tap(list, list.getCount() - 1); // the "No more data" row opens nothing
     }
 
     @Test
