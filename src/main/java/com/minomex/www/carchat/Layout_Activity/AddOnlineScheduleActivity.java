@@ -104,8 +104,8 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
     @OnClick(R.id.layout_from_time)
     public void setFromTime() {
         DialogFragment timePickerFragment = new TimePickerFragment();
-        // The listener goes into a static field before the dialog is shown. Both pickers share
-        // that one slot, so the dialog reports to whichever listener was set last.
+        // The listener also goes into a static field; the dialog picks its target fields from
+        // its arguments, so it reports to the right listener of the current activity.
         TimePickerFragment.setIn(msetTimerO);
         timePickerFragment.show(getSupportFragmentManager(), "timePicker");
     }
@@ -114,6 +114,9 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
     public void setToTime() {
         DialogFragment timePickerFragment = new TimePickerFragment();
         TimePickerFragment.setIn(msetTimerOT);
+        Bundle args = new Bundle();
+        args.putBoolean(TimePickerFragment.ARG_TO_TIME, true);
+        timePickerFragment.setArguments(args);
         timePickerFragment.show(getSupportFragmentManager(), "timePicker");
     }
 
@@ -124,6 +127,8 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
     public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
         public static setTimerO setTimerO;
+
+        private static final String ARG_TO_TIME = "toTime";
 
         public static void setIn(setTimerO listener) {
             setTimerO = listener;
@@ -145,16 +150,25 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
 
             // preparing format for hour with initial 0
             String modeHour;
-            // Hours 0 to 11 stay as they are with AM. Hours 12 to 23 become PM minus 12, so 15:05
-            // shows "03:05" PM, 12:30 shows "00:30" PM and 0:15 shows "00:15" AM.
+            // Hours 0 to 11 stay as they are with AM. Hours 13 to 23 become PM minus 12 and hour 12
+            // stays 12 PM, so 15:05 shows "03:05" PM, 12:30 shows "12:30" PM and 0:15 shows "00:15" AM.
             if (hourOfDay < 12) {
                 modeHour = "AM";
             } else {
                 modeHour = "PM";
-                hourOfDay = hourOfDay - 12;
+                if (hourOfDay > 12) {
+                    hourOfDay = hourOfDay - 12;
+                }
             }
 
-            setTimerO.setTimer(getTimeFormat(hourOfDay) + ":" + getTimeFormat(minute), modeHour);
+            AddOnlineScheduleActivity activity = (AddOnlineScheduleActivity) getActivity();
+            if (activity == null) {
+                return;
+            }
+            Bundle args = getArguments();
+            setTimerO listener = (args != null && args.getBoolean(ARG_TO_TIME))
+                    ? activity.msetTimerOT : activity.msetTimerO;
+            listener.setTimer(getTimeFormat(hourOfDay) + ":" + getTimeFormat(minute), modeHour);
         }
 
     }
@@ -206,5 +220,11 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        TimePickerFragment.setIn(null);
+        super.onDestroy();
     }
 }
