@@ -197,6 +197,9 @@ public class BoatChatLeadActivity extends AppCompatActivity implements ILeadView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_boat_chat_lead);
         ButterKnife.bind(this);
+        // Restored picker fragments read and write the appointment field through these holders.
+        TimePickerFragment.setAppointmnetDateTime(appointmentDateTime);
+        DatePickerFragment.setAppointmnetDateTime(appointmentDateTime);
         setSupportActionBar(mToolbar);
 
         ActionBar actionBar = getSupportActionBar();
@@ -640,6 +643,12 @@ public class BoatChatLeadActivity extends AppCompatActivity implements ILeadView
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("chatID", chatID);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater menuInflater = getMenuInflater();
         menuInflater.inflate(R.menu.lead_action, menu);
@@ -783,6 +792,15 @@ public class BoatChatLeadActivity extends AppCompatActivity implements ILeadView
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (DatePickerFragment.appointmnetDateTime == appointmentDateTime)
+            DatePickerFragment.setAppointmnetDateTime(null);
+        if (TimePickerFragment.appointmnetDateTime == appointmentDateTime)
+            TimePickerFragment.setAppointmnetDateTime(null);
+    }
+
     private void gotoChatScreen() {
         Intent intent = new Intent(BoatChatLeadActivity.this, MainV2Activity.class);
         intent.putExtra("isChatMode", true);
@@ -872,7 +890,11 @@ public class BoatChatLeadActivity extends AppCompatActivity implements ILeadView
 
         String downPay = txtDownPayment.getText().toString();
         if (!AppUtils.isStringNullOrEmpty(downPay)) {
-            currentLeadInfo.DownPayment = Double.valueOf(downPay);
+            try {
+                currentLeadInfo.DownPayment = Double.valueOf(downPay);
+            } catch (NumberFormatException e) {
+                // non-numeric text keeps 0.0
+            }
         }
 
         // Every call makes a new random LeadId and submission time. The back-press draft and each
@@ -948,7 +970,7 @@ public class BoatChatLeadActivity extends AppCompatActivity implements ILeadView
             if (!storedValue.equals("") && storedValue.split(" ").length > 0) {
                 // If the text cannot be parsed, the current time stays as the default. Date-only
                 // text, before a time is appended, is one such case.
-                SimpleDateFormat format = new SimpleDateFormat("dd-M-yyyy hh:mm");
+                SimpleDateFormat format = new SimpleDateFormat("dd-M-yyyy HH:mm");
                 try {
                     Date fDate = format.parse(storedValue);
                     hour = fDate.getHours();
@@ -964,10 +986,9 @@ public class BoatChatLeadActivity extends AppCompatActivity implements ILeadView
 
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-            // Appends to the current text, so the result is only "date time" when onDateSet has
-            // just replaced the text. Example: "05-03-" plus the year, then hour 9 and minute 7
-            // give " 09:07".
-            appointmnetDateTime.setTime(appointmnetDateTime.getTime() + " " + getTimeFormat(hourOfDay) + ":" + getTimeFormat(minute));
+            // Keeps only the date part of the current text and appends the new time, so any
+            // earlier time is replaced. Example: hour 9 and minute 7 give " 09:07" after the date.
+            appointmnetDateTime.setTime(appointmnetDateTime.getTime().split(" ")[0] + " " + getTimeFormat(hourOfDay) + ":" + getTimeFormat(minute));
         }
     }
 
