@@ -191,7 +191,7 @@ public class ChangeStatusInfoActivity extends AppCompatActivity {
 
     private void hideProgressDialog() {
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
         }
     }
 
