@@ -273,8 +273,6 @@ public class KnowledgeBaseActivity extends AppCompatActivity{
         knowledgeBaseController.init();
         data = knowledgeBaseController.getKnowledgeRepositories();
 
-        data.add(new KnowledgeRepository("Test", "Description"));
-
         adapter = new KBAdapter(KnowledgeBaseActivity.this, data);
         listView.setAdapter(adapter);
         AppUtils.hideLoadingDialog();
@@ -321,6 +319,12 @@ public class KnowledgeBaseActivity extends AppCompatActivity{
     public void onBackPressed() {
         finish();
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("subscriberID", subscriberID);
     }
 
     @Override
