@@ -163,6 +163,8 @@ public class LeadLegalActivity extends AppCompatActivity implements ILeadView {
         // reads chat data for it.
         loadBundleData(savedInstanceState);
         initInputs();
+        DatePickerFragment.setAppointmnetDateTime(appointmentDateTime);
+        TimePickerFragment.setAppointmnetDateTime(appointmentDateTime);
         String auth = CWApplication.getInstance().getAuthToken();
         leadController = new LeadController(chatID, auth, this);
         // Needs leadController for the subscriber and suggestion lists, so it runs after
@@ -554,6 +556,11 @@ public class LeadLegalActivity extends AppCompatActivity implements ILeadView {
 
         if(leadInfo.PaymentMethod != null) {
             ddlPaymentType.setText(leadInfo.PaymentMethod.getDescription());
+            paymentMethod = leadInfo.PaymentMethod;
+            if(paymentMethod == _PaymentMethod.Finance){
+                txtDownPayment.setEnabled(true);
+                txtDownPayment.setVisibility(View.VISIBLE);
+            }
         }
 
         // With no down payment this shows the text of 0.0 rather than leaving the field empty.
@@ -613,6 +620,11 @@ public class LeadLegalActivity extends AppCompatActivity implements ILeadView {
             if(id != null)
                 chatID= (String) id;
         }
+    }
+
+    @Override protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("chatID", chatID);
     }
 
     @Override public boolean onCreateOptionsMenu(Menu menu) {
@@ -771,6 +783,14 @@ public class LeadLegalActivity extends AppCompatActivity implements ILeadView {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override protected void onDestroy() {
+        super.onDestroy();
+        if(DatePickerFragment.appointmnetDateTime == appointmentDateTime)
+            DatePickerFragment.setAppointmnetDateTime(null);
+        if(TimePickerFragment.appointmnetDateTime == appointmentDateTime)
+            TimePickerFragment.setAppointmnetDateTime(null);
+    }
+
     private void gotoChatScreen(){
         Intent intent = new Intent(this, MainV2Activity.class);
         intent.putExtra("isChatMode", true);
@@ -849,9 +869,12 @@ public class LeadLegalActivity extends AppCompatActivity implements ILeadView {
         leadInfo.DownPayment = 0.0;
         String downPayment = txtDownPayment.getText().toString();
         if(!AppUtils.isStringNullOrEmpty(downPayment)){
-            // Any non-empty text that is not a valid double makes Double.valueOf throw
-            // NumberFormatException out of this method.
-            leadInfo.DownPayment = Double.valueOf(downPayment);
+            // Any non-empty text that is not a valid double leaves the down payment at 0.0.
+            try {
+                leadInfo.DownPayment = Double.valueOf(downPayment);
+            } catch (NumberFormatException e) {
+                leadInfo.DownPayment = 0.0;
+            }
         }
 
         // A new id and submission time are generated on every call, including draft saves and each
@@ -930,11 +953,11 @@ public class LeadLegalActivity extends AppCompatActivity implements ILeadView {
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             if(DateFormat.is24HourFormat(getActivity())){
-                // Appends to the existing text, which is expected to already hold the date from
-                // onDateSet.
-                appointmnetDateTime.setTime(appointmnetDateTime.getTime() + " " + AppUtils.getTimeFormat(hourOfDay) + ":" + AppUtils.getTimeFormat(minute));
+                // Keeps only the date part of the existing text, from onDateSet, and appends the
+                // new time, so an earlier time is replaced.
+                appointmnetDateTime.setTime(appointmnetDateTime.getTime().split(" ")[0] + " " + AppUtils.getTimeFormat(hourOfDay) + ":" + AppUtils.getTimeFormat(minute));
             }else {
-                appointmnetDateTime.setTime(appointmnetDateTime.getTime() + " " + getTimeAMP(hourOfDay, minute));
+                appointmnetDateTime.setTime(appointmnetDateTime.getTime().split(" ")[0] + " " + getTimeAMP(hourOfDay, minute));
             }
         }
     }
