@@ -323,7 +323,10 @@ public class OnlineOfflineStrategyActivity extends AppCompatActivity implements 
 
     @Override
     public void showLoadingDialog(String message) {
-        // A new dialog is created on each call, and the field keeps only the latest one.
+        // Any earlier dialog is dismissed before a new one is created, so the field keeps the only one.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(message);
         progressDialog.setCancelable(false);
