@@ -189,8 +189,10 @@ public class TranslateActivity extends AppCompatActivity {
                 // Status code 0 counts as success. A missing body counts as failure, as does any
                 // other code.
                 if (cc24WebResponse != null && cc24WebResponse.getStatusCode() == 0) {
-                    onGoingChatData.startChatResponse.isTranslationEnabled = enabled;
-                    chatStorageHelper.storeOngoingChat(chatID, onGoingChatData);
+                    if (onGoingChatData != null) {
+                        onGoingChatData.startChatResponse.isTranslationEnabled = enabled;
+                        chatStorageHelper.storeOngoingChat(chatID, onGoingChatData);
+                    }
                     // event is "enable" or "disable", so adding "d" gives "enabled" or "disabled".
                     showMessage("Auto translation is " + event + "d.");
                 } else {
@@ -225,6 +227,9 @@ public class TranslateActivity extends AppCompatActivity {
      * listed. The current search text is applied again, so the filter survives switching sides.
      */
     private void populateLanguage(_UserType userType){
+        if (onGoingChatData == null) {
+            return;
+        }
         int languageIndex = 0;
        if (userType == _UserType.Operator) {
            String operatorLanguage = onGoingChatData.startChatResponse.operatorLanguage;
@@ -331,6 +336,12 @@ public class TranslateActivity extends AppCompatActivity {
                 chatID = (String) pChatID;
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("chatID", chatID);
     }
 
     @Override
