@@ -465,6 +465,10 @@ public class MainActivity extends AppCompatActivity {
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 AppUtils.hideLoadingDialog();
                 CC24WebResponse logoutResponseData = response.body();
+                if (logoutResponseData == null) {
+                    showMessage("Unable to logout with status: " + response.code());
+                    return;
+                }
                 int statusCode = logoutResponseData.getStatusCode();
                 // Status 0 clears auth, stops the SignalR client and resets the stored unknown
                 // session ids before showing login.
