@@ -49,8 +49,8 @@ public class SignalRClient {
 	private MessageProcessor messageProcessor;
 	private OperatorToOperatorMessage operatorToOperatorMessageHandler;
 
-	private boolean IsConnected;
-	private String connectionID;
+	private volatile boolean IsConnected;
+	private volatile String connectionID;
 
 	public interface MessageSender{
 		void messageSendSuccess();
@@ -119,7 +119,7 @@ public class SignalRClient {
 					}
 				});
 
-			}catch (Exception ex){ ex.getMessage(); }
+			}catch (Exception ex){ ex.getMessage(); messageSenderHandler.messageSendFailed(); }
 		}
 		else {
 			messageSenderHandler.messageSendFailed();
@@ -241,6 +241,8 @@ public class SignalRClient {
 			public void run()
 			{
 				IsConnected = true;
+				HubConnection current = connection;
+				if (current != null) connectionID = current.getConnectionId();
 				Log.d("SignalR", "SignalR Connected.");
 
 				EventBus.getDefault().post("Connected to server");
@@ -303,7 +305,7 @@ public class SignalRClient {
 				}
 				catch (Exception ex)
 				{
-					Log.d("EX", ex.getMessage());
+					Log.d("EX", String.valueOf(ex.getMessage()));
 				}
 			}
 		}, String.class);
