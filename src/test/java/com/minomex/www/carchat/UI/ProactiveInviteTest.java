@@ -50,6 +50,12 @@ public class ProactiveInviteTest extends ScreenTest {
         assertEquals(0, TestServer.texts("5550142").getAsJsonArray("texts").size());
 
         type(form, R.id.npc_edt_visitor_phone, "3125550142");
+        pick(form, R.id.npc_ms_site_name, "harbortrucks.example"); // no SMS there: the server refuses
+        send.performClick();
+        app.waitUntil("the refusal", h -> "Server response error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, TestServer.texts("3125550142").getAsJsonArray("texts").size());
+
+        pick(form, R.id.npc_ms_site_name, "harborauto.example");
         send.performClick();
         waitForMain();
         assertEquals("Invite sent successfully", ShadowToast.getTextOfLatestToast());

@@ -201,9 +201,11 @@ public class NewProactiveChatActivity extends BaseActivity {
                 if(response.code() == 200){
                     CC24WebResponse res = response.body();
 
-                    if(res.StatusCode == 0){
+                    if(res != null && res.StatusCode == 0){
                         showToastLongTime("Invite sent successfully");
                         onBackPressed();
+                    } else {
+                        showToastShortTime("Server response error");
                     }
                 } else {
                     showToastShortTime("Server response error");
@@ -220,11 +222,15 @@ public class NewProactiveChatActivity extends BaseActivity {
     }
 
     /**
-     * Matches the site name across the sites of every subscriber, not only the selected one. The
+     * Matches the site name among the sites of the selected subscriber only. The
      * first match in list order wins.
      */
     private String getSiteID(String _suntName) {
+        String _selectedSub = subName.getText().toString().trim();
         for (SubscriberData d : subscriberData) {
+            if(!_selectedSub.equals(d.name)){
+                continue;
+            }
             for (Site s: d.sites) {
                 if(s.name.equals(_suntName)){
                     return s.id;
