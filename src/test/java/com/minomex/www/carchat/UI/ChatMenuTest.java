@@ -147,7 +147,7 @@ public class ChatMenuTest extends ChatTest {
         Intent mail = chooser().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_VIEW, mail.getAction());
         assertTrue(mail.getData().toString(), mail.getData().toString().startsWith("mailto:?subject=Enter Subject&body="));
-        assertTrue(mail.getData().toString().contains("And for used cars?"));
+        assertTrue(Uri.decode(mail.getData().toString()).contains("And for used cars?"));
 
         menu(chat, R.id.menu_submitLead);
         assertEquals(chatId, app.waitFor(LeadActivity.class).getIntent().getStringExtra("chatID"));

@@ -385,6 +385,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
 
                             @Override
                             public void onFailed(String message) {
+                                hideProgressDialog();
                                 showToastMessageShort("Unable to enable auto translation.");
                             }
                         });
@@ -398,6 +399,8 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                         finish();
                     }
                 });
+            } else {
+                setToolbarTitle(presenter.getVisitorName(), presenter.getVisitorLocation());
             }
         } else if (isChatHistory && presenter.getOngoingChatData() == null) {
             // A past chat this device has not stored: its history is loaded and stored first, as
@@ -711,7 +714,8 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                     listAdapter.notifyDataSetChanged();
                     handleSMSFBChat(onGoingChatData.chatStatus);
                 } catch (Exception ex) {
-                    Log.d(TAG, "Database error...");
+                    Log.e(TAG, "Database error...", ex);
+                    listAdapter.notifyDataSetChanged();
                 }
                 scrollMyListViewToBottom();
             }
@@ -745,7 +749,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
             if (!groupedHashMap.containsKey(currentTime)) {
                 //if date is different
                 //create list of chat messages per time
-                if (currentTime.equals("01/01/1970")) {
+                if (currentTime.equals(convertDateToString(AppUtils.getSubscriberTime(new Date(0), subscriberStorage.getSubscriberData(subscriberID).timeZoneOffset))) && groupedHashMap.containsKey(lastTime)) {
                     groupedHashMap.get(lastTime).add(chatMessageItem);
                 } else {
                     Set<ChatMessageItems> list = new LinkedHashSet<>();
@@ -1296,7 +1300,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
         // Mail chat transcript
         String subject = "Enter Subject";
         String uriText = "mailto:?subject=" + subject + "&body=";
-        uriText += body;
+        uriText += Uri.encode(body);
 
         Uri uri = Uri.parse(uriText);
 
