@@ -280,7 +280,7 @@ public class ChatSearchResultActivity extends BaseActivity {
                                     // reconnected chat does not return here.
                                     finish();
                                     startActivity(intent);
-                                } else if (responseDetails.StatusCode == -10034) {
+                                } else if (res.getInt("STATUSCODE") == -10034) {
                                     showToastShortTime("Another chat already active");
                                 }
                             } catch (JSONException | ParseException e) {
