@@ -114,6 +114,7 @@ public class LeadTest extends ScreenTest {
         TestServer.requestChat(TestServer.visit("501", "/"), "Sue", "Hi");
         app.waitUntil("the alert", h -> h.shows("New chat request"));
 
+        type(form, R.id.down_payment, ".");
         form.onBackPressed();
         waitForMain();
         form = open(LeadActivity.class, chatId);

@@ -224,9 +224,9 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
             if (!dateTime.equals("")) {
                 String[] dateTimeParts = dateTime.split(" ");
                 if (dateTimeParts.length > 0) {
-                    // "hh" is the 1-12 hour field. If parsing fails, the exception is swallowed
+                    // "HH" is the 0-23 hour field. If parsing fails, the exception is swallowed
                     // and the dialog opens at the current hour and minute.
-                    SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy hh:mm");
+                    SimpleDateFormat formatter = new SimpleDateFormat("dd-M-yyyy HH:mm");
                     Date appointment;
                     try {
                         appointment = formatter.parse(dateTime);
@@ -243,10 +243,13 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
 
         @Override
         public void onTimeSet(TimePicker timePicker, int i, int i1) {
-            // Appends to whatever the field holds, so it expects the date-only text that onDateSet
-            // has just written. The result is "dd-MM-yyyy HH:mm", with both time parts zero-padded
-            // through AppUtils.getTimeFormat.
-            appointmnetDateTime.setTime(appointmnetDateTime.getTime() + " " + AppUtils.getTimeFormat(i) + ":" + AppUtils.getTimeFormat(i1));
+            // Keeps only the date part of the field, normally the text that onDateSet has just
+            // written, and ignores the time when no date is present. The result is
+            // "dd-MM-yyyy HH:mm", with both time parts zero-padded through AppUtils.getTimeFormat.
+            String datePart = appointmnetDateTime.getTime().trim().split(" ")[0];
+            if (!datePart.equals("")) {
+                appointmnetDateTime.setTime(datePart + " " + AppUtils.getTimeFormat(i) + ":" + AppUtils.getTimeFormat(i1));
+            }
         }
     }
 
@@ -285,6 +288,8 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lead);
         ButterKnife.bind(this);
+        DatePickerFragment.setAppointmnetDateTime(appointmentDateTime);
+        TimePickerFragment.setAppointmnetDateTime(appointmentDateTime);
 
 
         setSupportActionBar(mToolbar);
@@ -687,6 +692,12 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("chatID", chatID);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.lead_action, menu);
         return true;
@@ -886,6 +897,17 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
         EventBus.getDefault().unregister(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (DatePickerFragment.appointmnetDateTime == appointmentDateTime) {
+            DatePickerFragment.setAppointmnetDateTime(null);
+        }
+        if (TimePickerFragment.appointmnetDateTime == appointmentDateTime) {
+            TimePickerFragment.setAppointmnetDateTime(null);
+        }
+    }
+
     /**
      * Method to go to chat screen
      */
@@ -989,9 +1011,13 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
         leadInfo.DownPayment = 0.0;
         String downPaymentAsText = txtDownPayment.getText().toString();
         if (!AppUtils.isStringNullOrEmpty(downPaymentAsText)) {
-            // Throws NumberFormatException for text that is not a number, such as "." alone. Empty
-            // text keeps the 0.0 default.
-            leadInfo.DownPayment = Double.valueOf(downPaymentAsText);
+            // Text that is not a number, such as "." alone, keeps the 0.0 default, as does empty
+            // text.
+            try {
+                leadInfo.DownPayment = Double.valueOf(downPaymentAsText);
+            } catch (NumberFormatException ex) {
+                leadInfo.DownPayment = 0.0;
+            }
         }
         // Every call builds a new LeadId and submission time. The confirmation dialogs call this
         // again, so the lead that is finally submitted carries a different id than the one built
