@@ -207,7 +207,11 @@ public class LeadController {
         validateLead.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                view.get().hideLoading();
+                ILeadView leadView = view.get();
+                if (leadView == null) {
+                    return;
+                }
+                leadView.hideLoading();
                 CC24WebResponse body = response.body();
                 // A null body skips duplicate and lead-to-ring checks and submits directly. A
                 // non-null body defers the decision to the response data.
@@ -221,8 +225,12 @@ public class LeadController {
 
             @Override
             public void onFailure(Call<CC24WebResponse> call, Throwable t) {
-                view.get().hideLoading();
-                view.get().showMessage("Unable to validate lead\nMessage: " + t.getMessage());
+                ILeadView leadView = view.get();
+                if (leadView == null) {
+                    return;
+                }
+                leadView.hideLoading();
+                leadView.showMessage("Unable to validate lead\nMessage: " + t.getMessage());
 
             }
         });
@@ -258,7 +266,7 @@ public class LeadController {
             // Lead-to-ring is offered only when the server allows it and the lead has a phone
             // number.
             if (validateResponse.isEligibleForLeadToRing && !leadInfo.PhoneNumber.equals("")) {
-                String dLeadMessage = getDLeadMessage(validateResponse.leadEmailSubjectList);
+                String dLeadMessage = validateResponse.leadEmailSubjectList != null ? getDLeadMessage(validateResponse.leadEmailSubjectList) : "";
                 String dealerShipTimeText = "Current dealership date-time is \n" + getCurrentDealershipTime(leadInfo.SubscriberId) + ".\n";
                 String deptBusinessHoursText = validateResponse.additionalData.DepartmentBeasedWorkingHoursCannedMsg;
                 String confirmationMessage = "Would you like to route this call to the dealership staff NOW?\n\nPlease check the Business Hours below before forwarding this call to the dealership:\n\n" + dealerShipTimeText + deptBusinessHoursText;
@@ -346,6 +354,10 @@ public class LeadController {
                 CC24WebResponse body = response.body();
                 Logger.d(TAG, response);
                 view.get().hideLoading();
+                if (body == null) {
+                    view.get().showMessage("Lead submit failed: " + response.code());
+                    return;
+                }
                 int statusCode = body.getStatusCode();
                 // Status 0 means success. This code means the server already holds a lead for the
                 // chat.
