@@ -177,6 +177,9 @@ public class LeadV2Activity extends AppCompatActivity implements ILeadView {
         setContentView(R.layout.activity_lead_v2);
         ButterKnife.bind(this);
 
+        TimePickerFragment.setAppointmnetDateTime(appointmnetDateTime);
+        DatePickerFragment.setAppointmnetDateTime(appointmnetDateTime);
+
         initBasicView();
 
         // The activity must be started with a "chatID" extra. With no extras at all, getExtras()
@@ -431,7 +434,9 @@ public class LeadV2Activity extends AppCompatActivity implements ILeadView {
                 }
                 i++;
             }
-            ddlLeadSubscriber.setSelectedIndex(i);
+            if (i < subscribers.size()) {
+                ddlLeadSubscriber.setSelectedIndex(i);
+            }
         }
     }
 
@@ -598,7 +603,7 @@ public class LeadV2Activity extends AppCompatActivity implements ILeadView {
                 if (split.length > 0) {
                     // "M" also accepts the zero-padded two-digit months written by onDateSet, such
                     // as "03".
-                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-M-yyyy hh:mm");
+                    SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-M-yyyy HH:mm");
                     try {
                         Date selected = simpleDateFormat.parse(DATE_TIME);
 
@@ -617,13 +622,13 @@ public class LeadV2Activity extends AppCompatActivity implements ILeadView {
         }
 
         /**
-         * This appends rather than replaces. It relies on onDateSet having just reset the field to
-         * a date alone.
+         * This keeps only the date part of the field and appends the new time, so an earlier time
+         * is replaced.
          */
         @Override
         public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
             String DATE_TIME = appointmnetDateTime.getTime();
-            appointmnetDateTime.setTime(DATE_TIME + " " + getTimeFormat(hourOfDay)
+            appointmnetDateTime.setTime(DATE_TIME.split(" ")[0] + " " + getTimeFormat(hourOfDay)
                     + ":" + getTimeFormat(minute));
         }
     }
@@ -831,4 +836,14 @@ public class LeadV2Activity extends AppCompatActivity implements ILeadView {
         }
     };
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (TimePickerFragment.appointmnetDateTime == appointmnetDateTime) {
+            TimePickerFragment.setAppointmnetDateTime(null);
+        }
+        if (DatePickerFragment.appointmnetDateTime == appointmnetDateTime) {
+            DatePickerFragment.setAppointmnetDateTime(null);
+        }
+    }
 }
