@@ -49,14 +49,18 @@ public class LoginPresenter {
 
             @Override
             public void onSuccess(CC24WebResponse response) {
-                view.get().hideProgressBar();
+                LoginContract.ILoginView v = view.get();
+                if (v == null) return;
+                v.hideProgressBar();
                 processLoginData(response);
             }
 
             @Override
             public void onFailure(String message) {
-                view.get().hideProgressBar();
-                view.get().showErrorMessages(message);
+                LoginContract.ILoginView v = view.get();
+                if (v == null) return;
+                v.hideProgressBar();
+                v.showErrorMessages(message);
             }
         });
 
@@ -73,21 +77,25 @@ public class LoginPresenter {
         loginTasks.doForceLogin(param, new LoginTasks.IOnForceLogin() {
             @Override
             public void onSuccess(CC24WebResponse response) {
-                view.get().hideProgressBar();
-                // Any nonzero status clears stored auth and user data before the code is shown, so
-                // a failed force login leaves no stored session.
-                if (response.StatusCode == 0)
-                    view.get().initSplashActivity();
-                else  {
+                // Any nonzero status clears stored auth and user data before the code is shown, also
+                // when the screen is gone, so a failed force login leaves no stored session.
+                if (response.StatusCode != 0)
                     AppUtils.clearUserAuthAndData();
-                    view.get().showErrorMessages("Login error.\nResponse code: " + response.StatusCode);
-                }
+                LoginContract.ILoginView v = view.get();
+                if (v == null) return;
+                v.hideProgressBar();
+                if (response.StatusCode == 0)
+                    v.initSplashActivity();
+                else
+                    v.showErrorMessages("Login error.\nResponse code: " + response.StatusCode);
             }
 
             @Override
             public void onFailure(String message) {
-                view.get().hideProgressBar();
-                view.get().showErrorMessages(message);
+                LoginContract.ILoginView v = view.get();
+                if (v == null) return;
+                v.hideProgressBar();
+                v.showErrorMessages(message);
             }
         });
     }
