@@ -54,13 +54,13 @@ public class MainTask implements MainContract.IMainTask{
                         // The typed RealtimeVisitorData objects are read from the response's own "DATA"
                         // text with the visit date format (the map's copy holds numbers as doubles).
                         ArrayList<RealtimeVisitorData> realTimeVisitors = null;
-                        // Any exception from parsing or from VisitController ends the handler with
-                        // no further action.
+                        // Any exception from parsing or from VisitController is logged and ends the
+                        // handler with no further action.
                         try{
                             realTimeVisitors = GxonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(new JsonParser().parse(response1.getData()).getAsJsonObject().get("DATA"), listType);
                             VisitController.getInstance().processData(realTimeVisitors);
                         }catch (Exception ex){
-
+                            Log.e(TAG, "loadUnknownSessionsVisit: unable to process visitor data", ex);
                         }
 
                     }
@@ -145,13 +145,17 @@ public class MainTask implements MainContract.IMainTask{
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 Log.d(TAG, "onResponse: operators: " + new Gson().toJson(response.body()));
 
-                // onSuccess fires only for HTTP 200 with StatusCode 0. onFailed fires only on a
-                // transport failure.
+                // onSuccess fires only for HTTP 200 with StatusCode 0. onFailed fires in every
+                // other case.
                 if(response.code() == 200) {
                     CC24WebResponse cc24WebResponse = response.body();
                     if (cc24WebResponse.StatusCode == 0) {
                         callback.onSuccess(cc24WebResponse);
+                    } else {
+                        callback.onFailed("Unable to load operator data");
                     }
+                } else {
+                    callback.onFailed("Unable to load operator data");
                 }
             }
 
@@ -170,12 +174,16 @@ public class MainTask implements MainContract.IMainTask{
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
 
                 // Same filtering as loadOperatorData. onSuccess needs HTTP 200 and StatusCode 0,
-                // and onFailed needs a transport failure.
+                // and onFailed fires in every other case.
                 if(response.code() == 200) {
                     CC24WebResponse response1 = response.body();
                     if(response1.StatusCode == 0) {
                         callback.onSuccess( response1 );
+                    } else {
+                        callback.onFailed( "HTTP server response error: Get operator chat message" );
                     }
+                } else {
+                    callback.onFailed( "HTTP server response error: Get operator chat message" );
                 }
 
             }
