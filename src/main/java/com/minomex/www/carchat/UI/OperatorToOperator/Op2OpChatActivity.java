@@ -172,9 +172,14 @@ public class Op2OpChatActivity extends BaseActivity {
         if (!req.Message.equals("")) {
             // The message is not added to the list here; it only appears when a later reload event
             // brings it from storage.
+            SignalRClient client = CWApplication.getInstance().getSignalRClient();
+            if (client == null) {
+                showToastShortTime("Unable to send message");
+                return;
+            }
             showMessageSender();
             // send the message to other operator
-            CWApplication.getInstance().getSignalRClient().sendMessageToOperator(new Gson().toJson(req));
+            client.sendMessageToOperator(new Gson().toJson(req));
         } else {
             showToastShortTime("Please enter message...");
         }
@@ -237,7 +242,7 @@ public class Op2OpChatActivity extends BaseActivity {
             String dateAsText = convertDateToString(new Date(data.longTime));
             if (groupedHashMap.containsKey(dateAsText)) {
                 groupedHashMap.get(dateAsText).add(data);
-            } else if(dateAsText.equals("01/01/1970")) { // this is to add all the empty dates into their previous dates
+            } else if(!dateTime.equals("") && dateAsText.equals(convertDateToString(AppUtils.getSubscriberTime(new Date(AppUtils.getUTCTime(0)), timeOffset)))) { // this is to add all the empty dates into their previous dates
                 groupedHashMap.get(dateTime).add(data);
             }
             else {
