@@ -137,10 +137,14 @@ public class ProfileTask implements ProfileContract.IProfileTask {
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                // Any HTTP response, whatever its code, goes to onSuccess with a body that may be
-                // null. Only a transport failure reaches onFailed.
-                CC24WebResponse data = response.body();
-                callback.onSuccess(data);
+                // A 2xx response goes to onSuccess with a body that may be null. Any other code
+                // and a transport failure reach onFailed.
+                if (response.isSuccessful()) {
+                    CC24WebResponse data = response.body();
+                    callback.onSuccess(data);
+                } else {
+                    callback.onFailed("Unable to change status");
+                }
             }
 
             @Override
