@@ -76,8 +76,8 @@ public class SettingsActivity extends AppCompatActivity implements SettingsContr
 
     @Override
     public void hideLoading() {
-        if (progressDialog != null) {
-            progressDialog.hide();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -172,5 +172,11 @@ public class SettingsActivity extends AppCompatActivity implements SettingsContr
         // Runs on every resume. It fetches from the server only until one fetch has succeeded;
         // after that it just reloads storage.
         presenter.init();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideLoading();
+        super.onDestroy();
     }
 }
