@@ -11,8 +11,8 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
 /**
- * Holds the view weakly so a pending fetch does not keep a finished activity alive. Each
- * view.get() assumes the view is still there.
+ * Holds the view weakly so a pending fetch does not keep a finished activity alive. Callbacks
+ * and loadSettings skip view updates once the view has been collected.
  */
 public class SettingsPresenter {
 
@@ -42,14 +42,20 @@ public class SettingsPresenter {
             task.fetchScheduledData(CWApplication.getInstance().getAuthToken(), parameters, new SettingsTask.IOnSettingsResponse() {
                 @Override
                 public void onSuccess(String message) {
-                    view.get().hideLoading();
+                    SettingsContract.ISettingsView v = view.get();
+                    if (v != null) {
+                        v.hideLoading();
+                    }
                     loadSettings();
                     CWApplication.getInstance().setSettingsFetchedFromServer(true);
                 }
 
                 @Override
                 public void onFailed(String errorMessage) {
-                    view.get().hideLoading();
+                    SettingsContract.ISettingsView v = view.get();
+                    if (v != null) {
+                        v.hideLoading();
+                    }
                     loadSettings();
                 }
             });
@@ -59,8 +65,12 @@ public class SettingsPresenter {
     }
 
     private void loadSettings(){
+        SettingsContract.ISettingsView v = view.get();
+        if (v == null) {
+            return;
+        }
         CustomSettings settings = localStorage.getCustomSettings();
-        view.get().populateSettings(settings);
+        v.populateSettings(settings);
     }
 
     public void setSiteMonitoringEnabled(boolean enabled){
