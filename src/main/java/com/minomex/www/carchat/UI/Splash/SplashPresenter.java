@@ -346,18 +346,28 @@ public class SplashPresenter implements ISplashPresenter {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        view.get().navigateToMainActivity();
+                        ISplashView splashView = view.get();
+                        if (splashView != null) {
+                            splashView.navigateToMainActivity();
+                        }
                     }
                 }, 500);
             }
 
             @Override
             public void onFailure(String message) {
-                view.get().showMessage(message);
+                ISplashView splashView = view.get();
+                if (splashView == null) {
+                    return;
+                }
+                splashView.showMessage(message);
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        view.get().navigateToMainActivity();
+                        ISplashView splashView = view.get();
+                        if (splashView != null) {
+                            splashView.navigateToMainActivity();
+                        }
                     }
                 }, 500);
             }

@@ -65,6 +65,10 @@ public class SplashV2Activity extends AppCompatActivity implements ISplashView {
 
     @Override
     public void navigateToMainActivity() {
+        // A splash screen that the user has left, or that an earlier navigation ended, opens nothing.
+        if (isFinishing()) {
+            return;
+        }
         String authToken = ((UserStorage) StorageFactory.getStorageManager(_StorageType.USER)).getAuthToken();
         SignalRClient signalRClient = CWApplication.getInstance().getSignalRClient();
 
