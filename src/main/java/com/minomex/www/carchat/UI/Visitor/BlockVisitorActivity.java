@@ -229,6 +229,9 @@ public class BlockVisitorActivity extends BaseActivity implements IBlockVisitorV
     public void loadVisitScreen() {
         // Set before finish so a later back press goes straight to the default handling.
         shouldBackToVisit = true;
+        isForeverBlock = true;
+        duration = 0;
+        comment = "";
         finish();
     }
 }
