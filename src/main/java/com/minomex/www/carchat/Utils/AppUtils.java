@@ -112,6 +112,7 @@ public class AppUtils {
     @SuppressLint("SimpleDateFormat")
     public static long getTimeFromJSONString(String dateTime) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
         long ret = 0;
         try {
             Date d = sdf.parse(dateTime);
@@ -294,7 +295,7 @@ public class AppUtils {
         timeZoneMap.put(-5.0, "Canada/Eastern");
         timeZoneMap.put(-4.0, "Canada/Atlantic");
         timeZoneMap.put(-3.5, "Canada/Newfoundland");
-        timeZoneMap.put(-3.0, "Brazil/DeNoronha");
+        timeZoneMap.put(-3.0, "America/Sao_Paulo");
         timeZoneMap.put(-2.0, "Brazil/DeNoronha");
         timeZoneMap.put(-1.0, "Atlantic/Azores");
         // Double.equals tells -0.0 from 0.0, so this key is found only by a -0.0 lookup. A 0.0
@@ -313,7 +314,7 @@ public class AppUtils {
         timeZoneMap.put(+7.0, "Asia/Bangkok");
         timeZoneMap.put(+8.0, "Asia/Singapore");
         timeZoneMap.put(+9.0, "Asia/Tokyo");
-        timeZoneMap.put(+9.8, "Australia/Adelaide");
+        timeZoneMap.put(+9.5, "Australia/Adelaide");
         timeZoneMap.put(10.0, "Asia/Vladivostok");
         timeZoneMap.put(11.0, "Asia/Magadan");
         timeZoneMap.put(12.0, "Pacific/Auckland");
@@ -323,10 +324,13 @@ public class AppUtils {
         int imgResource = -1;
         String country;
         HashMap<String, Integer> map = getCountryImageResources();
-        // HashMap iteration order is unspecified, so when several keys contain the name, which one
-        // wins is arbitrary. "Guinea" also matches "Equatorial Guinea", "Guinea-Bissau" and "Papua
-        // New Guinea", and "Niger" matches "Nigeria". An empty name is contained in every key and
-        // returns whichever entry comes first.
+        // An exact, case-insensitive key match wins first. Otherwise HashMap iteration order is
+        // unspecified, so when several keys contain the name, which one wins is arbitrary. "Guin"
+        // matches "Equatorial Guinea", "Guinea-Bissau" and "Papua New Guinea". An empty name is
+        // contained in every key and returns whichever entry comes first.
+        for (Map.Entry<String, Integer> entry : map.entrySet()) {
+            if (entry.getKey().equalsIgnoreCase(countryName)) return entry.getValue();
+        }
         for (Map.Entry<String, Integer> entry : map.entrySet()) {
             country = entry.getKey();
             // Matching is case-insensitive and checks whether the key contains the given name, not
@@ -597,11 +601,11 @@ public class AppUtils {
 
         for (Display display : displays) {
             if (display.getState() != Display.STATE_OFF) {
-                return true;
+                return false;
             }
         }
 
-        return false;
+        return true;
     }
 
     public static String[] getCountyNameArr() {
