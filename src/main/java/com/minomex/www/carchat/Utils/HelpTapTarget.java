@@ -27,10 +27,10 @@ public class HelpTapTarget {
     private static final String PRO_ACTIVE_SMS = AppConfig.appCategory + "_pro_active_sms";
 
     /**
-     * A key that was never written reads as true, so every prompt counts as shown until something
-     * stores a value.
+     * A key that was never written reads as false, so every prompt is shown once before its flag
+     * is stored.
      */
-    private static final boolean IS_TARGET_SHOWN_DEFAULT = true;
+    private static final boolean IS_TARGET_SHOWN_DEFAULT = false;
 
     public HelpTapTarget(Context context) {
         // MODE_PRIVATE limits the preference file to this app.
@@ -38,13 +38,13 @@ public class HelpTapTarget {
     }
 
     /**
-     * Returns the stored flag, or true when the key is absent. When false is read, false is
+     * Returns the stored flag, or false when the key is absent. When false is read, true is
      * written back under the same key. The three methods below repeat this with their own keys.
      */
     public boolean myChatsHelpShown() {
         boolean isTargetShown = sharedPreferences.getBoolean(MY_CHATS, IS_TARGET_SHOWN_DEFAULT);
         if (!isTargetShown) {
-            sharedPreferences.edit().putBoolean(MY_CHATS, false).apply();
+            sharedPreferences.edit().putBoolean(MY_CHATS, true).apply();
         }
         return isTargetShown;
     }
@@ -52,7 +52,7 @@ public class HelpTapTarget {
     public boolean othersChatHelpShown() {
         boolean isTargetShown = sharedPreferences.getBoolean(OTHERS_CHAT, IS_TARGET_SHOWN_DEFAULT);
         if (!isTargetShown) {
-            sharedPreferences.edit().putBoolean(OTHERS_CHAT, false).apply();
+            sharedPreferences.edit().putBoolean(OTHERS_CHAT, true).apply();
         }
         return isTargetShown;
     }
@@ -60,7 +60,7 @@ public class HelpTapTarget {
     public boolean operatorsShown() {
         boolean isTargetShown = sharedPreferences.getBoolean(OPERATORS, IS_TARGET_SHOWN_DEFAULT);
         if (!isTargetShown) {
-            sharedPreferences.edit().putBoolean(OPERATORS, false).apply();
+            sharedPreferences.edit().putBoolean(OPERATORS, true).apply();
         }
         return isTargetShown;
     }
@@ -68,7 +68,7 @@ public class HelpTapTarget {
     public boolean proActiveSMSShown() {
         boolean isTargetShown = sharedPreferences.getBoolean(PRO_ACTIVE_SMS, IS_TARGET_SHOWN_DEFAULT);
         if (!isTargetShown) {
-            sharedPreferences.edit().putBoolean(PRO_ACTIVE_SMS, false).apply();
+            sharedPreferences.edit().putBoolean(PRO_ACTIVE_SMS, true).apply();
         }
         return isTargetShown;
     }

@@ -35,6 +35,7 @@ import java.util.Locale;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -158,6 +159,8 @@ public class ChatsTabTest extends ScreenTest {
         assertEquals("ben", op2op.getStringExtra("RECEIVER_ID"));
         assertEquals("anna", op2op.getStringExtra("SENDER_ID"));
         assertEquals(-5.0, op2op.getDoubleExtra("TIME_OFFSET", 0), 0);
+        main.findViewById(R.id.img_proactive_chat).performClick(); // the first tap shows the one-time help
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         main.findViewById(R.id.img_proactive_chat).performClick();
         Intent proactive = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewProactiveChatActivity.class.getName(), proactive.getComponent().getClassName());

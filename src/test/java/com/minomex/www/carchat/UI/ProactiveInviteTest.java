@@ -33,6 +33,7 @@ public class ProactiveInviteTest extends ScreenTest {
     @Test
     public void shortPhoneIsRefusedThenTheInviteIsSent() {
         MainV2Activity main = launchSignedIn("anna", "anna-pass");
+        main.findViewById(R.id.img_proactive_chat).performClick(); // the first tap shows the one-time help
         main.findViewById(R.id.img_proactive_chat).performClick();
         NewProactiveChatActivity form = app.waitFor(NewProactiveChatActivity.class);
         type(form, R.id.npc_edt_name, "Kim");
@@ -75,6 +76,7 @@ public class ProactiveInviteTest extends ScreenTest {
         for (SubscriberData s : subscribers) for (Site site : s.sites) site.isSMSEnabled = false;
         storage.storeSubscriberData(subscribers);
 
+        main.findViewById(R.id.img_proactive_chat).performClick(); // the first tap shows the one-time help
         main.findViewById(R.id.img_proactive_chat).performClick();
         NewProactiveChatActivity form = app.waitFor(NewProactiveChatActivity.class);
         assertTrue(app.shows("None of your sites is enabled for SMS chat."));
