@@ -113,14 +113,18 @@ public class MainPresenter implements IMainPresenter{
         loginTasks.doLogout(authKey, userName, new LoginTasks.IOnLogout() {
             @Override
             public void onSuccess(CC24WebResponse response) {
-                view.get().hideLoadingDialog();
+                // Without a screen only the local sign-out below runs.
+                MainContract.IMainView v = view.get();
+                if (v != null) {
+                    v.hideLoadingDialog();
 
-                // -16005 gets the same toast as 0. Any other status shows no toast, but the local
-                // sign-out below still runs.
-                if (response.StatusCode == 0) {
-                    view.get().showToastMessage("You successfully signed out!");
-                } else if (response.StatusCode == -16005) {
-                    view.get().showToastMessage("You successfully signed out!");
+                    // -16005 gets the same toast as 0. Any other status shows no toast, but the local
+                    // sign-out below still runs.
+                    if (response.StatusCode == 0) {
+                        v.showToastMessage("You successfully signed out!");
+                    } else if (response.StatusCode == -16005) {
+                        v.showToastMessage("You successfully signed out!");
+                    }
                 }
 
                 // Order: sound, user model cleared, database, preferences, hub connection,
@@ -145,13 +149,18 @@ public class MainPresenter implements IMainPresenter{
                 CWApplication.getInstance().storeUnknownSessionID(new ArrayList<>());
 
                 //INFO: launch login activity
-                view.get().launchLoginScreen();
+                if (v != null) {
+                    v.launchLoginScreen();
+                }
             }
 
             @Override
             public void onFailure(String message) {
-                view.get().hideLoadingDialog();
-                view.get().showToastMessage(message);
+                MainContract.IMainView v = view.get();
+                if (v != null) {
+                    v.hideLoadingDialog();
+                    v.showToastMessage(message);
+                }
             }
         });
 
@@ -251,13 +260,19 @@ public class MainPresenter implements IMainPresenter{
                     // The time of the newest message stored, in milliseconds, is the next load's start.
                     long lastTime = localDbLastTimeStamp;
                     for (OperatorToOperatorMessageDetails o : operatorMessage) lastTime = Math.max(lastTime, (long) (o.MessageTime * 1000));
-                    view.get().setLastUpdatedTime(lastTime);
+                    MainContract.IMainView v = view.get();
+                    if (v != null) {
+                        v.setLastUpdatedTime(lastTime);
+                    }
                 }
             }
 
             @Override
             public void onFailed(String message) {
-                view.get().showToastMessage(message);
+                MainContract.IMainView v = view.get();
+                if (v != null) {
+                    v.showToastMessage(message);
+                }
             }
         });
     }

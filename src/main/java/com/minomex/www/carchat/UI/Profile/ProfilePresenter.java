@@ -146,9 +146,15 @@ public class ProfilePresenter {
         profileTask.changeOperatorStatus(userStorage.getAuthToken(), statusCode, new IWebCallback() {
             @Override
             public void onSuccess(CC24WebResponse response) {
-                view.get().hideProgress();
+                // Without a screen only the new status is stored.
+                ProfileContract.IProfileView v = view.get();
+                if (v != null) {
+                    v.hideProgress();
+                }
                 if (response == null) {
-                    view.get().showMessage("Unable to change status");
+                    if (v != null) {
+                        v.showMessage("Unable to change status");
+                    }
                     return;
                 }
                 if (response.StatusCode == 1) {
@@ -173,18 +179,25 @@ public class ProfilePresenter {
                             }
                         }
                     }
-                    view.get().showMessage("You are " + newXmppStatus.getDescription());
-                } else {
-                    view.get().showMessage("Unable to change status");
+                    if (v != null) {
+                        v.showMessage("You are " + newXmppStatus.getDescription());
+                    }
+                } else if (v != null) {
+                    v.showMessage("Unable to change status");
                 }
-                view.get().dismissSheet();
+                if (v != null) {
+                    v.dismissSheet();
+                }
             }
 
             @Override
             public void onFailed(String webMessage) {
-                view.get().hideProgress();
-                view.get().showMessage("Unable to change status");
-                view.get().dismissSheet();
+                ProfileContract.IProfileView v = view.get();
+                if (v != null) {
+                    v.hideProgress();
+                    v.showMessage("Unable to change status");
+                    v.dismissSheet();
+                }
             }
         });
     }
