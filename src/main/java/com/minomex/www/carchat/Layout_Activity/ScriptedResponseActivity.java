@@ -344,6 +344,12 @@ public class ScriptedResponseActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("subscriberID", subscriberID);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         // Events are received only between onStart and onStop. A load event posted while stopped
