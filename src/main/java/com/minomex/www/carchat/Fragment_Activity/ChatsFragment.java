@@ -879,8 +879,10 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
 
     @Override
     public void showLoading(String message) {
-        // A new dialog is created on every call. hideLoading dismisses only the one created most
-        // recently.
+        // Any earlier dialog is dismissed before a new one is created, so the field keeps the only one.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         progressDialog = new ProgressDialog(getContext());
         progressDialog.setMessage(message);
         progressDialog.setCancelable(true);
