@@ -142,7 +142,7 @@ public class MessageParserFactory {
             // After an error, chatType stays "" when "cc" is missing, so the switch returns null.
             // If only expansion failed, parsedJson stays "" and Gson yields null.
             e.printStackTrace();
-            Log.d(TAG, e.getMessage());
+            Log.d(TAG, String.valueOf(e.getMessage()));
         }
 
         // chatType can't be null here because getString never returns null.
