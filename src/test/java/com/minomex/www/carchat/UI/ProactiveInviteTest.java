@@ -33,6 +33,7 @@ public class ProactiveInviteTest extends ScreenTest {
     @Test
     public void shortPhoneIsRefusedThenTheInviteIsSent() {
         MainV2Activity main = launchSignedIn("anna", "anna-pass");
+        main.findViewById(R.id.img_proactive_chat).performClick(); // the first tap shows the one-time help
         main.findViewById(R.id.img_proactive_chat).performClick();
         NewProactiveChatActivity form = app.waitFor(NewProactiveChatActivity.class);
         type(form, R.id.npc_edt_name, "Kim");
@@ -50,6 +51,12 @@ public class ProactiveInviteTest extends ScreenTest {
         assertEquals(0, TestServer.texts("5550142").getAsJsonArray("texts").size());
 
         type(form, R.id.npc_edt_visitor_phone, "3125550142");
+        pick(form, R.id.npc_ms_site_name, "harbortrucks.example"); // no SMS there: the server refuses
+        send.performClick();
+        app.waitUntil("the refusal", h -> "Server response error".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, TestServer.texts("3125550142").getAsJsonArray("texts").size());
+
+        pick(form, R.id.npc_ms_site_name, "harborauto.example");
         send.performClick();
         waitForMain();
         assertEquals("Invite sent successfully", ShadowToast.getTextOfLatestToast());
@@ -69,6 +76,7 @@ public class ProactiveInviteTest extends ScreenTest {
         for (SubscriberData s : subscribers) for (Site site : s.sites) site.isSMSEnabled = false;
         storage.storeSubscriberData(subscribers);
 
+        main.findViewById(R.id.img_proactive_chat).performClick(); // the first tap shows the one-time help
         main.findViewById(R.id.img_proactive_chat).performClick();
         NewProactiveChatActivity form = app.waitFor(NewProactiveChatActivity.class);
         assertTrue(app.shows("None of your sites is enabled for SMS chat."));
