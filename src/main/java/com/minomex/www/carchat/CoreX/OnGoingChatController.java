@@ -3,7 +3,7 @@ package com.minomex.www.carchat.CoreX;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.minomex.www.carchat.Gxon.GxonBuilder;
+import com.minomex.www.carchat.Gson.GsonBuilder;
 import com.minomex.www.carchat.Message.ReadyToChat;
 import com.minomex.www.carchat.Models.Chat.ChatMessageData;
 import com.minomex.www.carchat.Models.Chat.ChatParticipant;
@@ -117,7 +117,7 @@ public class OnGoingChatController {
 
         if(!jsonObject.isNull("leadInfo")) {
             LeadInfo_V2 leadInfo=
-                    GxonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(jsonObject.getJSONObject("leadInfo").toString(),LeadInfo_V2.class);
+                    GsonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(jsonObject.getJSONObject("leadInfo").toString(),LeadInfo_V2.class);
 
             LeadStorage l_Storage =(LeadStorage) StorageFactory
                     .getStorageManager(_StorageType.LEAD);

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.minomex.www.carchat.CoreP.RCallback;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.RestServices;
-import com.minomex.www.carchat.Gxon.GxonBuilder;
+import com.minomex.www.carchat.Gson.GsonBuilder;
 import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.Chat.MinimalChatDataV2;
 import com.minomex.www.carchat.Models.Chat.MobileSearchParam;
@@ -58,7 +58,7 @@ public class FilterNetworkTask {
                             }.getType();
                             // Data is a JSON string inside the response. Its dates are parsed with
                             // a pattern that has no time zone.
-                            ArrayList<MinimalChatDataV2> resultList = GxonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(response.body().Data, type);
+                            ArrayList<MinimalChatDataV2> resultList = GsonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(response.body().Data, type);
 
                             // Stored before onSuccess, so storage already holds the results when
                             // the callback runs.

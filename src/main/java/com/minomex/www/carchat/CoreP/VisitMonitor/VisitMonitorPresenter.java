@@ -5,7 +5,7 @@ import com.minomex.www.carchat.CoreP.VisitMonitor.VisitMonitorTask.VisitMonitorT
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.ChatUtils;
 import com.minomex.www.carchat.CoreX.VisitController;
-import com.minomex.www.carchat.Gxon.GxonBuilder;
+import com.minomex.www.carchat.Gson.GsonBuilder;
 import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.Visitor.RealtimeVisitorData;
 import com.minomex.www.carchat.Models.Visitor.RealtimeVisitorVisitData;
@@ -111,7 +111,7 @@ public class VisitMonitorPresenter implements IVisitMonitorPresenter {
             if(!jsonArray.toString().equals("[]")){
                 Type listType = new TypeToken<ArrayList<RealtimeVisitorData>>(){}.getType();
                 // Dates carry no zone, for example "2019-03-05T14:20:00".
-                visitorData = GxonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(jsonArray.toString(), listType);
+                visitorData = GsonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(jsonArray.toString(), listType);
             }
 
         } catch (JSONException e) {

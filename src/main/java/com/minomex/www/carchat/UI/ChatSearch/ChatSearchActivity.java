@@ -25,7 +25,7 @@ import com.minomex.www.carchat.Config.AppConfig;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.ChatUtils;
 import com.minomex.www.carchat.CoreX.RestServices;
-import com.minomex.www.carchat.Gxon.GxonBuilder;
+import com.minomex.www.carchat.Gson.GsonBuilder;
 import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.Operator.OperatorData;
 import com.minomex.www.carchat.Models._Enum._ChatStatusType;
@@ -539,7 +539,7 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
 
 
                             // Result timestamps are parsed with this pattern.
-                            Gson gson = GxonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss");
+                            Gson gson = GsonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss");
 
                             Type userType = new TypeToken<ArrayList<ChatSearchResultData>>(){}.getType();
 

@@ -6,7 +6,7 @@ import com.minomex.www.carchat.CoreP.IWebCallback;
 import com.minomex.www.carchat.CoreX.OthersChatDataController;
 import com.minomex.www.carchat.CoreX.RestServices;
 import com.minomex.www.carchat.CoreX.VisitController;
-import com.minomex.www.carchat.Gxon.GxonBuilder;
+import com.minomex.www.carchat.Gson.GsonBuilder;
 import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.Chat.OperatorMessageParam;
 import com.minomex.www.carchat.Models.Chat.OthersChatData;
@@ -57,7 +57,7 @@ public class MainTask implements MainContract.IMainTask{
                         // Any exception from parsing or from VisitController is logged and ends the
                         // handler with no further action.
                         try{
-                            realTimeVisitors = GxonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(new JsonParser().parse(response1.getData()).getAsJsonObject().get("DATA"), listType);
+                            realTimeVisitors = GsonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(new JsonParser().parse(response1.getData()).getAsJsonObject().get("DATA"), listType);
                             VisitController.getInstance().processData(realTimeVisitors);
                         }catch (Exception ex){
                             Log.e(TAG, "loadUnknownSessionsVisit: unable to process visitor data", ex);

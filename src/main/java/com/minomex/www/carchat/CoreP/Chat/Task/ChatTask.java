@@ -9,7 +9,7 @@ import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.OnGoingChatController;
 import com.minomex.www.carchat.CoreX.OthersChatDataController;
 import com.minomex.www.carchat.CoreX.RestServices;
-import com.minomex.www.carchat.Gxon.GxonBuilder;
+import com.minomex.www.carchat.Gson.GsonBuilder;
 import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.Chat.ChatMessageData;
 import com.minomex.www.carchat.Models.Chat.ChatSurveyData;
@@ -93,7 +93,7 @@ public class ChatTask implements IChatTask {
         if (responseModel != null && !AppUtils.isStringNullOrEmpty(responseModel.Data)) {
             Type listType = new TypeToken<ArrayList<MinimalChatData>>() {
             }.getType();
-            result = GxonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(responseModel.Data, listType);
+            result = GsonBuilder.getBuilder("yyyy-MM-dd'T'HH:mm:ss").fromJson(responseModel.Data, listType);
         }
         return result;
     }

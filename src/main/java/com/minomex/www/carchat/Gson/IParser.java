@@ -1,4 +1,4 @@
-package com.minomex.www.carchat.Gxon;
+package com.minomex.www.carchat.Gson;
 
 /**
  * Implemented by parsers that build a T from a JSON string.

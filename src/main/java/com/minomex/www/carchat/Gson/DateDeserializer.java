@@ -1,4 +1,4 @@
-package com.minomex.www.carchat.Gxon;
+package com.minomex.www.carchat.Gson;
 
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;

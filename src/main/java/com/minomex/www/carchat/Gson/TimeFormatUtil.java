@@ -1,4 +1,4 @@
-package com.minomex.www.carchat.Gxon;
+package com.minomex.www.carchat.Gson;
 
 /**
  * Date/time patterns for SimpleDateFormat.

@@ -1,17 +1,16 @@
-package com.minomex.www.carchat.Gxon;
+package com.minomex.www.carchat.Gson;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 import java.util.Date;
 
 /**
  * Gson that reads dates with the given SimpleDateFormat pattern (see DateDeserializer).
  */
-public class GxonBuilder {
+public class GsonBuilder {
 
     public static Gson getBuilder(String dateFormat) {
-        return new GsonBuilder()
+        return new com.google.gson.GsonBuilder()
                 .registerTypeAdapter(Date.class, new DateDeserializer(dateFormat))
                 .create();
     }
