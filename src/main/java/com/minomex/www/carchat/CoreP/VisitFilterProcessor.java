@@ -22,10 +22,10 @@ public class VisitFilterProcessor implements IVisitFilter {
 
         // A null filterObj makes the first stage return an empty list. Later stages return empty
         // too, so the final result is empty.
-        ArrayList<VisitItems> resultA = getSubscriberFilter(filterObj);
-        ArrayList<VisitItems> resultB = getSiteFilter(resultA);
-        ArrayList<VisitItems> resultC = getLocationFilter(resultB);
-        return getStatusFilter(resultC);
+        ArrayList<VisitItems> subscriberResult = getSubscriberFilter(filterObj);
+        ArrayList<VisitItems> siteResult = getSiteFilter(subscriberResult);
+        ArrayList<VisitItems> locationResult = getLocationFilter(siteResult);
+        return getStatusFilter(locationResult);
     }
 
     /**

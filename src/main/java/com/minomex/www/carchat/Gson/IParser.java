@@ -4,5 +4,5 @@ package com.minomex.www.carchat.Gson;
  * Implemented by parsers that build a T from a JSON string.
  */
 public interface IParser<T> {
-    T parseX(String json);
+    T parse(String json);
 }

@@ -45,14 +45,14 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
     /**
      * Receives the formatted hh:mm text and its AM or PM label.
      */
-    private interface setTimerO {
+    private interface TimeListener {
         void setTimer(String time, String mode);
     }
 
     /**
-     * Writes the picked time into the "from" fields; msetTimerOT below writes the "to" fields.
+     * Writes the picked time into the "from" fields; toTimeListener below writes the "to" fields.
      */
-    private setTimerO msetTimerO = new setTimerO() {
+    private TimeListener fromTimeListener = new TimeListener() {
         @Override
         public void setTimer(String time, String mode) {
             textViewFromTime.setText(time);
@@ -60,7 +60,7 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
         }
     };
 
-    private setTimerO msetTimerOT = new setTimerO() {
+    private TimeListener toTimeListener = new TimeListener() {
         @Override
         public void setTimer(String time, String mode) {
             textViewToTime.setText(time);
@@ -106,14 +106,14 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
         DialogFragment timePickerFragment = new TimePickerFragment();
         // The listener also goes into a static field; the dialog picks its target fields from
         // its arguments, so it reports to the right listener of the current activity.
-        TimePickerFragment.setIn(msetTimerO);
+        TimePickerFragment.setTimeListener(fromTimeListener);
         timePickerFragment.show(getSupportFragmentManager(), "timePicker");
     }
 
     @OnClick(R.id.layout_to_time)
     public void setToTime() {
         DialogFragment timePickerFragment = new TimePickerFragment();
-        TimePickerFragment.setIn(msetTimerOT);
+        TimePickerFragment.setTimeListener(toTimeListener);
         Bundle args = new Bundle();
         args.putBoolean(TimePickerFragment.ARG_TO_TIME, true);
         timePickerFragment.setArguments(args);
@@ -126,12 +126,12 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
      */
     public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
-        public static setTimerO setTimerO;
+        public static TimeListener timeListener;
 
         private static final String ARG_TO_TIME = "toTime";
 
-        public static void setIn(setTimerO listener) {
-            setTimerO = listener;
+        public static void setTimeListener(TimeListener listener) {
+            timeListener = listener;
         }
 
         @Override
@@ -166,8 +166,8 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
                 return;
             }
             Bundle args = getArguments();
-            setTimerO listener = (args != null && args.getBoolean(ARG_TO_TIME))
-                    ? activity.msetTimerOT : activity.msetTimerO;
+            TimeListener listener = (args != null && args.getBoolean(ARG_TO_TIME))
+                    ? activity.toTimeListener : activity.fromTimeListener;
             listener.setTimer(getTimeFormat(hourOfDay) + ":" + getTimeFormat(minute), modeHour);
         }
 
@@ -224,7 +224,7 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        TimePickerFragment.setIn(null);
+        TimePickerFragment.setTimeListener(null);
         super.onDestroy();
     }
 }

@@ -458,12 +458,12 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
 
     private FacebookSMSChat.IFacebookSMSCallback fbChatReconnectCallback = new FacebookSMSChat.IFacebookSMSCallback() {
         @Override
-        public void success(String oldChatID, String newChatID, String sourceType) {
+        public void success(String chatId, String subscriberId, String sourceType) {
             // The activity is restarted with the same intent carrying the extras set here, so init
             // reads them again on the new instance.
             Intent intent = getIntent();
-            intent.putExtra("chatID", oldChatID);
-            intent.putExtra("subscriberID", newChatID);
+            intent.putExtra("chatID", chatId);
+            intent.putExtra("subscriberID", subscriberId);
             intent.putExtra("VisitorConnection", sourceType);
             finish();
             startActivity(intent);

@@ -144,12 +144,12 @@ public class BlockVisitorActivity extends BaseActivity implements IBlockVisitorV
      * Needs menu, which is set in onCreateOptionsMenu.
      */
     private void updateMenuTitles() {
-        MenuItem bedMenuItem = menu.findItem(R.id.block_visitor_next);
+        MenuItem nextMenuItem = menu.findItem(R.id.block_visitor_next);
 
         if (isNextApply) {
-            bedMenuItem.setTitle(isBlock);
+            nextMenuItem.setTitle(isBlock);
         } else {
-            bedMenuItem.setTitle(isNext);
+            nextMenuItem.setTitle(isNext);
         }
     }
 
