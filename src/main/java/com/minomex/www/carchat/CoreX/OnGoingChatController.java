@@ -45,7 +45,7 @@ import org.json.JSONObject;
 
 /**
  * Turns ongoing-chat JSON into OnGoingChatData. It accepts two payload shapes: an initial one with
- * upper-case keys (getOnGoinChatData) and a camel-case one (getOnGoinChatData2). Only the
+ * upper-case keys (parseOngoingChat) and a camel-case one (parseOngoingChatWithLead). Only the
  * camel-case path sets the field that performDBStorage reads.
  */
 public class OnGoingChatController {
@@ -72,7 +72,7 @@ public class OnGoingChatController {
      * Returns a new object and leaves this.onGoingChatData untouched, so a later performDBStorage
      * does not see this result.
      */
-    public OnGoingChatData getOnGoinChatData(JSONObject jsonChatObject,String chatId) throws JSONException, ParseException {
+    public OnGoingChatData parseOngoingChat(JSONObject jsonChatObject,String chatId) throws JSONException, ParseException {
         OnGoingChatData onGoingChatData=new OnGoingChatData();
         onGoingChatData.startChatResponse=getStartChatResponseInit(jsonChatObject,
                 chatId);
@@ -108,7 +108,7 @@ public class OnGoingChatController {
 
         return onGoingChatData;
     }
-    public OnGoingChatData getOnGoinChatData2(JSONObject jsonObject, boolean isConferenceMode)
+    public OnGoingChatData parseOngoingChatWithLead(JSONObject jsonObject, boolean isConferenceMode)
             throws JSONException, ParseException {
         // Parsing must run first, because the lead branch below reads
         // onGoingChatData.startChatResponse.chatId.

@@ -98,8 +98,8 @@ public class RestServices {
     /**
      * Unlike submitLead, this variant sends the lead as a list of strings.
      */
-    public static Call<CC24WebResponse> submitLead2(String accessToken, ArrayList<String> leadData) {
-        return chatAPI.submitLead2(accessToken, leadData);
+    public static Call<CC24WebResponse> submitLeadList(String accessToken, ArrayList<String> leadData) {
+        return chatAPI.submitLeadList(accessToken, leadData);
     }
     public static Call<CC24WebResponse> getPreviousLeadDetails(String accessToken, String leadData) {
         return chatAPI.getPreviousLead(accessToken, leadData);

@@ -42,7 +42,7 @@ public interface ChatAPI {
     Call<CC24WebResponse> submitLead(@Path("authToken") String AuthToken, @Body String leadData);
 
     @POST(chatAPI_BaseURL+"/json/Mobile/Chat/Lead/{authToken}")
-    Call<CC24WebResponse> submitLead2(@Path("authToken") String AuthToken, @Body ArrayList<String> val);
+    Call<CC24WebResponse> submitLeadList(@Path("authToken") String AuthToken, @Body ArrayList<String> val);
 
     @POST(chatAPI_BaseURL+"/json/Mobile/Chat/Type/Update/{authToken}")
     Call<CC24WebResponse> updateChatType(@Path("authToken") String authToken, @Body String data);

@@ -131,7 +131,7 @@ public class LeadTest extends ScreenTest {
         // another device of the operator submits the chat's lead first
         LeadInfo_V2 first = new LeadInfo_V2();
         first.ChatId = chatId; first.SubscriberId = "101"; first.Subject = "Oil change"; first.EmailId = "max@example.com";
-        RestServices.submitLead2(CWApplication.getInstance().getAuthToken(),
+        RestServices.submitLeadList(CWApplication.getInstance().getAuthToken(),
                 new ArrayList<>(Collections.singletonList(new Gson().toJson(first)))).execute();
 
         LeadActivity form = open(LeadActivity.class, chatId);

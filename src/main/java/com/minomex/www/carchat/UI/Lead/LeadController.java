@@ -346,7 +346,7 @@ public class LeadController {
         testLeadInfo.add(leadInfoJson);
         view.get().showLoading("Submitting lead...");
         Logger.d(TAG, leadInfoJson);
-        Call<CC24WebResponse> submitLeadCall = RestServices.submitLead2(authToken, testLeadInfo);
+        Call<CC24WebResponse> submitLeadCall = RestServices.submitLeadList(authToken, testLeadInfo);
         Logger.d(TAG, "Lead Submit Data: " + leadInfoJson);
         submitLeadCall.enqueue(new Callback<CC24WebResponse>() {
             @Override

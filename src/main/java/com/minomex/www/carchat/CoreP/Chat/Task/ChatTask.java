@@ -148,7 +148,7 @@ public class ChatTask implements IChatTask {
     private void processSessionInfo(JSONObject jsonData, String chatID)
             throws JSONException, ParseException {
         OnGoingChatController ongoingChatController = new OnGoingChatController();
-        OnGoingChatData onGoingChatData = ongoingChatController.getOnGoinChatData(jsonData, chatID);
+        OnGoingChatData onGoingChatData = ongoingChatController.parseOngoingChat(jsonData, chatID);
 
         //store ongoing chat data
         chatStorageHelper.storeOngoingChat(chatID, onGoingChatData);
@@ -255,7 +255,7 @@ public class ChatTask implements IChatTask {
     private void processSessionInfoSC(JSONObject jsonData, String chatID)
             throws JSONException, ParseException {
         OnGoingChatController ongoingChatController = new OnGoingChatController();
-        OnGoingChatData onGoingChatData = ongoingChatController.getOnGoinChatData(jsonData, chatID);
+        OnGoingChatData onGoingChatData = ongoingChatController.parseOngoingChat(jsonData, chatID);
 
         //store ongoing chat data
         chatStorageHelper.storeOngoingChat(chatID, onGoingChatData);
@@ -323,8 +323,8 @@ public class ChatTask implements IChatTask {
             throws JSONException, ParseException {
         OnGoingChatController onGoinChatController = new OnGoingChatController();
         // Builds the session from the history payload rather than from a chat ID, as
-        // getOnGoinChatData does.
-        OnGoingChatData onGoingChatData = onGoinChatController.getOnGoinChatData2(jsonData, true);
+        // parseOngoingChat does.
+        OnGoingChatData onGoingChatData = onGoinChatController.parseOngoingChatWithLead(jsonData, true);
 
         //store ongoing chat data
         chatStorageHelper.storeOngoingChat(chatID, onGoingChatData);

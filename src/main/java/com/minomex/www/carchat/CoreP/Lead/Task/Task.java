@@ -219,7 +219,7 @@ public class Task implements ITask {
         // The lead is sent as a one-element list of JSON strings, not as a JSON object.
         ArrayList<String> leadInfoListJson = new ArrayList<>();
         leadInfoListJson.add(leadJson);
-        RestServices.submitLead2(authToken, leadInfoListJson).enqueue(
+        RestServices.submitLeadList(authToken, leadInfoListJson).enqueue(
                 new Callback<CC24WebResponse>() {
                             @Override
                             public void onResponse(Call<CC24WebResponse>call, Response<CC24WebResponse> response) {
