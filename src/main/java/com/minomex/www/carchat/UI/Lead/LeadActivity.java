@@ -683,7 +683,7 @@ public class LeadActivity extends AppCompatActivity implements ILeadView {
                 chatID = extras.getString("chatID");
             }
         } else {
-            Serializable serializable = (Serializable) savedInstanceState
+            Serializable serializable = savedInstanceState
                     .getSerializable("chatID");
             if (serializable != null) {
                 chatID = (String) serializable;
