@@ -9,8 +9,7 @@ public class SettingsUtil {
      * Queried on every call, so a change in system settings shows immediately.
      */
     public static boolean isPushNotificationIsEnabled(Context context){
-        boolean notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
-        return notificationsEnabled;
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
 
     }
 }

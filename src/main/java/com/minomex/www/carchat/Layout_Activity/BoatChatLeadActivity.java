@@ -204,8 +204,7 @@ public class BoatChatLeadActivity extends AppCompatActivity implements ILeadView
 
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayHomeAsUpEnabled(true);
-        String getResString = getResources().getString(R.string.title_lead);
-        actionBar.setTitle(getResString);
+        actionBar.setTitle(getResources().getString(R.string.title_lead));
 
         tabSetup();
         // chatID must be loaded before the LeadController is built with it.

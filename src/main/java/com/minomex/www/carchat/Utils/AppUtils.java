@@ -663,8 +663,7 @@ public class AppUtils {
     public static String getSubscriberTimeZoneFromStore(double zone) {
         // Offsets not in the map fall back to "UTC".
         if (timeZoneMap.containsKey(zone)) {
-            String returnedZone = timeZoneMap.get(zone);
-            return returnedZone;
+            return timeZoneMap.get(zone);
         } else {
             return "UTC";
         }
@@ -690,9 +689,7 @@ public class AppUtils {
 
         //Get raw offset from UTC of the subscriber
         long timeOffset = TimeZone.getTimeZone(newTime).getRawOffset() + serverTime.getTime();
-        Date subscriberTime = new Date(timeOffset);
-
-        return subscriberTime;
+        return new Date(timeOffset);
     }
 
     /**
@@ -767,8 +764,7 @@ public class AppUtils {
      * any other value get returns null, and unboxing it into int throws NullPointerException.
      */
     public static int getDeviceType(int deviceType) {
-        int imgId = deviceList.get(deviceType);
-        return imgId;
+        return deviceList.get(deviceType);
     }
 
     public static boolean isValidPhone(String phone) {

@@ -29,8 +29,7 @@ public class FilterStorage extends StorageBase implements IFilterStorage {
         // There is no where clause, so this relies on the single id-1 row being the only one.
         VisitFilter_DAO dao = SQLite.select().from(VisitFilter_DAO.class).querySingle();
         if(dao != null){
-            VisitFilterData filterData = new Gson().fromJson(dao.data, VisitFilterData.class);
-            return filterData;
+            return new Gson().fromJson(dao.data, VisitFilterData.class);
         }
         // Callers get an empty filter object, not null, when nothing was saved yet.
         return new VisitFilterData();
@@ -50,8 +49,7 @@ public class FilterStorage extends StorageBase implements IFilterStorage {
     public ChatFilterData getChatFilterData() {
         ChatFilter_DAO dao = SQLite.select().from(ChatFilter_DAO.class).querySingle();
         if(dao != null){
-            ChatFilterData filterData = new Gson().fromJson(dao.data, ChatFilterData.class);
-            return filterData;
+            return new Gson().fromJson(dao.data, ChatFilterData.class);
         }
         // Same as the visit filters: an empty object stands in for "nothing stored".
         return new ChatFilterData();

@@ -25,8 +25,7 @@ public class LeadStorage extends StorageBase implements ILeadStorage {
     public LeadInfo_V2 getLeadInfo(String chatId) {
         LeadInfo_DAO dao = SQLite.select().from(LeadInfo_DAO.class).where(LeadInfo_DAO_Table.chatID.eq(chatId)).querySingle();
         if(dao != null){
-            LeadInfo_V2 leadInfo = new Gson().fromJson(dao.data, LeadInfo_V2.class);
-            return leadInfo;
+            return new Gson().fromJson(dao.data, LeadInfo_V2.class);
         }
         // Null here means no lead info was stored for this chat.
         return null;

@@ -23,8 +23,7 @@ public class Settings extends StorageBase implements ISettings {
         // There is no where clause, so this relies on that single row.
         CustomSettings_DAO dao = SQLite.select().from(CustomSettings_DAO.class).querySingle();
         if(dao != null){
-            CustomSettings customSettings = new Gson().fromJson(dao.data, CustomSettings.class);
-            return customSettings;
+            return new Gson().fromJson(dao.data, CustomSettings.class);
         }
         // Callers must handle null when no settings were saved yet.
         return null;

@@ -888,7 +888,6 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageReceivedEvent(String msg) {
-        msg.equals("Language_Changed");
         // When Take over happens switch to other chats tab
         if (msg.equals("TAKE_OVER")) {
             showToastMessageShort("Another operator has taken this chat");

@@ -149,8 +149,7 @@ public class Task implements ITask {
         if (onGoingChatData==null){
             return "";
         }
-        String visitorName = onGoingChatData.startChatResponse.visitorName;
-        return visitorName;
+        return onGoingChatData.startChatResponse.visitorName;
     }
 
     /**

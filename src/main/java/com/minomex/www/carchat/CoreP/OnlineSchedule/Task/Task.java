@@ -32,8 +32,7 @@ import retrofit2.Response;
 public class Task implements ITask{
     @Override
     public UserAutoPresenceMaster getUserAutoPresennceMaster() {
-        UserAutoPresenceMaster userAutoPresenceMaster=new UserAutoPresenceMaster();
-        return userAutoPresenceMaster;
+        return new UserAutoPresenceMaster();
     }
 
     @Override

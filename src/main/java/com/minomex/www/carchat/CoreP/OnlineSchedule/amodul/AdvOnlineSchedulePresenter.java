@@ -189,8 +189,7 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
                 }
             }
         }
-        String[] startEndTime = new String[]{startTime, endTime};
-        return startEndTime;
+        return new String[]{startTime, endTime};
     }
 
     private HashMap<String, Boolean> getWeekdaysSelected(UserAutoPresenceMaster autoPresenceMaster) {
@@ -220,8 +219,7 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
                 }
             }
         }
-        String[] startEndTime = new String[]{startTime, endTime};
-        return startEndTime;
+        return new String[]{startTime, endTime};
     }
 
     private HashMap<String, Boolean> getWeekendSelected(UserAutoPresenceMaster autoPresenceMaster) {
