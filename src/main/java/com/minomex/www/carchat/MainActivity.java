@@ -46,6 +46,7 @@ import com.minomex.www.carchat.UI.Main.MainV2Activity;
 import com.minomex.www.carchat.UI.Profile.ProfileActivity;
 import com.minomex.www.carchat.UI.Settings.SettingsActivity;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import de.keyboardsurfer.android.widget.crouton.Crouton;
 
@@ -472,7 +473,7 @@ public class MainActivity extends AppCompatActivity {
                 int statusCode = logoutResponseData.getStatusCode();
                 // Status 0 clears auth, stops the SignalR client and resets the stored unknown
                 // session ids before showing login.
-                if (statusCode == 0) {
+                if (statusCode == StatusCode.OK) {
                     AppUtils.playSound(_Sounds.operator_logout);
                     AppUtils.clearUserAuthAndData();
                     CWApplication.getInstance().getSignalRClient().Stop();
@@ -480,7 +481,7 @@ public class MainActivity extends AppCompatActivity {
 
                     showMessage("You successfully signed out!");
                     gotoLoginScreen();
-                } else if (statusCode == -16005) {
+                } else if (statusCode == StatusCode.INVALID_AUTHTOKEN) {
                     gotoLoginScreen();
                 } else {
                     String errorMessage = "Unable to logout with status: " + statusCode;

@@ -6,6 +6,7 @@ import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage.Subscriber.SubscriberStorage;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.Utils.Constants;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -32,7 +33,7 @@ public class DataService {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 CC24WebResponse body = response.body();
-                if (body != null && body.StatusCode == 0 && body.Data != null) {
+                if (body != null && body.StatusCode == StatusCode.OK && body.Data != null) {
                     StorageController.getInstance().storeCannedData(body, subscriberId, subscriberStorage);
                     EventBus.getDefault().post(Constants.CANNEDLOADED);
                 } else {
@@ -53,7 +54,7 @@ public class DataService {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 CC24WebResponse body = response.body();
-                if (body != null && body.StatusCode == 0 && body.Data != null) {
+                if (body != null && body.StatusCode == StatusCode.OK && body.Data != null) {
                     StorageController.getInstance().storeKBData(body, subscriberId, subscriberStorage);
                     EventBus.getDefault().post(Constants.KBDOWNLOADED);
                 } else {

@@ -5,6 +5,7 @@ import com.minomex.www.carchat.Models.Chat.ChatSurveyData;
 import com.minomex.www.carchat.Models.Chat.OnGoingChatData;
 import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.UI.IBaseUIOperation;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -47,11 +48,11 @@ public class FacebookSMSChat {
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 IBaseUIOperation ui = view.get();
                 if (ui != null) ui.hideLoading();
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse resp = response.body();
 
                     if (resp.Data != null) {
-                        if (resp.StatusCode == 0) {
+                        if (resp.StatusCode == StatusCode.OK) {
 
                             try {
 
@@ -59,7 +60,7 @@ public class FacebookSMSChat {
 
                                 // The Data payload is itself JSON with its own status code,
                                 // separate from resp.StatusCode.
-                                if (jsonObject.getInt("STATUSCODE") == 0) {
+                                if (jsonObject.getInt("STATUSCODE") == StatusCode.OK) {
 
                                     JSONObject dataObj = jsonObject.getJSONObject("DATA");
 
@@ -76,7 +77,7 @@ public class FacebookSMSChat {
                                     callback.success(ocd.startChatResponse.chatId, ocd.startChatResponse.subscriberId, ocd.visitorConnection.getDescription());
                                 }else {
 
-                                    if(jsonObject.getInt("STATUSCODE") == -10034){
+                                    if(jsonObject.getInt("STATUSCODE") == StatusCode.ANOTHER_CHAT_ALREADY_ACTIVE){
 
                                         if (ui != null) ui.showToastMessageShort("Another chat already active");
                                     }
@@ -87,7 +88,7 @@ public class FacebookSMSChat {
                                 e.printStackTrace();
                             }
                         }else {
-                            if(resp.StatusCode == -10034){
+                            if(resp.StatusCode == StatusCode.ANOTHER_CHAT_ALREADY_ACTIVE){
                                 if (ui != null) ui.showToastMessageShort("Another chat already active");
                             }
                         }

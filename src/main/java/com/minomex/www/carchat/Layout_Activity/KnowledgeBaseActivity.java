@@ -32,6 +32,7 @@ import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.KnowledgeRepository;
 import com.minomex.www.carchat.R;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
@@ -180,7 +181,7 @@ public class KnowledgeBaseActivity extends AppCompatActivity{
                 CC24WebResponse webResponse = response.body();
                 // Only status code 0 counts as success. A null body or any other code just closes
                 // the loading dialog, with no message.
-                if (webResponse != null && webResponse.getStatusCode() == 0){
+                if (webResponse != null && webResponse.getStatusCode() == StatusCode.OK){
                     String res = webResponse.getData();
                     KnowledgeRepository kbi = new KnowledgeRepository();
                     // The payload is a JSON string whose "DATA" object Gson maps onto

@@ -35,6 +35,7 @@ import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -188,7 +189,7 @@ public class TranslateActivity extends AppCompatActivity {
                 CC24WebResponse cc24WebResponse = response.body();
                 // Status code 0 counts as success. A missing body counts as failure, as does any
                 // other code.
-                if (cc24WebResponse != null && cc24WebResponse.getStatusCode() == 0) {
+                if (cc24WebResponse != null && cc24WebResponse.getStatusCode() == StatusCode.OK) {
                     if (onGoingChatData != null) {
                         onGoingChatData.startChatResponse.isTranslationEnabled = enabled;
                         chatStorageHelper.storeOngoingChat(chatID, onGoingChatData);
@@ -288,7 +289,7 @@ public class TranslateActivity extends AppCompatActivity {
                     return;
                 }
                 int statusCode = cc24WebResponse.getStatusCode();
-                if (statusCode == 0) {
+                if (statusCode == StatusCode.OK) {
                     String operator = "";
                     if (selectedUser == _UserType.Operator) {
                         operator = "Operator";

@@ -16,6 +16,7 @@ import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.Subscriber.SubscriberStorage;
 import com.minomex.www.carchat.Storage.User.UserStorage;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -129,7 +130,7 @@ public class StorageController
             JSONObject data_json = new JSONObject(data);
             int statusCode = data_json.getInt("STATUSCODE");
             // Only status code 0 is stored; other codes skip straight to the event post.
-            if (statusCode == 0) {
+            if (statusCode == StatusCode.OK) {
 
                 JSONObject dataElement = data_json.getJSONObject("DATA");
 

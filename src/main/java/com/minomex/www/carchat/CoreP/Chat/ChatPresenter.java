@@ -14,6 +14,7 @@ import com.minomex.www.carchat.Models.VObject;
 import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class ChatPresenter implements IChatHistoryData, IConferenceConnectCallba
                         view.get().hideLoading();
                         // A null body still navigates, with no toast.
                         if (response != null) {
-                            if (response.StatusCode == 0) {
+                            if (response.StatusCode == StatusCode.OK) {
                                 OnGoingChatData chatData = chatStorageHelper.getOngoingChatData(chatID);
                                 // The flag is written into the stored ongoing chat so the chat
                                 // screen sees translation as on.

@@ -13,6 +13,7 @@ import com.minomex.www.carchat.Models.Chat.MobileSearchParam;
 import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -48,10 +49,10 @@ public class FilterNetworkTask {
                 Log.d(FilterNetworkTask.TAG, String.valueOf(statusCode));
                 // HTTP 200 alone does not mean success. The body's StatusCode carries the result:
                 // 0 means data, -20001 means no records, and -20000 means a database error.
-                if (statusCode == 200) {
+                if (statusCode == StatusCode.HTTP_OK) {
                     int modelStatusCode = response.body().StatusCode;
                     ChatStorageHelper chatStorage = (ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT);
-                    if (modelStatusCode == 0) {
+                    if (modelStatusCode == StatusCode.OK) {
                         if (response.body().Data != null && !TextUtils.isEmpty(response.body().Data)) {
                             Log.d(FilterNetworkTask.TAG, response.body().Data);
                             Type type = new TypeToken<ArrayList<MinimalChatDataV2>>() {
@@ -68,12 +69,12 @@ public class FilterNetworkTask {
                         } else {
                             callback.onError(new Throwable("Empty search data"));
                         }
-                    } else if (modelStatusCode == -20001) {
+                    } else if (modelStatusCode == StatusCode.NO_RECORD_FOUND) {
                         // no record found: return empty list
                         chatStorage.storeChatSearchResult(new ArrayList<MinimalChatDataV2>());
                         callback.onSuccess(new ArrayList<MinimalChatDataV2>());
                         Log.d(FilterNetworkTask.TAG, "No record found");
-                    } else if (modelStatusCode == -20000) {
+                    } else if (modelStatusCode == StatusCode.DATABASE_ERROR) {
                         // database error: return empty list
                         Log.d(FilterNetworkTask.TAG, "Database error");
                         // Unlike -20001, the stored results from a previous search are left in

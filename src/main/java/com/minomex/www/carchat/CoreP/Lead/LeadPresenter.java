@@ -16,6 +16,7 @@ import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.UI.Lead.LeadV2Activity;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
@@ -320,7 +321,7 @@ public class LeadPresenter implements ILeadPresenter,ILeadValidator,ResponseList
         ChatStorageHelper csm = (ChatStorageHelper) StorageFactory.getStorageManager(_StorageType.CHAT);
         // Status 0 stores the lead, marks the chat as Sales with its lead type, and leaves the
         // screen.
-        if (statusCode == 0) {
+        if (statusCode == StatusCode.OK) {
             LeadStorage ls = (LeadStorage) StorageFactory.getStorageManager(_StorageType.LEAD);
             ls.storeLeadInfo(leadInfoV2);
             csm.setLeadType(chatID, leadInfoV2.LeadType);
@@ -329,7 +330,7 @@ public class LeadPresenter implements ILeadPresenter,ILeadValidator,ResponseList
                 v.navigateToChatScreen();
                 v.disableAllInput();
             }
-        } else if (statusCode == -11033) {
+        } else if (statusCode == StatusCode.LEAD_ALREADY_SUBMITTED) {
             csm.setLeadType(chatID, leadInfoV2.LeadType);
             if (v != null) {
                 v.disableAllInput();

@@ -9,6 +9,7 @@ import com.minomex.www.carchat.Models.OnlineSchedule.UserAutoPresencedetails;
 import com.minomex.www.carchat.Models._Enum._DaysType;
 import com.minomex.www.carchat.Models._Enum._PresentMode;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
@@ -131,10 +132,10 @@ public class OnlineSchedulePresenter implements IOnlineSchedulePresenter, IStore
         view.get().hideLoadingDialog();
         CC24WebResponse webResponse = new Gson().fromJson(response, CC24WebResponse.class);
         // A non-zero status hides the dialog without showing any message.
-        if (webResponse.StatusCode == 0 && actionType==0) {
+        if (webResponse.StatusCode == StatusCode.OK && actionType==0) {
             view.get().showMessage("Successfully saved");
             updateSettings("Scheduled");
-        }else if (webResponse.StatusCode==0 && actionType==2){
+        }else if (webResponse.StatusCode==StatusCode.OK && actionType==2){
             view.get().showMessage("Successfully reset");
             updateSettings("Not set");
             // Reloads after a reset so the view shows the cleared schedule from the server.
@@ -167,7 +168,7 @@ public class OnlineSchedulePresenter implements IOnlineSchedulePresenter, IStore
         }
         currentView.hideLoadingDialog();
         CC24WebResponse webResponse = new Gson().fromJson(response, CC24WebResponse.class);
-        if (webResponse.StatusCode == 0) {
+        if (webResponse.StatusCode == StatusCode.OK) {
            // Any failure while parsing Data falls back to the task's default schedule.
            try {
                loadData(task.getParsedJsonData(webResponse.Data));
@@ -176,7 +177,7 @@ public class OnlineSchedulePresenter implements IOnlineSchedulePresenter, IStore
                view.get().showMessage("Loading default data");
                loadData(task.getUserAutoPresennceMaster());
            }
-        }else if (webResponse.StatusCode==-20001){
+        }else if (webResponse.StatusCode==StatusCode.NO_RECORD_FOUND){
             loadData(task.getUserAutoPresennceMaster());
         }
     }

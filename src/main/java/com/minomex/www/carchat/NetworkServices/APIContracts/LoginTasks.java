@@ -5,6 +5,7 @@ import com.minomex.www.carchat.Models.MobileLogin;
 import com.minomex.www.carchat.NetworkServices.LoginAPI;
 import com.minomex.www.carchat.NetworkServices.RetrofitAPI;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -40,7 +41,7 @@ public class LoginTasks {
                 // the HTTP code in StatusCode, so callers must read StatusCode. On 200 the body is
                 // passed on without a null check.
                 int code = response.raw().code();
-                if(code ==200 ){
+                if(code == StatusCode.HTTP_OK ){
                     CC24WebResponse responseObj = response.body();
                     doLogin.onSuccess(responseObj);
                 }else{
@@ -73,7 +74,7 @@ public class LoginTasks {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 int code = response.raw().code();
-                if(code ==200 ){
+                if(code == StatusCode.HTTP_OK ){
                     CC24WebResponse responseObj = response.body();
                     doLogin.onSuccess(responseObj);
                 }else{
@@ -104,7 +105,7 @@ public class LoginTasks {
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 // Non-200 codes, an empty body and transport failures all produce the same
                 // message.
-                if(response.code() == 200){
+                if(response.code() == StatusCode.HTTP_OK){
                     CC24WebResponse responseObj = response.body();
                     if(responseObj != null){
                         logoutCallback.onSuccess(responseObj);

@@ -3,6 +3,7 @@ package com.minomex.www.carchat.NetworkServices.APIContracts;
 import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.NetworkServices.RetrofitAPI;
 import com.minomex.www.carchat.NetworkServices.UserServices;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,7 +30,7 @@ public class ValidatorAuthToken {
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                if (response.code() != 200) {
+                if (response.code() != StatusCode.HTTP_OK) {
                     CC24WebResponse responseObj = new CC24WebResponse();
                     responseObj.StatusCode = response.code();
                     listener.onSuccess(responseObj);

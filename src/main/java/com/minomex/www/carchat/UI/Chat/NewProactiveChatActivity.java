@@ -28,6 +28,7 @@ import com.minomex.www.carchat.Storage.Subscriber.SubscriberStorage;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.UI.BaseActivity;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 import com.jaredrummler.materialspinner.MaterialSpinner;
 
@@ -198,10 +199,10 @@ public class NewProactiveChatActivity extends BaseActivity {
                 Log.d(TAG, "onResponse: " + new Gson().toJson(response.body()));
                 // Only an HTTP 200 whose body has StatusCode 0 counts as success and closes the
                 // screen through onBackPressed.
-                if(response.code() == 200){
+                if(response.code() == StatusCode.HTTP_OK){
                     CC24WebResponse res = response.body();
 
-                    if(res != null && res.StatusCode == 0){
+                    if(res != null && res.StatusCode == StatusCode.OK){
                         showToastLongTime("Invite sent successfully");
                         onBackPressed();
                     } else {

@@ -106,6 +106,7 @@ import com.minomex.www.carchat.UI.Main.MainV2Activity;
 import com.minomex.www.carchat.Utils.AppUtils;
 import com.minomex.www.carchat.Utils.Connectivity;
 import com.minomex.www.carchat.Utils.FileUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.flipboard.bottomsheet.BottomSheetLayout;
 import com.google.gson.Gson;
 
@@ -372,7 +373,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                             public void onSuccess(CC24WebResponse data) {
                                 hideProgressDialog();
                                 if (data != null) {
-                                    if (data.StatusCode == 0) {
+                                    if (data.StatusCode == StatusCode.OK) {
                                         OnGoingChatData chatData = chatStorageHelper.getOngoingChatData(chatID);
                                         chatData.startChatResponse.isTranslationEnabled = true;
                                         chatStorageHelper.storeOngoingChat(chatID, chatData);
@@ -528,7 +529,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 // Only an HTTP 200 reply with a non-empty Data URL sends a message. Any other
                 // reply shows the same failure toast.
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     String url = response.body().Data;
                     if (!url.equals("")) {
                         sendOperatorMessage(url);
@@ -914,7 +915,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                     final CC24WebResponse responseBody = response.body();
                     if (responseBody != null) {
                         Log.d(TAG, new Gson().toJson(response.body()));
-                        if (response.code() == 200) {
+                        if (response.code() == StatusCode.HTTP_OK) {
                             // Storing runs on a worker thread, so error toasts are posted back to
                             // the main looper.
                             new Thread(new Runnable() {

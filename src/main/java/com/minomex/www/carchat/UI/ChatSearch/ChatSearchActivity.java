@@ -35,6 +35,7 @@ import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage.Subscriber.SubscriberStorage;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.UI.BaseActivity;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.weiwangcn.betterspinner.library.material.MaterialBetterSpinner;
@@ -349,11 +350,11 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
 
                 // Only HTTP 200 with a body is parsed. StatusCode 0 means success, and -20000 is
                 // reported as a database error.
-                if( code == 200 && body != null) {
+                if( code == StatusCode.HTTP_OK && body != null) {
                     String data;
 
                     switch (body.StatusCode) {
-                        case 0:
+                        case StatusCode.OK:
                             data = body.Data;
 
                             Gson gson = new Gson();
@@ -365,7 +366,7 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
                             Log.d(TAG, "onResponse: operators: " + data);
                             populateOperators();
                             break;
-                        case -20000:
+                        case StatusCode.DATABASE_ERROR:
                             showToastShortTime("Database error");
                             break;
                         default:
@@ -528,10 +529,10 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 dismissProgress();
                 Log.d(TAG, "onResponse: " + new Gson().toJson(response.body()));
-                if( response.code() == 200 ) {
+                if( response.code() == StatusCode.HTTP_OK ) {
                     int errorCode = response.body().StatusCode;
 
-                    if( errorCode == 0) {
+                    if( errorCode == StatusCode.OK) {
                         String data = response.body().Data;
 
                         // Empty Data ends here without a toast or navigation.
@@ -559,9 +560,9 @@ public class ChatSearchActivity extends BaseActivity implements CompoundButton.O
                                 showToastShortTime("No search record found");
                             }
                         }
-                    } else if (errorCode == -20000) {
+                    } else if (errorCode == StatusCode.DATABASE_ERROR) {
                         showToastShortTime("Database error");
-                    } else if (errorCode == -20001) {
+                    } else if (errorCode == StatusCode.NO_RECORD_FOUND) {
                         // -20001 is treated as no records. Storing an empty list replaces any
                         // earlier results.
                         ArrayList<ChatSearchResultData> chatSearchResults = new ArrayList<>();

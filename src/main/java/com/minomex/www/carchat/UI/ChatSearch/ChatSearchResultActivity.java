@@ -33,6 +33,7 @@ import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.UI.BaseActivity;
 import com.minomex.www.carchat.UI.Chat.OngoingChatActivity;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.text.ParseException;
@@ -237,18 +238,18 @@ public class ChatSearchResultActivity extends BaseActivity {
                 dismissProgress();
 
                 Log.d(TAG, "onResponse: reconnect-response: " + new Gson().toJson(response.body()));
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
 
                     CC24WebResponse responseDetails = response.body();
 
                     // Data is itself a JSON string; the chat opens only when the outer StatusCode
                     // and the inner STATUSCODE are both 0.
                     if (responseDetails.Data != null) {
-                        if (responseDetails.StatusCode == 0) {
+                        if (responseDetails.StatusCode == StatusCode.OK) {
                             try {
                                 JSONObject res = new JSONObject(responseDetails.Data);
 
-                                if (res.getInt("STATUSCODE") == 0) {
+                                if (res.getInt("STATUSCODE") == StatusCode.OK) {
 
                                     JSONObject jsonData = res.getJSONObject("DATA");
 
@@ -280,7 +281,7 @@ public class ChatSearchResultActivity extends BaseActivity {
                                     // reconnected chat does not return here.
                                     finish();
                                     startActivity(intent);
-                                } else if (res.getInt("STATUSCODE") == -10034) {
+                                } else if (res.getInt("STATUSCODE") == StatusCode.ANOTHER_CHAT_ALREADY_ACTIVE) {
                                     showToastShortTime("Another chat already active");
                                 }
                             } catch (JSONException | ParseException e) {
@@ -289,7 +290,7 @@ public class ChatSearchResultActivity extends BaseActivity {
                         } else {
                             // -10034 means another chat is already active; other non-zero codes
                             // show no message.
-                            if (responseDetails.StatusCode == -10034) {
+                            if (responseDetails.StatusCode == StatusCode.ANOTHER_CHAT_ALREADY_ACTIVE) {
                                 showToastShortTime("Another chat already active");
                             }
                         }

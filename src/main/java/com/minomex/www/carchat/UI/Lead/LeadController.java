@@ -20,6 +20,7 @@ import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage.Subscriber.SubscriberStorage;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 import com.orhanobut.logger.Logger;
 
@@ -362,7 +363,7 @@ public class LeadController {
                 // Status 0 means success. This code means the server already holds a lead for the
                 // chat.
                 final int LEAD_ALREADY_SUBMITTED = -11033;
-                if (statusCode == 0) {
+                if (statusCode == StatusCode.OK) {
                     ((LeadStorage) StorageFactory.getStorageManager(_StorageType.LEAD)).storeLeadInfo(leadInfo);
                     view.get().showMessage("Lead has been submitted");
                     chatStorageHelper.setLeadType(chatID, leadInfo.LeadType);

@@ -9,6 +9,7 @@ import com.minomex.www.carchat.Models.Operator.UserInfo;
 import com.minomex.www.carchat.NetworkServices.APIContracts.LoginTasks;
 import com.minomex.www.carchat.Storage.User.UserStorage;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.lang.ref.WeakReference;
@@ -79,12 +80,12 @@ public class LoginPresenter {
             public void onSuccess(CC24WebResponse response) {
                 // Any nonzero status clears stored auth and user data before the code is shown, also
                 // when the screen is gone, so a failed force login leaves no stored session.
-                if (response.StatusCode != 0)
+                if (response.StatusCode != StatusCode.OK)
                     AppUtils.clearUserAuthAndData();
                 LoginContract.ILoginView v = view.get();
                 if (v == null) return;
                 v.hideProgressBar();
-                if (response.StatusCode == 0)
+                if (response.StatusCode == StatusCode.OK)
                     v.initSplashActivity();
                 else
                     v.showErrorMessages("Login error.\nResponse code: " + response.StatusCode);
@@ -117,67 +118,67 @@ public class LoginPresenter {
         // Only 0 and 10 store the returned user data. Every other code just shows a message, and
         // unknown codes get the maintenance message.
         switch (statusCode) {
-            case 0: {
+            case StatusCode.OK: {
                 String data = response.Data;
                 processResponseData(data);
                 view.get().initSplashActivity();
                 break;
             }
 
-            case -9004: {
+            case StatusCode.INVALID_SUBSCRIBER_ID: {
                 view.get().showErrorMessages("Invalid subscriber id.");
                 break;
             }
 
             // blocked user
-            case -20095:{
+            case StatusCode.USER_BLOCKED:{
                 view.get().showErrorMessages("User is blocked");
                 break;
             }
 
             // invalid user id and password
-            case -1007: {
+            case StatusCode.USERNAME_OR_PASSWORD_INCORRECT: {
                 view.get().showErrorMessages("Incorrect user ID/password provided.");
                 break;
             }
 
-            case -16034: {
+            case StatusCode.SERVER_MAINTEINANCE: {
                 view.get().showErrorMessages("Server maintenance in progress.\nPlease try again later.");
                 break;
             }
 
             // subscription not valid
-            case -16072: {
+            case StatusCode.SUBSCRIPTION_NOT_VALID: {
                 view.get().showErrorMessages("Subscription not valid.");
                 break;
             }
 
             // invalid input
-            case 20: {
+            case StatusCode.INVALID_INPUT: {
                 view.get().showErrorMessages("Invalid input");
                 break;
             }
 
             // unauthorized
-            case 401: {
+            case StatusCode.HTTP_UNAUTHORISED_ACCESS: {
                 view.get().showErrorMessages("Unauthorized access");
                 break;
             }
 
             // server maintenance
-            case 404: {
+            case StatusCode.HTTP_NOT_FOUND: {
                 view.get().showErrorMessages("Server maintenance in progress.\nPlease try again later.");
                 break;
             }
 
             // request timeout
-            case 408: {
+            case StatusCode.HTTP_REQUEST_TIMED_OUT: {
                 view.get().showErrorMessages("Request time out. Please try again later");
                 break;
             }
 
             // user already logged in
-            case 10: {
+            case StatusCode.USER_ALREADY_LOGGED_IN_OTHER_MOBILE_DEVICE: {
                 // The returned token is stored before the dialog appears, so a confirmed force
                 // login sends it in param.authToken.
                 String data = response.Data;

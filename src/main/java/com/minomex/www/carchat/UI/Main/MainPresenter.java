@@ -15,6 +15,7 @@ import com.minomex.www.carchat.Models._Enum._Sounds;
 import com.minomex.www.carchat.NetworkServices.APIContracts.LoginTasks;
 import com.minomex.www.carchat.Storage.StorageManager;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -120,9 +121,9 @@ public class MainPresenter implements IMainPresenter{
 
                     // -16005 gets the same toast as 0. Any other status shows no toast, but the local
                     // sign-out below still runs.
-                    if (response.StatusCode == 0) {
+                    if (response.StatusCode == StatusCode.OK) {
                         v.showToastMessage("You successfully signed out!");
-                    } else if (response.StatusCode == -16005) {
+                    } else if (response.StatusCode == StatusCode.INVALID_AUTHTOKEN) {
                         v.showToastMessage("You successfully signed out!");
                     }
                 }

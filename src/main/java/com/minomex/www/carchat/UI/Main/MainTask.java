@@ -14,6 +14,7 @@ import com.minomex.www.carchat.Models.Visitor.RealtimeVisitorData;
 import com.minomex.www.carchat.NetworkServices.LoginAPI;
 import com.minomex.www.carchat.NetworkServices.RetrofitAPI;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
@@ -46,7 +47,7 @@ public class MainTask implements MainContract.IMainTask{
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 CC24WebResponse response1 = response.body();
                 // Only a non-null body with StatusCode 0 is handled. Other responses end here.
-                if(response1 != null && response1.getStatusCode() == 0) {
+                if(response1 != null && response1.getStatusCode() == StatusCode.OK) {
                     Map<String, Object> json = AppUtils.getResponseMapped(response1);
                     if (json != null) {
                         Type listType = new TypeToken<ArrayList<RealtimeVisitorData>>() {
@@ -83,9 +84,9 @@ public class MainTask implements MainContract.IMainTask{
 
                 // Data is a JSON string whose "DATA" array holds the other chats. The parsed list
                 // is passed to OthersChatDataController as the active list.
-                if(response.code() == 200) {
+                if(response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse strJson = response.body();
-                    if (strJson.StatusCode == 0) {
+                    if (strJson.StatusCode == StatusCode.OK) {
                         String str = strJson.Data;
                         Log.d(TAG, "onResponse: " + str);
                         JSONArray jsonArray = null;
@@ -121,7 +122,7 @@ public class MainTask implements MainContract.IMainTask{
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
 
                 // A non-200 response and a transport failure both report the same retry message.
-                if(response.code() == 200){
+                if(response.code() == StatusCode.HTTP_OK){
                     CC24WebResponse webResponse = response.body();
                     callback.onSuccess( webResponse );
                 } else {
@@ -147,9 +148,9 @@ public class MainTask implements MainContract.IMainTask{
 
                 // onSuccess fires only for HTTP 200 with StatusCode 0. onFailed fires in every
                 // other case.
-                if(response.code() == 200) {
+                if(response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse cc24WebResponse = response.body();
-                    if (cc24WebResponse.StatusCode == 0) {
+                    if (cc24WebResponse.StatusCode == StatusCode.OK) {
                         callback.onSuccess(cc24WebResponse);
                     } else {
                         callback.onFailed("Unable to load operator data");
@@ -175,9 +176,9 @@ public class MainTask implements MainContract.IMainTask{
 
                 // Same filtering as loadOperatorData. onSuccess needs HTTP 200 and StatusCode 0,
                 // and onFailed fires in every other case.
-                if(response.code() == 200) {
+                if(response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse response1 = response.body();
-                    if(response1.StatusCode == 0) {
+                    if(response1.StatusCode == StatusCode.OK) {
                         callback.onSuccess( response1 );
                     } else {
                         callback.onFailed( "HTTP server response error: Get operator chat message" );

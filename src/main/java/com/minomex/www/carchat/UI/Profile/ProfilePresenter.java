@@ -15,6 +15,7 @@ import com.minomex.www.carchat.Models._Enum._XmppSatus;
 import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.User.UserStorage;
 import com.minomex.www.carchat.Utils.FileUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -120,7 +121,7 @@ public class ProfilePresenter {
                 view.get().hideProgress();
                 // This call treats StatusCode 0 as success, whereas the status change treats 1 as
                 // success.
-                if (response != null && response.StatusCode == 0) {
+                if (response != null && response.StatusCode == StatusCode.OK) {
                     view.get().showMessage("Profile picture changed");
                     view.get().refreshImage(url);
                 } else {

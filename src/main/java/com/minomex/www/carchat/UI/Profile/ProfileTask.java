@@ -7,6 +7,7 @@ import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.Operator.UploadInformation;
 import com.minomex.www.carchat.NetworkServices.ProfileUploader;
 import com.minomex.www.carchat.NetworkServices.UploaderService;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -54,7 +55,7 @@ public class ProfileTask implements ProfileContract.IProfileTask {
                 // Only HTTP 200 counts as success. Any other code and a transport failure both
                 // report the same UPLOAD_ERROR_MESSAGE, so the caller cannot tell them apart. The
                 // body is passed on unchecked.
-                if(response.code() == 200){
+                if(response.code() == StatusCode.HTTP_OK){
                     CC24WebResponse data = response.body();
                     callback.onSuccess(data);
                 } else {
@@ -92,7 +93,7 @@ public class ProfileTask implements ProfileContract.IProfileTask {
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
-                if (response.code()==200){
+                if (response.code()==StatusCode.HTTP_OK){
                     String data = response.body();
                     callback.onSuccess(data);
                 } else {
@@ -116,7 +117,7 @@ public class ProfileTask implements ProfileContract.IProfileTask {
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                if (response.code()==200){
+                if (response.code()==StatusCode.HTTP_OK){
                     CC24WebResponse data = response.body();
                     callback.onSuccess(data);
                 } else {

@@ -9,6 +9,7 @@ import com.minomex.www.carchat.Models._Enum.DayOfWeek;
 import com.minomex.www.carchat.Models._Enum._DaysType;
 import com.minomex.www.carchat.Models._Enum._PresentMode;
 import com.minomex.www.carchat.Storage.StorageManager;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import java.util.ArrayList;
 
@@ -47,11 +48,11 @@ public class SettingsTask implements SettingsContract.ISettingsPresenter {
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response1) {
-                if (response1.code() == 200) {
+                if (response1.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse data = response1.body();
                     // StatusCode 0 means data is present. -20001 means no schedule, which still
                     // counts as success and stores "Not set". Any other code or a null body fails.
-                    if (data != null && data.StatusCode == 0) {
+                    if (data != null && data.StatusCode == StatusCode.OK) {
                         try {
                             // Only JSONException is caught here. An enum index out of range throws
                             // ArrayIndexOutOfBoundsException, which this block does not handle.
@@ -61,7 +62,7 @@ public class SettingsTask implements SettingsContract.ISettingsPresenter {
                         } catch (JSONException jsonException) {
                             response.onFailed("Data parse error");
                         }
-                    } else if (data != null && data.StatusCode == -20001) {
+                    } else if (data != null && data.StatusCode == StatusCode.NO_RECORD_FOUND) {
                         //Scheduled info not found
                         updateSettings(SETTINGS_SCHEDULED_DEFAULT);
                         response.onSuccess("No scheduled found");

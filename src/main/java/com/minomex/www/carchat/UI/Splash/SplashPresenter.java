@@ -19,6 +19,7 @@ import com.minomex.www.carchat.Storage.Subscriber.SubscriberStorage;
 import com.minomex.www.carchat.Storage.User.UserStorage;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.Utils.Connectivity;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -144,7 +145,7 @@ public class SplashPresenter implements ISplashPresenter {
 
                 // Only status 0 continues the flow. Every other code stops on the splash screen or
                 // goes to login.
-                if (statusCode == 0) {
+                if (statusCode == StatusCode.OK) {
                     // loadSubscriberData runs inside this try, so any exception it throws
                     // synchronously is also reported as a status parse error.
                     try {
@@ -154,7 +155,7 @@ public class SplashPresenter implements ISplashPresenter {
                     } catch (Exception ex) {
                         view.get().showServerError(MSG_USER_STATUS_PARSE_ERROR);
                     }
-                } else if (statusCode == -16005) {
+                } else if (statusCode == StatusCode.INVALID_AUTHTOKEN) {
                     CWApplication.getInstance().getStorageManager().clearDatabase();
 
                     //try to open login activity after sometime ...
@@ -165,11 +166,11 @@ public class SplashPresenter implements ISplashPresenter {
                         }
                     }, 3000);
 
-                } else if (statusCode == -16034) {
+                } else if (statusCode == StatusCode.SERVER_MAINTEINANCE) {
                     view.get().showServerError("Server maintenance in progress.\nPlease try again later.");
-                } else if (statusCode == -16002) {
+                } else if (statusCode == StatusCode.SERVER_ERROR) {
                     view.get().showServerError("Server maintenance in progress.\nPlease try again later.");
-                } else if (statusCode == 404) {
+                } else if (statusCode == StatusCode.HTTP_NOT_FOUND) {
                     view.get().showServerError(MSG_PLEASE_TRY_AGAIN_LATER);
                 } else {
                     view.get().showServerError(MSG_PLEASE_TRY_AGAIN_LATER);
@@ -197,7 +198,7 @@ public class SplashPresenter implements ISplashPresenter {
         this.loadSubscriberData.loadSubscriberData(authToken, new LoadSubscriberData.IOnLoadSubscriberData() {
             @Override
             public void onSuccess(final CC24WebResponse response) {
-                if (response.StatusCode == 0 && response.Data != null) {
+                if (response.StatusCode == StatusCode.OK && response.Data != null) {
 
                     // Storing runs on a new thread. The canned and knowledge-base checks below run
                     // on the caller's thread and do not wait for it.
@@ -251,7 +252,7 @@ public class SplashPresenter implements ISplashPresenter {
         this.loadKnowledgeBase.loadKnowledgeBase(authToken, subscriberID, new LoadKnowledgeBase.IOnLoadKnowledgeData() {
             @Override
             public void onSuccess(final CC24WebResponse response) {
-                if (response.getStatusCode() == 0) {
+                if (response.getStatusCode() == StatusCode.OK) {
                     Thread store = new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -283,7 +284,7 @@ public class SplashPresenter implements ISplashPresenter {
         this.loadCannedResponse.loadCannedResponsedData(authToken, subscriberID, new LoadCannedResponse.IOnCannedResponseLoad() {
             @Override
             public void onSuccess(final CC24WebResponse response) {
-                if (response.getStatusCode() == 0) {
+                if (response.getStatusCode() == StatusCode.OK) {
                     Thread store = new Thread(new Runnable() {
                         @Override
                         public void run() {

@@ -22,6 +22,7 @@ import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -68,7 +69,7 @@ public class ChatTask implements IChatTask {
                 CC24WebResponse responseModel = response.body();
                 Log.d("REST_PASS_CHAT_HISTORY", new Gson().toJson(response.body()));
                 // Only HTTP 200 counts as success. A 200 with a null body yields an empty list.
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     ArrayList<MinimalChatData> minimalChatDataArrayList = getArrayList(responseModel);
                     callback.onChatHistoryDataSuccess(minimalChatDataArrayList);
                 } else {
@@ -105,7 +106,7 @@ public class ChatTask implements IChatTask {
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse responseModel = response.body();
                     // The caller must put the chat ID at index 0 and a _ConferenceMode constant
                     // name at index 1.
@@ -182,7 +183,7 @@ public class ChatTask implements IChatTask {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 CC24WebResponse body = response.body();
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     _StartChatOperation chatOperation = processResponseMessage(body, chatID);
                     switch (chatOperation) {
                         case ON_SUCCESS:
@@ -290,7 +291,7 @@ public class ChatTask implements IChatTask {
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse responseModel = response.body();
                     if (responseModel != null && responseModel.Data != null) {
                         try {
@@ -368,7 +369,7 @@ public class ChatTask implements IChatTask {
         call.enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse responseModel = response.body();
                     // The body may be null. ChatPresenter checks it before reading StatusCode.
                     enabledTCallback.onSuccess(responseModel);

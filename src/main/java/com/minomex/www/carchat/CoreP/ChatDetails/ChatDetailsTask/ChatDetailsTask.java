@@ -17,6 +17,7 @@ import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
 import com.minomex.www.carchat.Storage.StorageFactory;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.Types.VisitorBlockParams;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ public class ChatDetailsTask implements IChatDetailsTask {
                     // The stored data is read again at response time, and the translation flag is
                     // written into that copy before it is stored back.
                     OnGoingChatData onGoingChatData = chatStorage.getOngoingChatData(chatID);
-                    if (rawResponse != null && rawResponse.getStatusCode() == 0) {
+                    if (rawResponse != null && rawResponse.getStatusCode() == StatusCode.OK) {
                         callback.onTranslationSuccess("Automatic translation is on.");
                         onGoingChatData.startChatResponse.isTranslationEnabled = true;
                     } else {
@@ -99,9 +100,9 @@ public class ChatDetailsTask implements IChatDetailsTask {
                 int statusCode = apiResponse.getStatusCode();
                 // Status 0 and status -20078 both go to the success callback, each with its own
                 // message.
-                if(statusCode == 0){
+                if(statusCode == StatusCode.OK){
                     callback.onBlockVisitorSuccess("Visitor successfully blocked.");
-                }else if(statusCode == -20078){
+                }else if(statusCode == StatusCode.VISITOR_ALREADY_BLOCKED){
                     callback.onBlockVisitorSuccess("Visitor already blocked");
                 }else {
                     callback.onBlockVisitorFail("Error: Unable to block visitor.");
@@ -128,10 +129,10 @@ public class ChatDetailsTask implements IChatDetailsTask {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 int httpStatus = response.code();
-                if(httpStatus == 200) {
+                if(httpStatus == StatusCode.HTTP_OK) {
                     CC24WebResponse rawResponse = response.body();
                     int webStatusCode = rawResponse.getStatusCode();
-                    if (webStatusCode == 0) {
+                    if (webStatusCode == StatusCode.OK) {
                         // The callback runs before the storage writes below. The presenter's
                         // success handler therefore sees storage as it was before them.
                         callback.onChatEndSuccess("Chat session has ended.");
@@ -151,7 +152,7 @@ public class ChatDetailsTask implements IChatDetailsTask {
                             onGoingChatData.startChatResponse.conferenceMode = _ConferenceMode.None;
                             chatStorage.storeOngoingChat(chatID, onGoingChatData);
                         }
-                    } else if (webStatusCode == 20002) {
+                    } else if (webStatusCode == StatusCode.CHAT_ALREADY_ENDED) {
                         if (!othersChat) {
                             chatStorage.setChatStatus(chatID, _ChatStatus.Ended);
                             OnGoingChatData onGoingChatData = chatStorage.getOngoingChatData(chatID);
@@ -161,7 +162,7 @@ public class ChatDetailsTask implements IChatDetailsTask {
                             }
                         }
                         callback.onChatEndSuccess("Chat already ended");
-                    } else if (webStatusCode == 11001) {
+                    } else if (webStatusCode == StatusCode.OPERATOR_NOT_EXISTS_IN_THIS_CHAT) {
                         if (!othersChat) {
                             chatStorage.setChatStatus(chatID, _ChatStatus.Ended);
                             OnGoingChatData onGoingChatData = chatStorage.getOngoingChatData(chatID);
@@ -171,7 +172,7 @@ public class ChatDetailsTask implements IChatDetailsTask {
                             }
                         }
                         callback.onChatEndSuccess("Operator does not exist in this chat");
-                    } else if (webStatusCode == -16077) {
+                    } else if (webStatusCode == StatusCode.INVALID_CHAT_CONTEXT) {
                         if (!othersChat) {
                             chatStorage.setChatStatus(chatID, _ChatStatus.Ended);
                             OnGoingChatData onGoingChatData = chatStorage.getOngoingChatData(chatID);
@@ -206,9 +207,9 @@ public class ChatDetailsTask implements IChatDetailsTask {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 int httpStatus = response.code();
-                if(httpStatus == 200) {
+                if(httpStatus == StatusCode.HTTP_OK) {
                     CC24WebResponse apiResponse = response.body();
-                    if(apiResponse.StatusCode == 0) {
+                    if(apiResponse.StatusCode == StatusCode.OK) {
                         chatStorage.setConferenceMode(chatID, _ConferenceMode.None.toString());
                         OnGoingChatData onGoingChatData = chatStorage.getOngoingChatData(chatID);
                         if(onGoingChatData != null) {
@@ -242,11 +243,11 @@ public class ChatDetailsTask implements IChatDetailsTask {
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 // The body is read before the HTTP check, but it is used only on a 200.
                 CC24WebResponse rawResponse = response.body();
-                if(response.code()==200){
+                if(response.code()==StatusCode.HTTP_OK){
                     int webStatusCode = rawResponse.getStatusCode();
-                    if (webStatusCode == 0) {
+                    if (webStatusCode == StatusCode.OK) {
                         callback.onSetChatTypeSuccess("Chat type set successfully.",chatType);
-                    } else if(webStatusCode == 20012) {
+                    } else if(webStatusCode == StatusCode.COULD_NOT_UPDATE_CHAT_TYPE_BCOZ_LEAD_ALREADY_EXISTS) {
                         callback.onSetChatTypeSuccess("Could not update chat type\nLead already exist.",chatType);
                     } else {
                         callback.onSetChatTypeFail("Unable to set chat type.");
@@ -278,7 +279,7 @@ public class ChatDetailsTask implements IChatDetailsTask {
                 String requestId = "";
                 String visitorId = "";
 
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse rawResponse = response.body();
                     if (rawResponse != null && rawResponse.Data != null) {
                         try {
@@ -318,7 +319,7 @@ public class ChatDetailsTask implements IChatDetailsTask {
         RestServices.initOperatorToVisitorVideoChat(getAuthToken(),params).enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                if(response.code()==200){
+                if(response.code()==StatusCode.HTTP_OK){
                     callback.onVideoChatInitSuccess("Video chat start");
                 }else {
                     callback.onVideoChatInitFail("Unable to initialize video chat");
@@ -340,9 +341,9 @@ public class ChatDetailsTask implements IChatDetailsTask {
         RestServices.endOperatorToVisitorVideoChat(getAuthToken(),params).enqueue(new Callback<CC24WebResponse>() {
             @Override
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
-                if(response.code() == 200){
+                if(response.code() == StatusCode.HTTP_OK){
                     CC24WebResponse rawResponse = response.body();
-                    if(rawResponse != null && rawResponse.StatusCode==0){
+                    if(rawResponse != null && rawResponse.StatusCode==StatusCode.OK){
                         callback.onVideoChatEndSuccess("Video chat ended");
                     }else {
                         callback.onVideoChatEndFail("Video chat end failed");

@@ -13,6 +13,7 @@ import com.minomex.www.carchat.Models.Operator.UserInfo;
 import com.minomex.www.carchat.Models._Enum.DayOfWeek;
 import com.minomex.www.carchat.Models._Enum._DaysType;
 import com.minomex.www.carchat.Models._Enum._PresentMode;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -58,7 +59,7 @@ public class Task implements ITask{
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 Log.d("REST_PASS_SEARCH_OS", new Gson().toJson(response));
                 int responseCode = response.code();
-                if (responseCode == 200) {
+                if (responseCode == StatusCode.HTTP_OK) {
                     // The body is turned back into a JSON string so the callback receives text,
                     // not the response model.
                     String userDetailJson = new Gson().toJson(response.body());
@@ -97,7 +98,7 @@ public class Task implements ITask{
             public void onResponse(Call<CC24WebResponse> call, Response<CC24WebResponse> response) {
                 Log.d("REST_PASS_STORE_OS", new Gson().toJson(response));
                 int responseCode = response.code();
-                if(responseCode == 200){
+                if(responseCode == StatusCode.HTTP_OK){
                     String userStoreJson = new Gson().toJson(response.body());
                     onlineScheduleCallback.onStoreSuccess(userStoreJson,CMD);
                 }else{

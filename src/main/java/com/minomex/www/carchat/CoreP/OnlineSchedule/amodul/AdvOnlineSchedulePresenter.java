@@ -17,6 +17,7 @@ import com.minomex.www.carchat.Storage.StorageManager;
 import com.minomex.www.carchat.Storage.User.UserStorage;
 import com.minomex.www.carchat.Storage._StorageType;
 import com.minomex.www.carchat.Utils.AppUtils;
+import com.minomex.www.carchat.Utils.StatusCode;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -89,11 +90,11 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
                 view.hideLoadingDialog();
                 Log.d("REST_PASS_STORE_OS", new Gson().toJson(response.body()));
                 int responseCode = response.code();
-                if(responseCode == 200 && response.body() != null){
+                if(responseCode == StatusCode.HTTP_OK && response.body() != null){
                     CC24WebResponse cc24WebResponse = response.body();
                     // Only StatusCode 0 and -20001 update the screen; any other value leaves the
                     // view and stored status unchanged.
-                    if (cc24WebResponse.StatusCode == 0) {
+                    if (cc24WebResponse.StatusCode == StatusCode.OK) {
                         String onlineSchedule = cc24WebResponse.Data;
                         UserAutoPresenceMaster userAutoPresenceMaster = new UserAutoPresenceMaster();
                         // If parsing throws, the assignment never happens, so the empty instance
@@ -105,7 +106,7 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
                             view.showMessage("Data parse error");
                         }
                         displayData(userAutoPresenceMaster);
-                    } else if (cc24WebResponse.StatusCode == -20001) {
+                    } else if (cc24WebResponse.StatusCode == StatusCode.NO_RECORD_FOUND) {
                         updateSettings(SETTINGS_SCHEDULED_DEFAULT);
                         UserAutoPresenceMaster userAutoPresenceMaster = new UserAutoPresenceMaster();
                         displayData(userAutoPresenceMaster);
@@ -412,7 +413,7 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
                 view.hideLoadingDialog();
                 Log.d("REST_PASS_STORE_OS", new Gson().toJson(response.body()));
                 int responseCode = response.code();
-                if(responseCode == 200 && response.body() != null && response.body().StatusCode == 0){
+                if(responseCode == StatusCode.HTTP_OK && response.body() != null && response.body().StatusCode == StatusCode.OK){
                     // On success the status is derived from the data that was sent, not from the
                     // response body.
                     if (CMD == STORE_COMMAND) {

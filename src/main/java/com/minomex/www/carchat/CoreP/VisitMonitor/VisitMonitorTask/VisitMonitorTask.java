@@ -2,6 +2,7 @@ package com.minomex.www.carchat.CoreP.VisitMonitor.VisitMonitorTask;
 
 import com.minomex.www.carchat.CoreX.RestServices;
 import com.minomex.www.carchat.Models.CC24WebResponse;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class VisitMonitorTask implements IVisitMonitorTask {
                 CC24WebResponse cc24WebResponse = response.body();
                 // Only HTTP 200 counts as success, so other 2xx codes such as 204 go to onFailed.
                 // The body is passed on as is and can be null.
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     iVisitMonitoringCallback.onSuccess(cc24WebResponse);
                 } else {
                     iVisitMonitoringCallback.onFailed("Visit unknown session load failed");
@@ -55,7 +56,7 @@ public class VisitMonitorTask implements IVisitMonitorTask {
                 CC24WebResponse cc24WebResponse = response.body();
                 // Same rule as the session load: only HTTP 200 is success, and the body is passed
                 // on unchecked.
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     iVisitMonitoringCallback.onSuccess(cc24WebResponse);
                 } else {
                     iVisitMonitoringCallback.onFailed("Visit load failed");

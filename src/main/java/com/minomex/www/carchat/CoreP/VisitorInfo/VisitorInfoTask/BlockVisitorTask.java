@@ -4,6 +4,7 @@ import com.minomex.www.carchat.CoreP.VisitorInfo.IBlockVisitor;
 import com.minomex.www.carchat.CoreX.CWApplication;
 import com.minomex.www.carchat.CoreX.RestServices;
 import com.minomex.www.carchat.Models.CC24WebResponse;
+import com.minomex.www.carchat.Utils.StatusCode;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,12 +28,12 @@ public class BlockVisitorTask implements IVisitorInfoTask {
 
                 // Only HTTP 200 reaches the StatusCode check; every other code is reported as a
                 // failure.
-                if (response.code() == 200) {
+                if (response.code() == StatusCode.HTTP_OK) {
                     CC24WebResponse cc24WebResponse = response.body();
                     if (cc24WebResponse != null) {
                         // StatusCode 0 means newly blocked. Any other value is still reported
                         // through the success callback, only with a different message.
-                        if (cc24WebResponse.StatusCode == 0) {
+                        if (cc24WebResponse.StatusCode == StatusCode.OK) {
                             iBlockVisitor.onBlockVisitorSuccess("Visitor successfully blocked.");
                         } else {
                             iBlockVisitor.onBlockVisitorSuccess("Visitor already blocked");
