@@ -65,6 +65,7 @@ import com.minomex.www.carchat.CoreX.OthersChatDataController;
 import com.minomex.www.carchat.CoreX.RestServices;
 import com.minomex.www.carchat.CoreX.Transcript;
 import com.minomex.www.carchat.CoreX.VideoChatController;
+import com.minomex.www.carchat.Enum._BlockType;
 import com.minomex.www.carchat.Layout_Activity.BoatChatLeadActivity;
 import com.minomex.www.carchat.Layout_Activity.KnowledgeBaseActivity;
 import com.minomex.www.carchat.Layout_Activity.LeadLegalActivity;
@@ -1459,9 +1460,9 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                     visitorBlockParams.sessionID = onGoingChatData.startChatResponse.sessionId;
 
                     if (duration.equals("Forever")) {
-                        visitorBlockParams.blockType = 5;
+                        visitorBlockParams.blockType = _BlockType.blockForever;
                     } else {
-                        visitorBlockParams.blockType = 6;
+                        visitorBlockParams.blockType = _BlockType.blockDurationDays;
                         if (duration.contains("30 Days")) {
                             days = 30;
                         } else if (duration.contains("Week")) {
@@ -2059,9 +2060,8 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
     }
 
     /**
-     * The request code passed below as the literal 130 must stay equal to RC_STORAGE_PERM.
-     * EasyPermissions matches the grant result to this annotation by that code to call the method
-     * again.
+     * EasyPermissions matches the grant result to this annotation by RC_STORAGE_PERM to call the
+     * method again.
      */
     @AfterPermissionGranted(RC_STORAGE_PERM)
     private void requestStoragePermissions() {
@@ -2073,7 +2073,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
             sendAttachments();
         } else {
             // Ask for both permissions
-            EasyPermissions.requestPermissions(this, "Please allow to read storage", 130, perms);
+            EasyPermissions.requestPermissions(this, "Please allow to read storage", RC_STORAGE_PERM, perms);
         }
     }
 

@@ -15,6 +15,7 @@ import butterknife.ButterKnife;
 import com.minomex.www.carchat.Adapters.VisitAdapter.VisitItems;
 import com.minomex.www.carchat.CoreP.VisitorInfo.BlockVisitorPresenter;
 import com.minomex.www.carchat.CoreP.VisitorInfo.IBlockVisitorView;
+import com.minomex.www.carchat.Enum._BlockType;
 import com.minomex.www.carchat.Fragment_Activity.BlockVisit1Fragment;
 import com.minomex.www.carchat.Fragment_Activity.BlockVisit2Fragment;
 import com.minomex.www.carchat.R;
@@ -129,10 +130,10 @@ public class BlockVisitorActivity extends BaseActivity implements IBlockVisitorV
      */
     private void setParam() {
         if (isForeverBlock) {
-            params.blockType = 5;
+            params.blockType = _BlockType.blockForever;
             params.duration = 0;
         } else {
-            params.blockType = 6;
+            params.blockType = _BlockType.blockDurationDays;
             params.duration = duration;
         }
         params.sessionID = visitData.sessionID;
