@@ -272,10 +272,10 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
             public void onScroll(AbsListView absListView, int i, int i1, int i2) {
                 if (isDataAvailable) {
                     // Paging fires when the last visible row is the last row of the list, which
-                    // includes any footer. It needs at least 10 rows and no page already in
+                    // includes any footer. It needs at least a page of rows and no page already in
                     // flight. isLoading is cleared only in removeFooterView, so that callback must
                     // arrive for paging to resume.
-                    if (absListView.getLastVisiblePosition() == i2 - 1 && listView.getCount() >= 10 && !isLoading) {
+                    if (absListView.getLastVisiblePosition() == i2 - 1 && listView.getCount() >= ChatPresenter.DOWNLOAD_SIZE && !isLoading) {
                         isLoading = true;
                         // The chat id of the row just before the last visible one is passed to the
                         // presenter as the paging cursor.
@@ -286,7 +286,7 @@ public class ChatsFragment extends Fragment implements IChatView, IChatViewFragm
                     // After stopLoadingAgain has cleared isDataAvailable, reaching the bottom
                     // shows the no-data footer instead of paging. isLastMessageShown stops a
                     // second footer being added while one is already on screen.
-                    if (absListView.getLastVisiblePosition() == i2 - 1 && listView.getCount() >= 10 && !isLastMessageShown) {
+                    if (absListView.getLastVisiblePosition() == i2 - 1 && listView.getCount() >= ChatPresenter.DOWNLOAD_SIZE && !isLastMessageShown) {
                         isLastMessageShown = true;
                         showNoDataAvailableMessage();
                     }
