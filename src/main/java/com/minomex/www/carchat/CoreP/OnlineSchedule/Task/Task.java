@@ -131,19 +131,15 @@ public class Task implements ITask{
         JSONArray presenceJsonArray = new JSONArray(jsonfeedPresentMasterData);
         JSONObject presenceObj = presenceJsonArray.getJSONObject(0);
 
-        String UserName = presenceObj.getString("UserName");
-        presentMaster.UserName=UserName;
+        presentMaster.UserName=presenceObj.getString("UserName");
 
-        String Subscriberid = presenceObj.getString("Subscriberid");
-        presentMaster.Subscriberid=Subscriberid;
+        presentMaster.Subscriberid=presenceObj.getString("Subscriberid");
 
-        int PresentMode = presenceObj.getInt("PresentMode");
         // The server sends an ordinal, so reordering _PresentMode changes the meaning; an
         // out-of-range value throws ArrayIndexOutOfBoundsException.
-        presentMaster.PresentMode= _PresentMode.values()[PresentMode];
+        presentMaster.PresentMode= _PresentMode.values()[presenceObj.getInt("PresentMode")];
 
-        int Duration = presenceObj.getInt("Duration");
-        presentMaster.Duration=Duration;
+        presentMaster.Duration=presenceObj.getInt("Duration");
 
         if(presenceObj.isNull("StartDatetime"))
         {
@@ -155,15 +151,11 @@ public class Task implements ITask{
             presentMaster.EndDatetime=null;
         }
 
-        boolean HasAutoSettings = presenceObj.getBoolean("HasAutoSettings");
-        presentMaster.HasAutoSettings=HasAutoSettings;
+        presentMaster.HasAutoSettings=presenceObj.getBoolean("HasAutoSettings");
 
-        int TimeZone = presenceObj.getInt("TimeZone");
-        presentMaster.TimeZone=TimeZone;
+        presentMaster.TimeZone=presenceObj.getInt("TimeZone");
 
-        JSONArray SettingDetails = presenceObj.getJSONArray("SettingDetails");
-        ArrayList<UserAutoPresencedetails> SettingDetailsString = getSettingsDetails(SettingDetails);
-        presentMaster.SettingDetails=SettingDetailsString;
+        presentMaster.SettingDetails=getSettingsDetails(presenceObj.getJSONArray("SettingDetails"));
 
         return presentMaster;
     }
@@ -176,69 +168,62 @@ public class Task implements ITask{
         ArrayList<UserAutoPresencedetails> userAutoPresencedetails=new ArrayList<UserAutoPresencedetails>();
         for (int i = 0; i < settingDetails.length(); i++)
         {
-            JSONObject  settingDetailArry = settingDetails.getJSONObject(i);
+            JSONObject  settingDetail = settingDetails.getJSONObject(i);
 
             UserAutoPresencedetails presencedetails=new UserAutoPresencedetails();
 
-            String setUserName = settingDetailArry.getString("UserName");
-            presencedetails.UserName=setUserName;
+            presencedetails.UserName=settingDetail.getString("UserName");
 
-            int setDays = settingDetailArry.getInt("Days");
             // Days and DayType are also ordinals into their enums, so enum declaration order must
             // match the server's numbering.
-            presencedetails.Days=DayOfWeek.values()[setDays];
+            presencedetails.Days=DayOfWeek.values()[settingDetail.getInt("Days")];
 
             presencedetails.SystemOnlineTime=null;
             presencedetails.SystemOnlineDays=null;
             presencedetails.SystemOfflineTime=null;
             presencedetails.SystemOfflineDays=null;
 
-            int setDayType = settingDetailArry.getInt("DayType");
-            presencedetails.DayType=_DaysType.values()[setDayType];
+            presencedetails.DayType=_DaysType.values()[settingDetail.getInt("DayType")];
 
 
             // isNull is true both for an absent key and for JSON null, so either leaves the field
             // null instead of throwing.
-            if(settingDetailArry.isNull("StartHour"))
+            if(settingDetail.isNull("StartHour"))
             {
                 presencedetails.StartHour=null;
             }
             else
             {
-                int setStartHour = settingDetailArry.getInt("StartHour");
-                presencedetails.StartHour=setStartHour;
+                presencedetails.StartHour=settingDetail.getInt("StartHour");
             }
 
 
-            if(settingDetailArry.isNull("StartMint"))
+            if(settingDetail.isNull("StartMint"))
             {
                 presencedetails.StartMint=null;
             }
             else
             {
-                int setStartMint = settingDetailArry.getInt("StartMint");
-                presencedetails.StartMint=setStartMint;
+                presencedetails.StartMint=settingDetail.getInt("StartMint");
             }
 
 
-            if(settingDetailArry.isNull("EndHour"))
+            if(settingDetail.isNull("EndHour"))
             {
                 presencedetails.EndHour=null;
             }
             else
             {
-                int setEndHour = settingDetailArry.getInt("EndHour");
-                presencedetails.EndHour=setEndHour;
+                presencedetails.EndHour=settingDetail.getInt("EndHour");
             }
 
-            if(settingDetailArry.isNull("EndMint"))
+            if(settingDetail.isNull("EndMint"))
             {
                 presencedetails.EndMint=null;
             }
             else
             {
-                int setEndMint = settingDetailArry.getInt("EndMint");
-                presencedetails.EndMint=setEndMint;
+                presencedetails.EndMint=settingDetail.getInt("EndMint");
             }
 
             userAutoPresencedetails.add(presencedetails);

@@ -275,17 +275,13 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
         JSONArray presenceJsonArray = new JSONArray(jsonfeedPresentMasterData);
         JSONObject presenceObj = presenceJsonArray.getJSONObject(0);
 
-        String UserName = presenceObj.getString("UserName");
-        presentMaster.UserName=UserName;
+        presentMaster.UserName=presenceObj.getString("UserName");
 
-        String Subscriberid = presenceObj.getString("Subscriberid");
-        presentMaster.Subscriberid=Subscriberid;
+        presentMaster.Subscriberid=presenceObj.getString("Subscriberid");
 
-        int PresentMode = presenceObj.getInt("PresentMode");
-        presentMaster.PresentMode= _PresentMode.values()[PresentMode];
+        presentMaster.PresentMode= _PresentMode.values()[presenceObj.getInt("PresentMode")];
 
-        int Duration = presenceObj.getInt("Duration");
-        presentMaster.Duration=Duration;
+        presentMaster.Duration=presenceObj.getInt("Duration");
 
         if(presenceObj.isNull("StartDatetime"))
         {
@@ -297,15 +293,11 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
             presentMaster.EndDatetime=null;
         }
 
-        boolean HasAutoSettings = presenceObj.getBoolean("HasAutoSettings");
-        presentMaster.HasAutoSettings=HasAutoSettings;
+        presentMaster.HasAutoSettings=presenceObj.getBoolean("HasAutoSettings");
 
-        int TimeZone = presenceObj.getInt("TimeZone");
-        presentMaster.TimeZone=TimeZone;
+        presentMaster.TimeZone=presenceObj.getInt("TimeZone");
 
-        JSONArray SettingDetails = presenceObj.getJSONArray("SettingDetails");
-        ArrayList<UserAutoPresencedetails> SettingDetailsString = getSettingsDetails(SettingDetails);
-        presentMaster.SettingDetails=SettingDetailsString;
+        presentMaster.SettingDetails=getSettingsDetails(presenceObj.getJSONArray("SettingDetails"));
 
         return presentMaster;
     }
@@ -315,69 +307,62 @@ public class AdvOnlineSchedulePresenter implements OnlineScheduleContract.Presen
         ArrayList<UserAutoPresencedetails> userAutoPresencedetails=new ArrayList<UserAutoPresencedetails>();
         for (int i = 0; i < settingDetails.length(); i++)
         {
-            JSONObject  settingDetailArry = settingDetails.getJSONObject(i);
+            JSONObject  settingDetail = settingDetails.getJSONObject(i);
 
             UserAutoPresencedetails presencedetails=new UserAutoPresencedetails();
 
-            String setUserName = settingDetailArry.getString("UserName");
-            presencedetails.UserName=setUserName;
+            presencedetails.UserName=settingDetail.getString("UserName");
 
-            int setDays = settingDetailArry.getInt("Days");
             // Out-of-range ordinals throw ArrayIndexOutOfBoundsException, which the JSONException
             // handler in the caller does not catch.
-            presencedetails.Days=DayOfWeek.values()[setDays];
+            presencedetails.Days=DayOfWeek.values()[settingDetail.getInt("Days")];
 
             presencedetails.SystemOnlineTime=null;
             presencedetails.SystemOnlineDays=null;
             presencedetails.SystemOfflineTime=null;
             presencedetails.SystemOfflineDays=null;
 
-            int setDayType = settingDetailArry.getInt("DayType");
-            presencedetails.DayType=_DaysType.values()[setDayType];
+            presencedetails.DayType=_DaysType.values()[settingDetail.getInt("DayType")];
 
 
             // Absent keys and JSON null both give a null field; the display treats a row as timed
             // if any of the four is non-null.
-            if(settingDetailArry.isNull("StartHour"))
+            if(settingDetail.isNull("StartHour"))
             {
                 presencedetails.StartHour=null;
             }
             else
             {
-                int setStartHour = settingDetailArry.getInt("StartHour");
-                presencedetails.StartHour=setStartHour;
+                presencedetails.StartHour=settingDetail.getInt("StartHour");
             }
 
 
-            if(settingDetailArry.isNull("StartMint"))
+            if(settingDetail.isNull("StartMint"))
             {
                 presencedetails.StartMint=null;
             }
             else
             {
-                int setStartMint = settingDetailArry.getInt("StartMint");
-                presencedetails.StartMint=setStartMint;
+                presencedetails.StartMint=settingDetail.getInt("StartMint");
             }
 
 
-            if(settingDetailArry.isNull("EndHour"))
+            if(settingDetail.isNull("EndHour"))
             {
                 presencedetails.EndHour=null;
             }
             else
             {
-                int setEndHour = settingDetailArry.getInt("EndHour");
-                presencedetails.EndHour=setEndHour;
+                presencedetails.EndHour=settingDetail.getInt("EndHour");
             }
 
-            if(settingDetailArry.isNull("EndMint"))
+            if(settingDetail.isNull("EndMint"))
             {
                 presencedetails.EndMint=null;
             }
             else
             {
-                int setEndMint = settingDetailArry.getInt("EndMint");
-                presencedetails.EndMint=setEndMint;
+                presencedetails.EndMint=settingDetail.getInt("EndMint");
             }
 
             userAutoPresencedetails.add(presencedetails);
