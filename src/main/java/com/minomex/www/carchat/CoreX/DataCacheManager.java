@@ -58,16 +58,16 @@ public class DataCacheManager {
      */
     public MinimalChatData getMinimalChatData(String currentChatID) {
 
-        MinimalChatData getMinimalChatData = null;
+        MinimalChatData found = null;
 
         for (MinimalChatData minimalChatData : getAllChatHistoryData()) {
             if (minimalChatData.chatID.equals(currentChatID)) {
-                getMinimalChatData = minimalChatData;
+                found = minimalChatData;
                 break;
             }
         }
 
-        return getMinimalChatData;
+        return found;
     }
 
     /**
