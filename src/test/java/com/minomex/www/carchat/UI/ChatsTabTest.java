@@ -74,7 +74,8 @@ public class ChatsTabTest extends ScreenTest {
         OngoingChatActivity chat = app.waitFor(OngoingChatActivity.class);
         type(chat, R.id.chat_input_text, "Hello Sam");
         chat.findViewById(R.id.send_message).performClick();
-        TestServer.waitFor("the reply", () -> TestServer.messages(chatId).getAsJsonArray("messages").size() == 1);
+        // the send is done once the app stored it: the hub's answer to it may come after a later push
+        app.waitUntil("the sent message", h -> chats().getLastMessageText(chatId).equals("Hello Sam"));
         TestServer.say(chatId, "Is it red?");
         app.waitUntil("the message", h -> h.shows("Is it red?"));
         chat.onBackPressed();
