@@ -13,6 +13,9 @@
  * retry at once and twice over, from the failing thread). signalr4j aborts the transport before each
  * reconnect; the server hears of an abort only once the transport is abandoned, so it keeps the
  * connection the reconnect resumes.
+ * signalr4j's server-sent events transport keeps the future of its stream request only once the
+ * request has been started, and the stream's first answer, read on another thread, can come before
+ * that and fail the start; OrderedServerSentEventsTransport holds each answer until start returns.
  */
 package microsoft.aspnet.signalr.client.hubs;
 
@@ -21,7 +24,12 @@ import com.github.signalr4j.client.ConnectionBase;
 import com.github.signalr4j.client.ErrorCallback;
 import com.github.signalr4j.client.FutureHelper;
 import com.github.signalr4j.client.Logger;
+import com.github.signalr4j.client.Platform;
 import com.github.signalr4j.client.SignalRFuture;
+import com.github.signalr4j.client.http.HttpConnection;
+import com.github.signalr4j.client.http.HttpConnectionFuture;
+import com.github.signalr4j.client.http.Request;
+import com.github.signalr4j.client.http.Response;
 import com.github.signalr4j.client.transport.AutomaticTransport;
 import com.github.signalr4j.client.transport.ClientTransport;
 import com.github.signalr4j.client.transport.ConnectionType;
@@ -39,7 +47,7 @@ class NegotiatedTransport implements ClientTransport {
 
     NegotiatedTransport(Logger logger) {
         this.logger = logger;
-        transport = new ServerSentEventsTransport(logger);
+        transport = new OrderedServerSentEventsTransport(logger);
     }
 
     @Override
@@ -65,7 +73,7 @@ class NegotiatedTransport implements ClientTransport {
             @Override
             public void run(NegotiationResponse response) {
                 transport = response.shouldTryWebSockets()
-                        ? new AutomaticTransport(logger) : new ServerSentEventsTransport(logger);
+                        ? new AutomaticTransport(logger) : new OrderedServerSentEventsTransport(logger);
                 result.setResult(response);
             }
         });
@@ -160,5 +168,41 @@ class NegotiatedTransport implements ClientTransport {
     synchronized void abandon() {
         abandoned = true;
         notifyAll();
+    }
+
+    /** signalr4j's server-sent events transport whose requests' answers wait until start has returned. */
+    static class OrderedServerSentEventsTransport extends ServerSentEventsTransport {
+        private final Object starting;
+
+        OrderedServerSentEventsTransport(Logger logger) {
+            this(logger, new Object());
+        }
+
+        private OrderedServerSentEventsTransport(Logger logger, final Object starting) {
+            super(logger, new HttpConnection() {
+                private final HttpConnection connection = Platform.createHttpConnection(logger);
+
+                @Override
+                public HttpConnectionFuture execute(Request request, final HttpConnectionFuture.ResponseCallback callback) {
+                    return connection.execute(request, new HttpConnectionFuture.ResponseCallback() {
+                        @Override
+                        public void onResponse(Response response) throws Exception {
+                            synchronized (starting) {
+                                // start has returned
+                            }
+                            callback.onResponse(response);
+                        }
+                    });
+                }
+            });
+            this.starting = starting;
+        }
+
+        @Override
+        public SignalRFuture<Void> start(ConnectionBase connection, ConnectionType type, DataResultCallback callback) {
+            synchronized (starting) {
+                return super.start(connection, type, callback);
+            }
+        }
     }
 }
