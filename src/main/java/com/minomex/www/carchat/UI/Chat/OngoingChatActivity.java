@@ -711,7 +711,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
                     }
                     // Grouping depends on the times already shifted above, so a message lands
                     // under the day the subscriber sees.
-                    LinkedHashMap<String, Set<ChatMessageItems>> groupMap = groupDataIntoHashMap(chatMessages);
+                    LinkedHashMap<String, Set<ChatMessageItems>> groupMap = groupDataIntoHashMap(chatMessages, subscriberTimeZoneOffSet);
                     getChatMessagesItems(groupMap);
                     listAdapter.notifyDataSetChanged();
                     handleSMSFBChat(onGoingChatData.chatStatus);
@@ -743,15 +743,17 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
      * A LinkedHashMap keeps days in first-seen order, and each LinkedHashSet keeps message order
      * within a day. Items equal to one already in the set are dropped.
      */
-    private LinkedHashMap<String, Set<ChatMessageItems>> groupDataIntoHashMap(ArrayList<ChatMessageItems> chatMessageItems) {
+    private LinkedHashMap<String, Set<ChatMessageItems>> groupDataIntoHashMap(ArrayList<ChatMessageItems> chatMessageItems, double subscriberTimeZoneOffSet) {
         LinkedHashMap<String, Set<ChatMessageItems>> groupedHashMap = new LinkedHashMap<>();
         String lastTime = "";
+        // The day that an item with no time (0) gets once shifted into the subscriber's zone.
+        String emptyTime = convertDateToString(AppUtils.getSubscriberTime(new Date(0), subscriberTimeZoneOffSet));
         for (ChatMessageItems chatMessageItem : chatMessageItems) {
             String currentTime = convertDateToString(new Date(chatMessageItem.time));
             if (!groupedHashMap.containsKey(currentTime)) {
                 //if date is different
                 //create list of chat messages per time
-                if (currentTime.equals(convertDateToString(AppUtils.getSubscriberTime(new Date(0), subscriberStorage.getSubscriberData(subscriberID).timeZoneOffset))) && groupedHashMap.containsKey(lastTime)) {
+                if (currentTime.equals(emptyTime) && groupedHashMap.containsKey(lastTime)) {
                     groupedHashMap.get(lastTime).add(chatMessageItem);
                 } else {
                     Set<ChatMessageItems> list = new LinkedHashSet<>();

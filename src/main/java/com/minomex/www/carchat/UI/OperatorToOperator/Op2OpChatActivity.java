@@ -236,13 +236,15 @@ public class Op2OpChatActivity extends BaseActivity {
     private LinkedHashMap<String, Set<ChatMessageDisplayData>> groupDataIntoHashMap(ArrayList<ChatMessageDisplayData> chat){
         // Holds the date key of the previous message in the loop.
         String dateTime = "";
+        // The date key that a message with an empty (zero) time gets in updateChatMessageDisplayData.
+        String emptyDate = convertDateToString(AppUtils.getSubscriberTime(new Date(AppUtils.getUTCTime(0)), timeOffset));
         LinkedHashMap<String, Set<ChatMessageDisplayData>> groupedHashMap = new LinkedHashMap<>();
         for (ChatMessageDisplayData data : chat) {
             //converts the long time into date format.
             String dateAsText = convertDateToString(new Date(data.longTime));
             if (groupedHashMap.containsKey(dateAsText)) {
                 groupedHashMap.get(dateAsText).add(data);
-            } else if(!dateTime.equals("") && dateAsText.equals(convertDateToString(AppUtils.getSubscriberTime(new Date(AppUtils.getUTCTime(0)), timeOffset)))) { // this is to add all the empty dates into their previous dates
+            } else if(!dateTime.equals("") && dateAsText.equals(emptyDate)) { // this is to add all the empty dates into their previous dates
                 groupedHashMap.get(dateTime).add(data);
             }
             else {
