@@ -104,16 +104,14 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
     @OnClick(R.id.layout_from_time)
     public void setFromTime() {
         DialogFragment timePickerFragment = new TimePickerFragment();
-        // The listener also goes into a static field; the dialog picks its target fields from
-        // its arguments, so it reports to the right listener of the current activity.
-        TimePickerFragment.setTimeListener(fromTimeListener);
+        // The dialog picks its target fields from its arguments, so it reports to the right
+        // listener of the current activity.
         timePickerFragment.show(getSupportFragmentManager(), "timePicker");
     }
 
     @OnClick(R.id.layout_to_time)
     public void setToTime() {
         DialogFragment timePickerFragment = new TimePickerFragment();
-        TimePickerFragment.setTimeListener(toTimeListener);
         Bundle args = new Bundle();
         args.putBoolean(TimePickerFragment.ARG_TO_TIME, true);
         timePickerFragment.setArguments(args);
@@ -126,13 +124,7 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
      */
     public static class TimePickerFragment extends DialogFragment implements TimePickerDialog.OnTimeSetListener {
 
-        public static TimeListener timeListener;
-
         private static final String ARG_TO_TIME = "toTime";
-
-        public static void setTimeListener(TimeListener listener) {
-            timeListener = listener;
-        }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -220,11 +212,5 @@ public class AddOnlineScheduleActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-    }
-
-    @Override
-    protected void onDestroy() {
-        TimePickerFragment.setTimeListener(null);
-        super.onDestroy();
     }
 }
