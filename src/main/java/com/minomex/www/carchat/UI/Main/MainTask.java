@@ -148,13 +148,8 @@ public class MainTask implements MainContract.IMainTask{
 
                 // onSuccess fires only for HTTP 200 with StatusCode 0. onFailed fires in every
                 // other case.
-                if(response.code() == StatusCode.HTTP_OK) {
-                    CC24WebResponse cc24WebResponse = response.body();
-                    if (cc24WebResponse.StatusCode == StatusCode.OK) {
-                        callback.onSuccess(cc24WebResponse);
-                    } else {
-                        callback.onFailed("Unable to load operator data");
-                    }
+                if(response.code() == StatusCode.HTTP_OK && response.body().StatusCode == StatusCode.OK) {
+                    callback.onSuccess(response.body());
                 } else {
                     callback.onFailed("Unable to load operator data");
                 }
@@ -176,13 +171,8 @@ public class MainTask implements MainContract.IMainTask{
 
                 // Same filtering as loadOperatorData. onSuccess needs HTTP 200 and StatusCode 0,
                 // and onFailed fires in every other case.
-                if(response.code() == StatusCode.HTTP_OK) {
-                    CC24WebResponse response1 = response.body();
-                    if(response1.StatusCode == StatusCode.OK) {
-                        callback.onSuccess( response1 );
-                    } else {
-                        callback.onFailed( "HTTP server response error: Get operator chat message" );
-                    }
+                if(response.code() == StatusCode.HTTP_OK && response.body().StatusCode == StatusCode.OK) {
+                    callback.onSuccess( response.body() );
                 } else {
                     callback.onFailed( "HTTP server response error: Get operator chat message" );
                 }
