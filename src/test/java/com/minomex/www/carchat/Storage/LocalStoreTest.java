@@ -7,11 +7,13 @@ import com.minomex.www.carchat.Models.CC24WebResponse;
 import com.minomex.www.carchat.Models.Chat.ChatFilterData;
 import com.minomex.www.carchat.Models.Chat.ChatMessageData;
 import com.minomex.www.carchat.Models.Chat.OnGoingChatData;
+import com.minomex.www.carchat.Models.Chat.StartChatResponse;
 import com.minomex.www.carchat.Models.CustomSettings;
 import com.minomex.www.carchat.Models.Operator.UserInfo;
 import com.minomex.www.carchat.Models.Visitor.VisitFilterData;
 import com.minomex.www.carchat.Models._Enum._ChatStatus;
 import com.minomex.www.carchat.Models._Enum._ChatType;
+import com.minomex.www.carchat.Models._Enum._ConferenceMode;
 import com.minomex.www.carchat.Models._Enum._LeadType;
 import com.minomex.www.carchat.Models._Enum._XmppSatus;
 import com.minomex.www.carchat.Storage.Chat.ChatStorageHelper;
@@ -81,6 +83,8 @@ public class LocalStoreTest {
         chats.setChatStatus("c1", _ChatStatus.InChat);
         OnGoingChatData ongoing = new OnGoingChatData();
         ongoing.chatStatus = _ChatStatus.InChat;
+        ongoing.startChatResponse = new StartChatResponse();
+        ongoing.startChatResponse.conferenceMode = _ConferenceMode.TakeOver;
         chats.storeOngoingChat("c1", ongoing);
 
         VisitFilterData visitFilter = new VisitFilterData();
@@ -104,6 +108,7 @@ public class LocalStoreTest {
         assertEquals("Price?", chats.getStartChat("c1").question);
         assertEquals(_ChatStatus.InChat, chats.getChatStatus("c1"));
         assertEquals(_ChatStatus.InChat, chats.getOngoingChatData("c1").chatStatus);
+        assertEquals(_ConferenceMode.TakeOver, chats.getOngoingChatData("c1").startChatResponse.conferenceMode);
         assertArrayEquals(new String[]{"harbor.example"}, filters.getVisitFilterData().siteName);
         assertEquals("Sam", filters.getChatFilterData().visitorName);
         assertFalse(settings.getCustomSettings().siteMonitoring);

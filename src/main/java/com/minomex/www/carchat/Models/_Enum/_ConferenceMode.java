@@ -12,7 +12,7 @@ public enum  _ConferenceMode {
     @SerializedName("3") AddToChat(3,"AddToChat"),
     @SerializedName("4") Transfer(4,"Transfer"),
     @SerializedName("5") TakeOver(5,"Take Over"),
-    @SerializedName("5") Prospect(5,"Prospect"),
+    Prospect(5,"Prospect"),
     @SerializedName("6") Assistance(6,"Assistance"),
     @SerializedName("7") Ended(7,"Ended");
 

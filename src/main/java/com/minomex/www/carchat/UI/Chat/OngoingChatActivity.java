@@ -1224,7 +1224,7 @@ public class OngoingChatActivity extends AppCompatActivity implements IChatDetai
             String cMode = chatStorageHelper.getOngoingChatData(chatID).startChatResponse.conferenceMode.getDescription();
             // Under TakeOver or Prospect the chat becomes this operator's own chat. It is stored
             // as started and InChat, removed from the others list, and the active tab is selected.
-            if (cMode.equals(_ConferenceMode.TakeOver.toString()) || cMode.equals(_ConferenceMode.Prospect.toString())) {
+            if (cMode.equals(_ConferenceMode.TakeOver.getDescription()) || cMode.equals(_ConferenceMode.Prospect.getDescription())) {
 
                 ReadyToChat readyToChat = new ReadyToChat();
                 readyToChat.name = onGoingChatData.startChatResponse.visitorName;
