@@ -342,8 +342,11 @@ public class LeadPresenter implements ILeadPresenter,ILeadValidator,ResponseList
 
     @Override
     public void onFailure(String response, _RestCallbackName restCallback) {
-        view.get().hideLoader();
-        view.get().showMessage("Lead submission failed...");
+        ILeadView v = view.get();
+        if (v != null) {
+            v.hideLoader();
+            v.showMessage("Lead submission failed...");
+        }
     }
 
     /**

@@ -64,15 +64,21 @@ public class ProfilePresenter {
                     url = url.replace("\"", "");
                     onProfileToServerPass(url);
                 } else {
-                    view.get().hideProgress();
-                    view.get().showMessage("Unable to upload");
+                    ProfileContract.IProfileView v = view.get();
+                    if (v != null) {
+                        v.hideProgress();
+                        v.showMessage("Unable to upload");
+                    }
                 }
             }
 
             @Override
             public void onFailed(String webMessage) {
-                view.get().hideProgress();
-                view.get().showMessage(webMessage);
+                ProfileContract.IProfileView v = view.get();
+                if (v != null) {
+                    v.hideProgress();
+                    v.showMessage(webMessage);
+                }
             }
         });
     }
@@ -85,7 +91,11 @@ public class ProfilePresenter {
     }
 
     private void onProfileToServerPass(String url) {
-        view.get().showLoadingProgress("Setting up profile...");
+        // Without a screen the chain goes on, so the new picture still takes effect.
+        ProfileContract.IProfileView v = view.get();
+        if (v != null) {
+            v.showLoadingProgress("Setting up profile...");
+        }
         profileTask.profileToServer(url,
                 CWApplication.getInstance().getUserInfo().UserInfo.Username,
                 new ProfileContract.IProfileToServerCallback() {
@@ -96,14 +106,20 @@ public class ProfilePresenter {
 
                     @Override
                     public void onFailed(String msg) {
-                        view.get().hideProgress();
-                        view.get().showMessage(msg);
+                        ProfileContract.IProfileView v = view.get();
+                        if (v != null) {
+                            v.hideProgress();
+                            v.showMessage(msg);
+                        }
                     }
                 });
     }
 
     private void onProfileToUploaderPass(final String url) {
-        view.get().showLoadingProgress("Almost done...");
+        ProfileContract.IProfileView v = view.get();
+        if (v != null) {
+            v.showLoadingProgress("Almost done...");
+        }
         // Keeps the text after the last '/'. For example, ".../p/abc.png" gives "abc.png". A URL
         // with no '/' is kept whole, because -1 + 1 = 0.
         String fileName = url.substring(url.lastIndexOf('/') + 1, url.length());
@@ -118,21 +134,28 @@ public class ProfilePresenter {
         profileTask.updateProfileName(userStorage.getAuthToken(), fileName, new IWebCallback() {
             @Override
             public void onSuccess(CC24WebResponse response) {
-                view.get().hideProgress();
+                ProfileContract.IProfileView v = view.get();
+                if (v == null) {
+                    return;
+                }
+                v.hideProgress();
                 // This call treats StatusCode 0 as success, whereas the status change treats 1 as
                 // success.
                 if (response != null && response.StatusCode == StatusCode.OK) {
-                    view.get().showMessage("Profile picture changed");
-                    view.get().refreshImage(url);
+                    v.showMessage("Profile picture changed");
+                    v.refreshImage(url);
                 } else {
-                    view.get().showMessage("Unable to upload");
+                    v.showMessage("Unable to upload");
                 }
             }
 
             @Override
             public void onFailed(String webMessage) {
-                view.get().hideProgress();
-                view.get().showMessage("Unable to upload");
+                ProfileContract.IProfileView v = view.get();
+                if (v != null) {
+                    v.hideProgress();
+                    v.showMessage("Unable to upload");
+                }
             }
         });
     }
