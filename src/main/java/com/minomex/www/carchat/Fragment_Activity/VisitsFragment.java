@@ -66,8 +66,8 @@ public class VisitsFragment extends Fragment implements IVisitView, IVisitMonito
     private VisitMonitorPresenter presenter;
     private StorageManager localStorage;
     /**
-     * Registered with CWApplication in onCreateView; each refresh() rebuilds the list from the
-     * cache.
+     * Registered with CWApplication in onCreateView and released in onDestroyView; each refresh()
+     * rebuilds the list from the cache.
      */
     private VisitController.VisitHandler handler = new VisitController.VisitHandler() {
         @Override
@@ -138,6 +138,10 @@ public class VisitsFragment extends Fragment implements IVisitView, IVisitMonito
     @Override
     public void onDestroyView() {
         ((MainV2Activity) getActivity()).unregisterVisitView();
+        // A newer view's handler stays registered.
+        if (CWApplication.getInstance().getVisitHandler() == handler) {
+            CWApplication.getInstance().registerVisitHandler(null);
+        }
         if (visitTimer != null) {
             visitTimer.cancel();
         }
