@@ -223,8 +223,13 @@ public class Task implements ITask {
                             @Override
                             public void onResponse(Call<CC24WebResponse>call, Response<CC24WebResponse> response) {
                                 CC24WebResponse cc24WebResponse = response.body();
-                                // The body is serialized back to JSON, so a null body reaches the
-                                // listener as the text "null".
+                                // An answer without a body (an HTTP error) is a failed submission.
+                                if (cc24WebResponse == null) {
+                                    listener.onFailure(new Gson().toJson(response.message()),
+                                            _RestCallbackName.LEAD_SUBMIT);
+                                    return;
+                                }
+                                // The body is serialized back to JSON for the listener.
                                 listener.onSuccess(new Gson().toJson(cc24WebResponse),
                                         _RestCallbackName.LEAD_SUBMIT);
                             }
